@@ -1,0 +1,324 @@
+package movi.componentes;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+import componentes.R;
+import movi.componentes.bdconcessionaria.DataBase;
+
+/**
+ * What every screen shares: the context, the helpers (ut), the settings kept on the device
+ * (Configuracoes), the app's own settings from its resources (configApp), the session with the
+ * dealership's web services and the calls to them.
+ *
+ * A server call sends its request Geral.TXxx as JSON by HTTP POST to &lt;UrlServicosWeb&gt;/Xxx,
+ * with the session in the SessionId header, and reads Geral.TXxxResultado back.
+ */
+public class Aplicacao {
+
+    public Context ctx;
+    public Utils ut;
+    public Geral.TConfigMobile Configuracoes = new Geral.TConfigMobile();
+    public Geral.TConfigApp configApp = new Geral.TConfigApp();
+    public Geral.TModuloApp Modulo;
+
+    private String mensagemErro = "";
+
+    private static final Object travaConfiguracoes = new Object();
+    private static final HashMap<String, Long> ultimosCliques = new HashMap<>();
+    // Dates travel as text in this form
+    static final Gson gson = new GsonBuilder().setDateFormat(Utils.FORMATO_BANCO).serializeNulls().create();
+
+    public Aplicacao(Context ctx, Geral.TModuloApp modulo) {
+        this.ctx = ctx;
+        this.Modulo = modulo;
+        this.ut = new Utils(ctx);
+        configApp.NomeAplicativo = ctx.getString(R.string.app_name);
+        configApp.DominioLogin = ctx.getString(R.string.DOMINIO_LOGIN);
+        configApp.DominioIdEmpresaGrupo = ctx.getResources().getInteger(R.integer.DOMINIO_ID_EMPRESA_GRUPO);
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
+    }
+
+    // Prefix of the app's own broadcast actions
+    public static String getAppSignature(Context ctx) {
+        return ctx.getPackageName() + ".";
+    }
+
+    // ---- settings kept on the device ------------------------------------------------------
+
+    public void CarregaGravaConfiguracoes(Geral.TTipoConfiguracao tipo) {
+        File arquivo = new File(ctx.getFilesDir(), "Configuracoes");
+        synchronized (travaConfiguracoes) {
+            try {
+                if (tipo == Geral.TTipoConfiguracao.GRAVAR) {
+                    try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(arquivo))) {
+                        out.writeObject(Configuracoes);
+                    }
+                } else if (arquivo.exists()) {
+                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(arquivo))) {
+                        Configuracoes = (Geral.TConfigMobile) in.readObject();
+                    }
+                }
+            } catch (Exception e) {
+                // settings written by another version of the app can't be read: start afresh
+                if (tipo == Geral.TTipoConfiguracao.CARREGAR) Configuracoes = new Geral.TConfigMobile();
+            }
+        }
+    }
+
+    public boolean Conectado() {
+        return Configuracoes.LoginAutorizado && !Utils.StringEmpty(Configuracoes.SessionId);
+    }
+
+    // false when the same control was tapped less than intervalo ms ago
+    public boolean ValidClick(String controle) {
+        return ValidClick(controle, 500);
+    }
+
+    public boolean ValidClick(String controle, int intervalo) {
+        long agora = System.currentTimeMillis();
+        synchronized (ultimosCliques) {
+            Long ultimo = ultimosCliques.get(controle);
+            if (ultimo != null && agora - ultimo < intervalo) return false;
+            ultimosCliques.put(controle, agora);
+        }
+        return true;
+    }
+
+    // Functions of the user's profile (Configuracoes.FuncoesUsuario)
+    public boolean PermissaoFuncao(Geral.TDicFuncao funcao) {
+        return PermissaoFuncao(funcao, false);
+    }
+
+    public boolean PermissaoFuncao(Geral.TDicFuncao funcao, boolean avisa) {
+        if (Configuracoes.FuncoesUsuario != null)
+            for (Geral.TFuncao f : Configuracoes.FuncoesUsuario)
+                if (f.Funcao == funcao.ordinal()) return true;
+        if (avisa) ut.MensagemAviso("Permissão não liberada.\nCódigo Admin: " + funcao.ordinal());
+        return false;
+    }
+
+    public void FonteNormal(TextView texto, int tamanho) {
+        Fonte(texto, tamanho, R.string.NOME_FONTE_NORMAL, R.string.AJUSTE_FONTE_NORMAL);
+    }
+
+    public void FonteBold(TextView texto, int tamanho) {
+        Fonte(texto, tamanho, R.string.NOME_FONTE_BOLD, R.string.AJUSTE_FONTE_BOLD);
+    }
+
+    // The app's font (a font resource named by the string nome) at tamanho plus its adjustment
+    private void Fonte(TextView texto, int tamanho, int nome, int ajuste) {
+        Resources res = ctx.getResources();
+        Typeface fonte = ResourcesCompat.getFont(ctx, res.getIdentifier(ctx.getString(nome), "font", ctx.getPackageName()));
+        texto.setTypeface(fonte);
+        texto.setTextSize(TypedValue.COMPLEX_UNIT_SP, tamanho + Integer.parseInt(ctx.getString(ajuste)));
+    }
+
+    public String getMensagemErro() {
+        return mensagemErro;
+    }
+
+    public void GravaLogCrash(String erro) {
+        FirebaseCrashlytics.getInstance().recordException(new Exception(erro));
+    }
+
+    // Server time (in Configuracoes.FusoHorario) to the device's time zone
+    public Date ConverteHoraLocal(Date data) {
+        if (data == null || Utils.StringEmpty(Configuracoes.FusoHorario)) return data;
+        long t = data.getTime();
+        return new Date(t + TimeZone.getDefault().getOffset(t) - TimeZone.getTimeZone(Configuracoes.FusoHorario).getOffset(t));
+    }
+
+    public void RemoveNotificacao(String[] ids) {
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String id : ids) {
+            try {
+                nm.cancel(Integer.parseInt(id));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+    }
+
+    public void AbreAppNaLoja() {
+        try {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ctx.getPackageName())));
+        } catch (Exception e) {
+            ut.OpenUrl("https://play.google.com/store/apps/details?id=" + ctx.getPackageName());
+        }
+    }
+
+    // Screen settings saved on the device (GER_DEFAULT)
+    public void LimpaDefault() {
+        DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase().execSQL("delete from GER_DEFAULT");
+    }
+
+    // Forgets the current login (session and authorisation), not the way to log in again
+    public void LimpaLogin() {
+        Configuracoes.SessionId = "";
+        Configuracoes.AccessToken = "";
+        Configuracoes.LoginAutorizado = false;
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+    }
+
+    // ---- session --------------------------------------------------------------------------
+
+    public boolean EfetuaLogin(String usuario, String senhaCriptografada, String tokenId) {
+        return EfetuaLogin(usuario, senhaCriptografada, tokenId, false);
+    }
+
+    // Without usuario, logs in again with the refresh token of the last login
+    public boolean EfetuaLogin(String usuario, String senhaCriptografada, String tokenId, boolean fecharSessaoAtual) {
+        if (fecharSessaoAtual && Conectado()) FecharSessao(true, true);
+        Geral.TLogin login = new Geral.TLogin();
+        login.Login = usuario;
+        login.Senha = senhaCriptografada;
+        login.RefreshToken = Utils.StringEmpty(usuario) ? Configuracoes.RefreshToken : "";
+        login.TokenID = Utils.StringEmpty(tokenId) ? Configuracoes.TokenId : tokenId;
+        login.IdEmpresaGrupo = configApp.DominioIdEmpresaGrupo;
+        login.SistemaOperacional = "Android";
+        login.DeviceName = Build.MODEL;
+        login.VersaoApp = VersaoApp();
+        login.LoginApp = true;
+        login.LoginClientMobile = true;
+        login.FusoHorarioLocal = TimeZone.getDefault().getID();
+        Geral.TResultadoLogin r = Chama("Login", login, Geral.TResultadoLogin.class);
+        if (r.Erro || !r.LoginAutorizado) {
+            if (!r.Erro) mensagemErro = "Login não autorizado.";
+            return false;
+        }
+        // the login result carries the settings of the user under the same names (those it leaves
+        // null, such as the services' URL, stay as they are)
+        for (Field f : Geral.TResultadoLogin.class.getFields()) {
+            try {
+                Field destino = Geral.TConfigMobile.class.getField(f.getName());
+                if (destino.getType() == f.getType() && f.get(r) != null) destino.set(Configuracoes, f.get(r));
+            } catch (Exception ignored) {
+            }
+        }
+        if (!Utils.StringEmpty(usuario)) Configuracoes.Login = usuario;
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        return true;
+    }
+
+    // Closes the session on the server; manterToken keeps the device's push token with the user.
+    // Without aguardar the request goes on in the background.
+    public void FecharSessao(boolean manterToken, boolean aguardar) {
+        final Geral.TFechaSessao fecha = new Geral.TFechaSessao();
+        fecha.SessionId = Configuracoes.SessionId;
+        fecha.IdUsuario = Configuracoes.IdUsuario;
+        fecha.ManterToken = manterToken;
+        fecha.TokenId = Configuracoes.TokenId;
+        Configuracoes.SessionId = "";
+        Configuracoes.LoginAutorizado = false;
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        Runnable envia = () -> {
+            Geral.TFechaSessaoResultado r = Chama("FechaSessao", fecha, Geral.TFechaSessaoResultado.class);
+            if (!r.Erro && !Utils.StringEmpty(r.RefreshToken)) {
+                Configuracoes.RefreshToken = r.RefreshToken;
+                CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+            }
+        };
+        if (aguardar) envia.run();
+        else new Thread(envia).start();
+    }
+
+    public Geral.TBuscaStatusAppResultado BuscaStatusApp() {
+        Geral.TBuscaStatusApp req = new Geral.TBuscaStatusApp();
+        req.Dominio = configApp.DominioLogin;
+        req.SistemaOperacional = "Android";
+        req.IdEmpresaGrupo = configApp.DominioIdEmpresaGrupo;
+        req.VersaoSistema = Build.VERSION.SDK_INT;
+        req.VersaoOS = Build.VERSION.RELEASE;
+        req.VersaoApp = VersaoApp();
+        return Chama("BuscaStatusApp", req, Geral.TBuscaStatusAppResultado.class);
+    }
+
+    private String VersaoApp() {
+        try {
+            return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ---- transport ------------------------------------------------------------------------
+
+    public String UrlServicos() {
+        return Utils.StringEmpty(Configuracoes.UrlServicosWeb) ? ctx.getString(R.string.URL_SERVICOS_WEB) : Configuracoes.UrlServicosWeb;
+    }
+
+    // Posts requisicao to the service metodo and reads its result. Never null: when the call
+    // fails, the result has Erro set and MensagemErro says why (getMensagemErro too).
+    <T> T Chama(String metodo, Object requisicao, Class<T> classeResultado) {
+        T resultado;
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(UrlServicos() + "/" + metodo).openConnection();
+            con.setConnectTimeout(15000);
+            con.setReadTimeout(60000);
+            con.setDoOutput(true);
+            con.setRequestMethod("POST");
+            con.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (!Utils.StringEmpty(Configuracoes.SessionId)) con.setRequestProperty("SessionId", Configuracoes.SessionId);
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(gson.toJson(requisicao).getBytes(StandardCharsets.UTF_8));
+            }
+            int status = con.getResponseCode();
+            try (InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream()) {
+                String corpo = new String(ut.GetBytes(in), StandardCharsets.UTF_8);
+                if (status >= 400) throw new Exception("Serviço indisponível (" + status + "): " + corpo);
+                resultado = gson.fromJson(corpo, classeResultado);
+            }
+        } catch (Exception e) {
+            resultado = Falha(classeResultado, "Não foi possível comunicar com o servidor. " + e.getMessage());
+        }
+        mensagemErro = Campo(resultado, "Erro", Boolean.class) == Boolean.TRUE ? Campo(resultado, "MensagemErro", String.class) : "";
+        return resultado;
+    }
+
+    private <T> T Falha(Class<T> classeResultado, String mensagem) {
+        try {
+            T r = classeResultado.getConstructor().newInstance();
+            classeResultado.getField("Erro").set(r, true);
+            classeResultado.getField("MensagemErro").set(r, mensagem);
+            return r;
+        } catch (Exception e) {
+            throw new IllegalStateException(classeResultado.getName() + " has no Erro/MensagemErro", e);
+        }
+    }
+
+    private static <V> V Campo(Object objeto, String nome, Class<V> tipo) {
+        try {
+            return tipo.cast(objeto.getClass().getField(nome).get(objeto));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
