@@ -14,10 +14,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,6 +76,7 @@ public class ServidorConcessionaria {
     public String Inicia() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::Atende);
+        http.createContext("/arquivos/", this::ServeArquivo);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -213,5 +216,94 @@ public class ServidorConcessionaria {
         r.UrlPoliticaPrivacidade = dados.Grupo.UrlPoliticaPrivacidade;
         r.DtEmpresas = DataTable(Tabela("GER_EMPRESA"));
         return r;
+    }
+
+    // ---- files ----------------------------------------------------------------------------
+
+    // A file sent by the app, served back at its URL
+    static class Arquivo {
+        long Id, IdPacote, IdUsuario;
+        String Nome, MimeType, Tipo;
+        byte[] Conteudo;
+    }
+
+    final Map<Long, Arquivo> arquivos = new HashMap<>();
+    private long ultimoIdArquivo = 9000;
+
+    String UrlArquivo(Arquivo a) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/arquivos/" + a.Id + "/"
+                + URLEncoder.encode(a.Nome, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    // Stores the file; a package groups files (it takes the id of its first file). Naming the
+    // customer's photo (FAT_CLIENTE.ID_ARQUIVO_FOTO of the logged-in customer) links it there.
+    public Geral.TEnviaArquivoResultado EnviaArquivo(Geral.TEnviaArquivo req, Conta conta) {
+        Geral.TEnviaArquivoResultado r = new Geral.TEnviaArquivoResultado();
+        r.SessaoValida = conta != null;
+        byte[] conteudo = req.Binary == null ? new byte[0] : Base64.getMimeDecoder().decode(req.Binary);
+        Map<String, Object> cliente = null;
+        Geral.TEnviaArquivoTabela tabela = req.Operacao.Tabela == null ? Geral.TEnviaArquivoTabela.NENHUMA : req.Operacao.Tabela;
+        if (tabela == Geral.TEnviaArquivoTabela.FAT_CLIENTE && req.Operacao.Coluna == Geral.TEnviaArquivoColuna.ID_ARQUIVO_FOTO
+                && conta != null && conta.IdClienteUsuario == req.Operacao.IdRegistro)
+            for (Map<String, Object> linha : Tabela("FAT_CLIENTE"))
+                if (((Number) linha.get("ID")).longValue() == conta.IdClienteDMS) cliente = linha;
+        if (conta == null) r.MensagemErro = "Sessão expirada. Entre novamente.";
+        else if (conteudo.length == 0) r.MensagemErro = "Arquivo vazio.";
+        else if (tabela != Geral.TEnviaArquivoTabela.NENHUMA && cliente == null) r.MensagemErro = "Registro não encontrado para o arquivo.";
+        if (r.MensagemErro != null) {
+            r.Erro = true;
+            return r;
+        }
+        Arquivo a = new Arquivo();
+        a.Id = ++ultimoIdArquivo;
+        a.IdPacote = req.IdArquivoPacote > 0 ? req.IdArquivoPacote : req.GerarPacote ? a.Id : 0;
+        a.IdUsuario = conta.IdUsuario;
+        a.Nome = req.NomeArquivo == null || req.NomeArquivo.isEmpty() ? "arquivo" : req.NomeArquivo;
+        a.MimeType = req.MimeType;
+        a.Tipo = req.Tipo;
+        a.Conteudo = conteudo;
+        arquivos.put(a.Id, a);
+        if (cliente != null) {
+            cliente.put("ID_ARQUIVO_FOTO", a.Id);
+            cliente.put("ARQUIVO_URL", UrlArquivo(a));
+        }
+        r.OperacaoOk = true;
+        r.NovoId = a.Id;
+        r.IdArquivoPacote = a.IdPacote;
+        r.ArquivoUrl = UrlArquivo(a);
+        r.CaminhoRelativo = "/arquivos/" + a.Id;
+        return r;
+    }
+
+    // "E": deletes files the account sent
+    public Geral.TRespostaOperacao OperacaoImagem(Geral.TOperacaoImagem req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        r.SessaoValida = conta != null;
+        if (conta == null) r.MensagemErro = "Sessão expirada. Entre novamente.";
+        else if (!"E".equals(req.Operacao)) r.MensagemErro = "Operação inválida: " + req.Operacao;
+        else if (req.ListaArquivos != null)
+            for (long id : req.ListaArquivos)
+                if (!arquivos.containsKey(id) || arquivos.get(id).IdUsuario != conta.IdUsuario) r.MensagemErro = "Arquivo não encontrado.";
+        if (r.MensagemErro != null) {
+            r.Erro = true;
+            return r;
+        }
+        if (req.ListaArquivos != null) for (long id : req.ListaArquivos) arquivos.remove(id);
+        return r;
+    }
+
+    // GET /arquivos/<id>/<nome>: the stored file
+    void ServeArquivo(HttpExchange troca) throws IOException {
+        String[] partes = troca.getRequestURI().getPath().split("/");
+        Arquivo a;
+        synchronized (this) {
+            a = partes.length > 2 && partes[2].matches("\\d+") ? arquivos.get(Long.parseLong(partes[2])) : null;
+        }
+        byte[] corpo = a != null ? a.Conteudo : "arquivo inexistente".getBytes(StandardCharsets.UTF_8);
+        if (a != null && a.MimeType != null) troca.getResponseHeaders().add("Content-Type", a.MimeType);
+        troca.sendResponseHeaders(a != null ? 200 : 404, corpo.length);
+        try (OutputStream out = troca.getResponseBody()) {
+            out.write(corpo);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package movi.componentes;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -8,8 +9,10 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.util.TypedValue;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -19,6 +22,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -29,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import componentes.R;
@@ -319,6 +324,75 @@ public class Aplicacao {
             return tipo.cast(objeto.getClass().getField(nome).get(objeto));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    // ---- files ----------------------------------------------------------------------------
+
+    // Sends a file (base64) to the server. It goes into the package idArquivoPacote, or a new one
+    // with gerarPacote; tabela/coluna/idRegistro name the record it becomes (the customer's
+    // photo: FAT_CLIENTE, ID_ARQUIVO_FOTO, IdClienteUsuario). The result has its id and URL.
+    public Geral.TEnviaArquivoResultado EnviaArquivo(String base64, long idArquivoPacote, int idEmpresaGrupo, String mimeType,
+                                                     String nomeArquivo, String tipo, boolean gerarPacote, Geral.TEnviaArquivoTabela tabela,
+                                                     Geral.TEnviaArquivoColuna coluna, long idRegistro, boolean excluir) {
+        Geral.TEnviaArquivo req = new Geral.TEnviaArquivo();
+        req.Binary = base64;
+        req.IdArquivoPacote = idArquivoPacote;
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        req.MimeType = mimeType;
+        req.NomeArquivo = nomeArquivo;
+        req.Tipo = tipo;
+        req.GerarPacote = gerarPacote;
+        req.Operacao.Tabela = tabela;
+        req.Operacao.Coluna = coluna;
+        req.Operacao.IdRegistro = idRegistro;
+        req.Operacao.Excluir = excluir;
+        return Chama("EnviaArquivo", req, Geral.TEnviaArquivoResultado.class);
+    }
+
+    // operacao "E" deletes the files sent before
+    public boolean OperacaoImagem(long[] arquivos, String operacao) {
+        Geral.TOperacaoImagem req = new Geral.TOperacaoImagem();
+        req.ListaArquivos = arquivos;
+        req.Operacao = operacao;
+        return !Chama("OperacaoImagem", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    // Copies the file at url to the app's cache under nomeArquivo; ArquivoUrl is the local path
+    public Geral.TEnviaArquivoResultado DownloadFile(String url, String nomeArquivo) {
+        Geral.TEnviaArquivoResultado r = new Geral.TEnviaArquivoResultado();
+        try {
+            File pasta = new File(ctx.getCacheDir(), "arquivos");
+            pasta.mkdirs();
+            File arquivo = new File(pasta, Utils.StringEmpty(nomeArquivo) ? "arquivo" : new File(nomeArquivo).getName());
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con.setConnectTimeout(15000);
+            con.setReadTimeout(60000);
+            if (con.getResponseCode() >= 400) throw new IOException("HTTP " + con.getResponseCode());
+            try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(arquivo)) {
+                out.write(ut.GetBytes(in));
+            }
+            r.OperacaoOk = true;
+            r.ArquivoUrl = arquivo.getAbsolutePath();
+        } catch (Exception e) {
+            r.Erro = true;
+            r.MensagemErro = "Não foi possível baixar o arquivo. " + e.getMessage();
+        }
+        mensagemErro = r.Erro ? r.MensagemErro : "";
+        return r;
+    }
+
+    // Opens the file with the device's viewer for its type (shared through the FileProvider)
+    public void VisualizarDocumento(String nomeArquivo, File arquivo) {
+        String nome = nomeArquivo == null ? arquivo.getName() : nomeArquivo;
+        String tipo = MimeTypeMap.getSingleton().getMimeTypeFromExtension(nome.substring(nome.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName(), arquivo);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, tipo == null ? "*/*" : tipo)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            ctx.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ut.MensagemAviso("Nenhum aplicativo instalado abre o arquivo " + nome + ".");
         }
     }
 }

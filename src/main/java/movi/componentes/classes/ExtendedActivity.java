@@ -13,12 +13,14 @@ import movi.componentes.inicializacao;
 /**
  * Base of the app's screens. It tells the application which screen is in front, broadcasts
  * APP_ON_RESUME / APP_ON_PAUSE and the permission results to the app's panels, hands the PDF
- * picked for request 1031 on as onPromptPDFOk (extra DATA), and keeps the status bar style of the
+ * picked for request 1031 on as onPromptPDFOk (extra DATA) and the image of request 1032 as
+ * onPromptImagem (extras OK and DATA, also when cancelled), and keeps the status bar style of the
  * screen.
  */
 public class ExtendedActivity extends Activity {
 
     public static final int PEDIDO_PDF = 1031;
+    public static final int PEDIDO_IMAGEM = 1032;
 
     private boolean activityActive;
     private StatusBarColorStack statusBarColor = StatusBarColorStack.DefaultTheme;
@@ -58,6 +60,9 @@ public class ExtendedActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PEDIDO_PDF && resultCode == RESULT_OK && data != null && data.getData() != null)
             Transmite(new Intent(Aplicacao.getAppSignature(this) + "onPromptPDFOk").putExtra("DATA", data.getData()));
+        if (requestCode == PEDIDO_IMAGEM)
+            Transmite(new Intent(Aplicacao.getAppSignature(this) + "onPromptImagem").putExtra("OK", resultCode == RESULT_OK)
+                    .putExtra("DATA", data == null ? null : data.getData()));
     }
 
     private void Transmite(Intent intent) {

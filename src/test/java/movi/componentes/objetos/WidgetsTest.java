@@ -1,0 +1,121 @@
+package movi.componentes.objetos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import componentes.R;
+import movi.TesteServidor;
+import movi.componentes.Aplicacao;
+import movi.componentes.Geral;
+import movi.componentes.classes.ExtendedActivity;
+import movi.componentes.mascaras.MascaraSepMilhar;
+import movi.componentes.telas.AutenticacaoBiometrica;
+import movi.componentes.telas.ParametrosTela;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private final ExtendedActivity tela = Robolectric.buildActivity(ExtendedActivity.class).setup().get();
+    private final Aplicacao app = new Aplicacao(tela, Geral.TModuloApp.Concessionaria);
+    private final StringBuilder resposta = new StringBuilder();
+
+    private static PopupWindow popup() {
+        PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    @Test
+    public void milharesSeparadosPorPontoAteOLimiteDeDigitos() {
+        EditText campo = new EditText(tela);
+        campo.addTextChangedListener(MascaraSepMilhar.create(6, campo));
+        campo.setText("12345");
+        assertEquals("12.345", campo.getText().toString());
+        campo.setText("1.234.5678x");
+        assertEquals("123.456", campo.getText().toString());
+    }
+
+    @Test
+    public void selRegistroDevolveAPosicaoEscolhidaEFecha() {
+        SelRegistro sel = new SelRegistro(app, "Selecione a Loja", null, new String[]{"Centro", "Norte", "Sul"},
+                null, null, null, null, null, false, null, false);
+        sel.listener = posicao -> resposta.append(posicao);
+        sel.Show();
+        TesteServidor.espera(() -> popup() != null);
+        PopupWindow p = popup();
+        ListView lista = p.getContentView().findViewById(R.id.lstItens);
+        lista.getAdapter().getView(2, null, lista).performClick();
+        assertEquals("2", resposta.toString());
+        assertFalse(p.isShowing());
+    }
+
+    @Test
+    public void inputBoxDeKmDevolveOTextoEONumero() {
+        Geral.TMobInputBox box = new Geral.TMobInputBox();
+        box.Titulo = "Atualização de KM";
+        box.TipoNumerico = true;
+        box.ComSeparadorMilhar = true;
+        InputBox2 entrada = new InputBox2(app, box);
+        entrada.listener = (valor, numero) -> resposta.append(valor).append(" = ").append(numero);
+        entrada.Show();
+        TesteServidor.espera(() -> popup() != null);
+        PopupWindow p = popup();
+        ((ExtendedInput) p.getContentView().findViewById(R.id.edtValor)).setText("123456");
+        p.getContentView().findViewById(R.id.btnConfirmar).performClick();
+        assertEquals("123.456 = 123456.0", resposta.toString());
+    }
+
+    @Test
+    public void parametrosDaTelaFicamGuardadosParaAProximaVez() {
+        ParametrosTela parametros = new ParametrosTela(app, meusContatos(), "actContatos");
+        parametros.OnAtualiza = (sender, dado) -> resposta.append("atualiza");
+        assertEquals(true, parametros.getParametros().get(0).Valor);
+        parametros.Mostrar();
+        LinearLayout slParametros = parametros.content.findViewById(R.id.slParametros);
+        ((CheckBox) slParametros.getChildAt(1)).setChecked(false);
+        parametros.content.findViewById(R.id.btnAtualizar).performClick();
+        assertEquals("atualiza", resposta.toString());
+
+        assertEquals(false, new ParametrosTela(app, meusContatos(), "actContatos").getParametros().get(0).Valor);
+        assertEquals(true, new ParametrosTela(app, meusContatos(), "outraTela").getParametros().get(0).Valor);
+    }
+
+    private static ArrayList<Geral.TParametroTela> meusContatos() {
+        Geral.TParametroTela p = new Geral.TParametroTela();
+        p.Tipo = Geral.TParametroTelaTipo.CHECKBOX;
+        p.Titulo = "Opções";
+        p.Descricao = "Apenas Meus Contatos";
+        p.ValorPadrao = true;
+        ArrayList<Geral.TParametroTela> lista = new ArrayList<>();
+        lista.add(p);
+        return lista;
+    }
+
+    @Test
+    public void biometriaReconhecidaRespondeS() {
+        Shadows.shadowOf((KeyguardManager) tela.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        AutenticacaoBiometrica auth = new AutenticacaoBiometrica(app, "Verificação de Identidade", "Acesso completo aos dados.");
+        auth.OnAuthResult = (sender, autenticado) -> resposta.append(autenticado);
+        TesteServidor.espera(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        TesteServidor.espera(() -> resposta.length() > 0);
+        assertEquals("S", resposta.toString());
+    }
+}
