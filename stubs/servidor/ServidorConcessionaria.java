@@ -41,15 +41,17 @@ public class ServidorConcessionaria {
     // One account of the app: how it logs in and what the login tells the app
     static class Conta {
         long IdUsuario, IdClienteUsuario, IdClienteDMS;
-        String Email, SenhaHash, Nome, RefreshToken;
+        String Email, SenhaHash, Nome, RefreshToken, CodigoEmail;
         int TipoCadastro, IdEmpresaPreferencia, IdAuthProvider;
         boolean AcessoAnonimo, EmailVerificado, AtualizarPolitica;
+        // "provider:token" of the social accounts linked to it
+        List<String> ContasSociais = new ArrayList<>();
     }
 
     // The dealership group: what its app shows and allows
     static class Grupo {
         int IdEmpresaGrupo;
-        String NomeAplicativo, UrlPoliticaPrivacidade, FusoHorario, Marca, TipoConcessionaria;
+        String NomeAplicativo, UrlPoliticaPrivacidade, FusoHorario, Marca, TipoConcessionaria, EsquemaLink, MensagemExclusaoCadastro;
         boolean PermiteSemCadastro, SolicitaCategoria;
     }
 
@@ -66,6 +68,8 @@ public class ServidorConcessionaria {
     final Dados dados;
     // session id -> account
     final Map<String, Conta> sessoes = new HashMap<>();
+    // e-mails the services send (to, subject, text): what the customer would receive
+    public final List<String[]> emailsEnviados = new ArrayList<>();
     private HttpServer http;
 
     public ServidorConcessionaria(Path arquivoDados) throws IOException {
@@ -191,6 +195,10 @@ public class ServidorConcessionaria {
         r.FusoHorario = dados.Grupo.FusoHorario;
         r.Marca = dados.Grupo.Marca;
         r.TipoConcessionaria = dados.Grupo.TipoConcessionaria;
+        r.MensagemExclusaoCadastro = dados.Grupo.MensagemExclusaoCadastro;
+        r.PermiteAlterarEmail = true;
+        r.CupomDisponivelCadastro = true;
+        r.FidelidadeAtiva = true;
         return r;
     }
 
@@ -305,5 +313,312 @@ public class ServidorConcessionaria {
         try (OutputStream out = troca.getResponseBody()) {
             out.write(corpo);
         }
+    }
+
+    // ---- account ----
+
+    static String Hash(String senha) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(senha.getBytes(StandardCharsets.UTF_8)))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T> T Falha(T r, String mensagem) {
+        try {
+            r.getClass().getField("Erro").set(r, true);
+            r.getClass().getField("MensagemErro").set(r, mensagem);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return r;
+    }
+
+    static <T> T SemSessao(T r) {
+        return Falha(r, "Sessão expirada. Entre novamente.");
+    }
+
+    Map<String, Object> Cliente(long id) {
+        for (Map<String, Object> linha : Tabela("FAT_CLIENTE"))
+            if (((Number) linha.get("ID")).longValue() == id) return linha;
+        return null;
+    }
+
+    private long proximoId = 90000;
+
+    synchronized long NovoId() {
+        return ++proximoId;
+    }
+
+    // A new account; with a customer record unless anonymous
+    Conta NovaConta(String nome, String email, boolean anonimo) {
+        Conta c = new Conta();
+        c.IdUsuario = NovoId();
+        c.IdClienteUsuario = NovoId();
+        c.Email = email;
+        c.Nome = nome;
+        c.AcessoAnonimo = anonimo;
+        if (!anonimo) {
+            c.IdClienteDMS = NovoId();
+            Map<String, Object> cliente = new LinkedHashMap<>();
+            for (String coluna : new String[]{"ID", "NOME", "TEL_CELULAR", "CPF_CNPJ", "DTA_NASCIMENTO", "E_MAIL", "ID_EMPRESA_PREFERENCIA",
+                    "ARQUIVO_URL", "ID_CATEGORIA", "DTA_VENCIMENTO_HABILITACAO", "DTA_ULTIMA_ATUALIZACAO", "ID_ARQUIVO_FOTO"})
+                cliente.put(coluna, null);
+            cliente.put("ID", c.IdClienteDMS);
+            cliente.put("NOME", nome);
+            cliente.put("E_MAIL", email);
+            Tabela("FAT_CLIENTE").add(cliente);
+        }
+        dados.Contas.add(c);
+        return c;
+    }
+
+    public Geral.TIncluiUsuarioResultado IncluiUsuario(Geral.TIncluiUsuario req, Conta logada) {
+        Geral.TIncluiUsuarioResultado r = new Geral.TIncluiUsuarioResultado();
+        Conta conta = null;
+        if (req.IdAuthProvider > 0) {
+            // Facebook (1) or Google (2): the provider's token identifies the person
+            if (req.AuthProviderToken == null || req.AuthProviderToken.isEmpty()) return Falha(r, "Autenticação não recebida.");
+            String social = req.IdAuthProvider + ":" + req.AuthProviderToken;
+            for (Conta c : dados.Contas) if (c.ContasSociais.contains(social)) conta = c;
+            if (conta == null && logada != null && !logada.AcessoAnonimo) conta = logada;
+            if (conta == null) {
+                conta = NovaConta("", "", false);
+                conta.IdAuthProvider = req.IdAuthProvider;
+            }
+            if (!conta.ContasSociais.contains(social)) conta.ContasSociais.add(social);
+        } else if (req.AcessoAnonimo) {
+            conta = NovaConta("", "", true);
+        } else {
+            for (Conta c : dados.Contas)
+                if (req.Email != null && req.Email.equalsIgnoreCase(c.Email)) return Falha(r, "E-mail já cadastrado.");
+            conta = NovaConta(req.Nome, req.Email, false);
+            conta.SenhaHash = Hash(req.Senha);
+            Cliente(conta.IdClienteDMS).put("ID_CATEGORIA", req.IdCategoriaCliente);
+        }
+        conta.RefreshToken = UUID.randomUUID().toString();
+        r.RefreshToken = conta.RefreshToken;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TResposta ResetarSenha(Geral.TResetarSenha req) {
+        Geral.TResposta r = new Geral.TResposta();
+        for (Conta c : dados.Contas)
+            if (c.Email != null && c.Email.equalsIgnoreCase(req.Login) && c.SenhaHash != null) {
+                c.CodigoEmail = UUID.randomUUID().toString().substring(0, 8);
+                emailsEnviados.add(new String[]{c.Email, "Nova senha", "Para criar uma nova senha, abra "
+                        + dados.Grupo.EsquemaLink + "://novasenha/" + c.Email + "/" + c.CodigoEmail});
+                return r;
+            }
+        return Falha(r, "E-mail não cadastrado.");
+    }
+
+    public Geral.TResposta ResetarSenhaConfirmacao(Geral.TResetarSenhaConfirmacao req) {
+        Geral.TResposta r = new Geral.TResposta();
+        for (Conta c : dados.Contas)
+            if (c.Email != null && c.Email.equalsIgnoreCase(req.Login) && c.CodigoEmail != null && c.CodigoEmail.equals(req.Temp1)) {
+                if (req.NovaSenha == null || req.NovaSenha.length() < 6) return Falha(r, "A senha deve ter ao menos 6 dígitos.");
+                c.SenhaHash = Hash(req.NovaSenha);
+                c.CodigoEmail = null;
+                return r;
+            }
+        return Falha(r, "Link inválido ou já utilizado.");
+    }
+
+    public Geral.TResposta AlteraSenha(Geral.TAlteraSenha req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null || conta.IdUsuario != req.IdUsuarioAlterar) return SemSessao(r);
+        if (conta.SenhaHash == null || !conta.SenhaHash.equals(req.SenhaAtual)) return Falha(r, "Senha atual não confere.");
+        if (req.NovoLogin != null && !req.NovoLogin.isEmpty()) {
+            for (Conta c : dados.Contas)
+                if (c != conta && req.NovoLogin.equalsIgnoreCase(c.Email)) return Falha(r, "E-mail já cadastrado.");
+            conta.Email = req.NovoLogin;
+            conta.EmailVerificado = false;
+            Cliente(conta.IdClienteDMS).put("E_MAIL", req.NovoLogin);
+        }
+        if (req.NovaSenha != null && !req.NovaSenha.isEmpty()) conta.SenhaHash = req.NovaSenha;
+        return r;
+    }
+
+    public Geral.TOperacaoParametrosResultado OperacaoParametros(Geral.TOperacaoParametros req, Conta conta) {
+        Geral.TOperacaoParametrosResultado r = new Geral.TOperacaoParametrosResultado();
+        if (conta == null) return SemSessao(r);
+        switch (req.Operacao) {
+            case "VERIFICAR_EMAIL":
+                if (conta.Email == null || conta.Email.isEmpty()) return Falha(r, "E-mail não informado.");
+                conta.CodigoEmail = UUID.randomUUID().toString().substring(0, 8);
+                emailsEnviados.add(new String[]{conta.Email, "Confirme seu e-mail", "Para confirmar seu e-mail, abra "
+                        + dados.Grupo.EsquemaLink + "://verificaemail/" + conta.Email + "/" + conta.CodigoEmail});
+                break;
+            case "CADASTRO_CONCLUIDO":
+                break;
+            default:
+                return Falha(r, "Operação desconhecida: " + req.Operacao);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TOperacaoPoliticaPrivacidadeResultado OperacaoPoliticaPrivacidade(Geral.TOperacaoPoliticaPrivacidade req, Conta conta) {
+        Geral.TOperacaoPoliticaPrivacidadeResultado r = new Geral.TOperacaoPoliticaPrivacidadeResultado();
+        if (conta == null) return SemSessao(r);
+        if (!"A".equals(req.Operacao)) return Falha(r, "Operação desconhecida: " + req.Operacao);
+        conta.AtualizarPolitica = false;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TResposta AnonimizarCadastro(Geral.TAnonimizarCadastro req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null || conta.IdUsuario != req.IdUsuarioExcluir) return SemSessao(r);
+        Map<String, Object> cliente = Cliente(conta.IdClienteDMS);
+        if (cliente != null) for (String coluna : new String[]{"NOME", "TEL_CELULAR", "CPF_CNPJ", "DTA_NASCIMENTO", "E_MAIL"}) cliente.put(coluna, null);
+        dados.Contas.remove(conta);
+        sessoes.values().removeIf(c -> c == conta);
+        return r;
+    }
+
+    public Geral.TResposta AtualizaLojaPreferencia(Geral.TAtualizaLojaPreferencia req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null) return SemSessao(r);
+        boolean existe = false;
+        for (Map<String, Object> loja : Tabela("GER_EMPRESA")) existe |= ((Number) loja.get("ID_ARQUIVO")).intValue() == req.IdEmpresa;
+        if (!existe) return Falha(r, "Loja não encontrada.");
+        conta.IdEmpresaPreferencia = req.IdEmpresa;
+        Map<String, Object> cliente = Cliente(conta.IdClienteDMS);
+        if (cliente != null) cliente.put("ID_EMPRESA_PREFERENCIA", req.IdEmpresa);
+        return r;
+    }
+
+    public Geral.TSincronizaClienteDMSResultado SincronizaClienteDMS(Geral.TSincronizaClienteDMS req, Conta conta) {
+        Geral.TSincronizaClienteDMSResultado r = new Geral.TSincronizaClienteDMSResultado();
+        if (conta == null || conta.IdClienteDMS != req.Cliente) return SemSessao(r);
+        Map<String, Object> cliente = Cliente(conta.IdClienteDMS);
+        if (req.Atualizacao != null)
+            for (Geral.TParametro p : req.Atualizacao) {
+                if (!cliente.containsKey(p.Nome)) continue;
+                if (p.Nome.equals("E_MAIL")) {
+                    for (Conta c : dados.Contas) if (c != conta && p.Valor.equalsIgnoreCase(c.Email)) return Falha(r, "E-mail já cadastrado.");
+                    conta.Email = p.Valor;
+                }
+                cliente.put(p.Nome, p.Valor);
+                if (p.Nome.equals("NOME")) conta.Nome = p.Valor;
+            }
+        // with the CPF the customer is identified (registration type 2)
+        if (cliente.get("CPF_CNPJ") != null && !cliente.get("CPF_CNPJ").toString().isEmpty()) conta.TipoCadastro = 2;
+        Geral.TDataTable dt = DataTable(List.of(cliente));
+        r.RetornoDados.GrupoCampos = dt.GrupoCampos;
+        r.RetornoDados.ListaDados = dt.ListaDados;
+        r.RetornoDados.RecordCount = 1;
+        r.IdClienteDMS = conta.IdClienteDMS;
+        r.Nome = conta.Nome;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Several tables as the groups of one TDataTable
+    static Geral.TDataTable DataTables(List<List<Map<String, Object>>> tabelas) {
+        Geral.TDataTable r = new Geral.TDataTable();
+        r.GrupoCampos = new Geral.TGrupoCampos[tabelas.size()];
+        r.ListaDados = new String[tabelas.size()];
+        for (int i = 0; i < tabelas.size(); i++) {
+            Geral.TDataTable dt = DataTable(tabelas.get(i));
+            r.GrupoCampos[i] = dt.GrupoCampos[0];
+            r.ListaDados[i] = dt.ListaDados[0];
+        }
+        return r;
+    }
+
+    public Geral.TRetornoDados BuscaDadosGeraisConcessionaria(Geral.TBuscaDadosGeraisConcessionaria req, Conta conta) {
+        Geral.TRetornoDados r = new Geral.TRetornoDados();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> cliente = new ArrayList<>();
+        if (Cliente(conta.IdClienteDMS) != null) cliente.add(Cliente(conta.IdClienteDMS));
+        List<Map<String, Object>> categorias = new ArrayList<>();
+        for (Geral.TGenericoCodigoDescricao c : dados.Categorias) {
+            Map<String, Object> linha = new LinkedHashMap<>();
+            linha.put("ID", c.Id);
+            linha.put("DES_CATEGORIA", c.Descricao);
+            categorias.add(linha);
+        }
+        // in the order the app keeps them: FAT_CLIENTE, GER_EMPRESA, FAT_CATEGORIA_CLIENTE, GER_DEPARTAMENTO, GER_HORARIO
+        Geral.TDataTable dt = DataTables(List.of(cliente, Tabela("GER_EMPRESA"), categorias, Tabela("GER_DEPARTAMENTO"), Tabela("GER_HORARIO")));
+        r.GrupoCampos = dt.GrupoCampos;
+        r.ListaDados = dt.ListaDados;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Reports of the customer: 15 companies linked to the customer, 16 loyalty clubs
+    public Geral.TRelatoriosResultado Relatorios(Geral.TRelatorios req, Conta conta) {
+        Geral.TRelatoriosResultado r = new Geral.TRelatoriosResultado();
+        if (conta == null) return SemSessao(r);
+        List<List<Map<String, Object>>> tabelas = new ArrayList<>();
+        for (Geral.TRelatoriosItem item : req.Itens) {
+            String tabela = item.Codigo == 15 ? "CONTAS_CONECTADAS" : item.Codigo == 16 ? "CLUBES_FIDELIDADE" : null;
+            if (tabela == null) return Falha(r, "Relatório " + item.Codigo + " não disponível.");
+            List<Map<String, Object>> linhas = new ArrayList<>();
+            for (Map<String, Object> linha : Tabela(tabela))
+                if (((Number) linha.get("CLIENTE")).longValue() == conta.IdClienteDMS) linhas.add(linha);
+            tabelas.add(linhas);
+        }
+        r.Dados = DataTables(tabelas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TBuscaCartaoFidelidadeResultado BuscaCartaoFidelidade(Geral.TBuscaCartaoFidelidade req, Conta conta) {
+        Geral.TBuscaCartaoFidelidadeResultado r = new Geral.TBuscaCartaoFidelidadeResultado();
+        if (conta == null) return SemSessao(r);
+        List<Geral.TBuscaCartaoFidelidadeResultadoItem> itens = new ArrayList<>();
+        for (Map<String, Object> clube : Tabela("CLUBES_FIDELIDADE")) {
+            int id = ((Number) clube.get("ID")).intValue();
+            if (((Number) clube.get("CLIENTE")).longValue() != conta.IdClienteDMS || "P".equals(clube.get("STATUS"))) continue;
+            if (req.IdFidelidade != 0 && req.IdFidelidade != id) continue;
+            Geral.TBuscaCartaoFidelidadeResultadoItem item = new Geral.TBuscaCartaoFidelidadeResultadoItem();
+            item.IdFidelidade = id;
+            item.Cliente = conta.IdClienteDMS;
+            item.NomeCliente = conta.Nome;
+            item.Descricao = (String) clube.get("DESCRICAO");
+            item.DataValidade = (String) clube.get("VALIDADE");
+            item.ArquivoUrl = (String) Cliente(conta.IdClienteDMS).get("ARQUIVO_URL");
+            itens.add(item);
+        }
+        if (itens.isEmpty()) return Falha(r, "Nenhum programa de fidelidade ativo.");
+        r.Itens = itens.toArray(new Geral.TBuscaCartaoFidelidadeResultadoItem[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Enrols the customer in the loyalty club of a coupon; the club approves it later
+    public Geral.TOperacaoCupomResultado OperacaoCupom(Geral.TOperacaoCupom req, Conta conta) {
+        Geral.TOperacaoCupomResultado r = new Geral.TOperacaoCupomResultado();
+        if (conta == null) return SemSessao(r);
+        if (!"I".equals(req.Operacao)) return Falha(r, "Operação desconhecida: " + req.Operacao);
+        for (Map<String, Object> cupom : Tabela("CUPONS")) {
+            if (!cupom.get("CODIGO").toString().equalsIgnoreCase(req.CodigoCupom)) continue;
+            int idClube = ((Number) cupom.get("ID_FIDELIDADE")).intValue();
+            for (Map<String, Object> clube : Tabela("CLUBES_FIDELIDADE"))
+                if (((Number) clube.get("CLIENTE")).longValue() == conta.IdClienteDMS && ((Number) clube.get("ID")).intValue() == idClube)
+                    return Falha(r, "Você já participa deste clube.");
+            Map<String, Object> clube = new LinkedHashMap<>();
+            clube.put("CLIENTE", conta.IdClienteDMS);
+            clube.put("ID", idClube);
+            clube.put("DESCRICAO", cupom.get("DESCRICAO"));
+            clube.put("STATUS", "P");
+            clube.put("STATUS_STR", "Aguardando aprovação");
+            clube.put("VALIDADE", null);
+            Tabela("CLUBES_FIDELIDADE").add(clube);
+            r.IdCupom = ((Number) cupom.get("ID")).intValue();
+            r.Descricao = "Inscrição no " + cupom.get("DESCRICAO") + " enviada. Aguarde a aprovação.";
+            r.SessaoValida = true;
+            return r;
+        }
+        return Falha(r, "Cupom não encontrado.");
     }
 }

@@ -5,9 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
@@ -38,6 +40,9 @@ import java.util.TimeZone;
 
 import componentes.R;
 import movi.componentes.bdconcessionaria.DataBase;
+import movi.componentes.bdutils.DBLocalOperacoes;
+import movi.componentes.bdutils.ERPDataTable;
+import movi.componentes.telas.FirebaseSession;
 
 /**
  * What every screen shares: the context, the helpers (ut), the settings kept on the device
@@ -58,7 +63,7 @@ public class Aplicacao {
     private String mensagemErro = "";
 
     private static final Object travaConfiguracoes = new Object();
-    private static final HashMap<String, Long> ultimosCliques = new HashMap<>();
+    private final HashMap<String, Long> ultimosCliques = new HashMap<>();
     // Dates travel as text in this form
     static final Gson gson = new GsonBuilder().setDateFormat(Utils.FORMATO_BANCO).serializeNulls().create();
 
@@ -109,7 +114,7 @@ public class Aplicacao {
     }
 
     public boolean ValidClick(String controle, int intervalo) {
-        long agora = System.currentTimeMillis();
+        long agora = SystemClock.uptimeMillis();
         synchronized (ultimosCliques) {
             Long ultimo = ultimosCliques.get(controle);
             if (ultimo != null && agora - ultimo < intervalo) return false;
@@ -230,7 +235,8 @@ public class Aplicacao {
         }
         if (!Utils.StringEmpty(usuario)) Configuracoes.Login = usuario;
         CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
-        return true;
+        // the customer's screens read the customer and the dealership from the local tables
+        return Modulo != Geral.TModuloApp.Concessionaria || AtualizaDadosGeraisConcessionaria();
     }
 
     // Closes the session on the server; manterToken keeps the device's push token with the user.
@@ -264,6 +270,185 @@ public class Aplicacao {
         req.VersaoOS = Build.VERSION.RELEASE;
         req.VersaoApp = VersaoApp();
         return Chama("BuscaStatusApp", req, Geral.TBuscaStatusAppResultado.class);
+    }
+
+    // ---- account ----
+
+    // Registers the user (e-mail and password, a Facebook (1) or Google (2) token, or anonymous
+    // access); the refresh token it returns logs in with EfetuaLogin("", "", "")
+    public boolean IncluiUsuarioConcessionaria(int idEmpresaGrupo, String nome, String email, String senha, int idCategoria,
+                                               String telefone, Date dataNascimento, String cpf, boolean anonimo,
+                                               int idAuthProvider, String authToken) {
+        Geral.TIncluiUsuario req = new Geral.TIncluiUsuario();
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        req.Nome = nome;
+        req.Login = email;
+        req.Email = email;
+        req.Senha = senha;
+        req.IdCategoriaCliente = idCategoria;
+        req.Telefone = telefone;
+        req.DataNascimento = dataNascimento;
+        req.CPF = cpf;
+        req.AcessoAnonimo = anonimo;
+        req.IdAuthProvider = idAuthProvider;
+        req.AuthProviderToken = authToken;
+        req.PushToken = Configuracoes.TokenId;
+        req.SistemaOperacional = "Android";
+        Geral.TIncluiUsuarioResultado r = Chama("IncluiUsuario", req, Geral.TIncluiUsuarioResultado.class);
+        if (r.Erro) return false;
+        Configuracoes.RefreshToken = r.RefreshToken;
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        return true;
+    }
+
+    // Asks the server to send the link to a new password to the e-mail
+    public boolean ResetarSenha(String email) {
+        Geral.TResetarSenha req = new Geral.TResetarSenha();
+        req.Login = email;
+        req.Dominio = configApp.DominioLogin;
+        return !Chama("ResetarSenha", req, Geral.TResposta.class).Erro;
+    }
+
+    // The new password, with the code of the link sent by ResetarSenha
+    public boolean ResetarSenhaConfirmacao(String email, String novaSenha, String codigo) {
+        Geral.TResetarSenhaConfirmacao req = new Geral.TResetarSenhaConfirmacao();
+        req.Login = email;
+        req.NovaSenha = novaSenha;
+        req.Temp1 = codigo;
+        return !Chama("ResetarSenhaConfirmacao", req, Geral.TResposta.class).Erro;
+    }
+
+    // Changes the password and/or the e-mail (login) of the user, given the current password
+    public boolean AlteraSenha(String senhaAtual, String novaSenha, String email, String novoEmail, long idUsuario) {
+        Geral.TAlteraSenha req = new Geral.TAlteraSenha();
+        req.IdUsuarioAlterar = idUsuario;
+        req.SenhaAtual = senhaAtual;
+        req.NovaSenha = novaSenha;
+        req.NovoLogin = novoEmail;
+        return !Chama("AlteraSenha", req, Geral.TResposta.class).Erro;
+    }
+
+    private boolean OperacaoUsuario(String operacao) {
+        Geral.TOperacaoParametros req = new Geral.TOperacaoParametros();
+        req.Operacao = operacao;
+        req.Id = Configuracoes.IdUsuario;
+        return !Chama("OperacaoParametros", req, Geral.TOperacaoParametrosResultado.class).Erro;
+    }
+
+    // Sends the link that confirms the user's e-mail
+    public boolean VerificarEmail() {
+        return OperacaoUsuario("VERIFICAR_EMAIL");
+    }
+
+    // Tells the server the registration steps are over
+    public boolean CadastroConcluido() {
+        return OperacaoUsuario("CADASTRO_CONCLUIDO");
+    }
+
+    public boolean AprovarPoliticaPrivacidade() {
+        Geral.TOperacaoPoliticaPrivacidade req = new Geral.TOperacaoPoliticaPrivacidade();
+        req.IdEmpresaGrupo = Configuracoes.IdEmpresaGrupo;
+        req.Operacao = "A";
+        return !Chama("OperacaoPoliticaPrivacidade", req, Geral.TOperacaoPoliticaPrivacidadeResultado.class).Erro;
+    }
+
+    // When the server asks the user to accept the privacy policy again, shows it; true meanwhile
+    public boolean SolicitaPolitica() {
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
+        if (!Conectado() || !Configuracoes.AtualizarPolitica) return false;
+        FirebaseSession fs = new FirebaseSession(this, false, false);
+        fs.MostraPoliticaPrivacidade();
+        fs.Show();
+        return true;
+    }
+
+    // Deletes the user's data on the server; the app is no longer connected
+    public boolean AnonimizarCadastro() {
+        Geral.TAnonimizarCadastro req = new Geral.TAnonimizarCadastro();
+        req.IdUsuarioExcluir = Configuracoes.IdUsuario;
+        if (Chama("AnonimizarCadastro", req, Geral.TResposta.class).Erro) return false;
+        Configuracoes.RefreshToken = "";
+        LimpaLogin();
+        return true;
+    }
+
+    public boolean AtualizaLojaPreferencia(int idEmpresa) {
+        Geral.TAtualizaLojaPreferencia req = new Geral.TAtualizaLojaPreferencia();
+        req.IdEmpresa = idEmpresa;
+        req.IdUsuarioAcao = Configuracoes.IdUsuario;
+        return !Chama("AtualizaLojaPreferencia", req, Geral.TResposta.class).Erro;
+    }
+
+    // Updates the customer's record with the parameters (column = value); the record as it is
+    // now goes to dt and to the local FAT_CLIENTE
+    public boolean SincronizaClienteDMS(ERPDataTable dt, int idEmpresaGrupo, long idClienteDMS, Geral.TParametro[] atualizacao, boolean validarCampos) {
+        Geral.TSincronizaClienteDMS req = new Geral.TSincronizaClienteDMS();
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        req.Cliente = idClienteDMS;
+        req.Atualizacao = atualizacao;
+        req.ValidarCamposObrigatorios = validarCampos;
+        req.UsuarioMobile = true;
+        Geral.TSincronizaClienteDMSResultado r = Chama("SincronizaClienteDMS", req, Geral.TSincronizaClienteDMSResultado.class);
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.RetornoDados.GrupoCampos[0], r.RetornoDados.ListaDados[0]);
+        GravaTabelaLocal("FAT_CLIENTE", dt);
+        return true;
+    }
+
+    // Local tables the server's general data fills, in the order of its groups
+    private static final String[] TABELAS_DADOS_GERAIS = {"FAT_CLIENTE", "GER_EMPRESA", "FAT_CATEGORIA_CLIENTE", "GER_DEPARTAMENTO", "GER_HORARIO"};
+
+    // The customer's record, the stores, customer categories, departments and their hours
+    public boolean AtualizaDadosGeraisConcessionaria() {
+        Geral.TRetornoDados r = Chama("BuscaDadosGeraisConcessionaria", new Geral.TBuscaDadosGeraisConcessionaria(), Geral.TRetornoDados.class);
+        if (r.Erro) return false;
+        for (int i = 0; i < TABELAS_DADOS_GERAIS.length; i++) {
+            ERPDataTable dt = new ERPDataTable(ctx, Modulo);
+            ut.AlimentaDataTable(dt, r.GrupoCampos[i], r.ListaDados[i]);
+            GravaTabelaLocal(TABELAS_DADOS_GERAIS[i], dt);
+        }
+        return true;
+    }
+
+    // Replaces the rows of a local table
+    private void GravaTabelaLocal(String tabela, ERPDataTable dt) {
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        DBLocalOperacoes op = new DBLocalOperacoes(db);
+        db.beginTransaction();
+        try {
+            db.delete(tabela, null, null);
+            for (ERPDataTable.ERPDataRow linha : dt.Rows) op.Insert(linha, dt.Columns, tabela, ctx);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    // Runs the reports; report i fills tabelas[i]
+    public boolean Relatorios(Geral.TRelatoriosItem[] itens, ERPDataTable[] tabelas) {
+        Geral.TRelatorios req = new Geral.TRelatorios();
+        req.Itens = itens;
+        req.IdClienteDMS = Configuracoes.IdClienteDMS;
+        Geral.TRelatoriosResultado r = Chama("Relatorios", req, Geral.TRelatoriosResultado.class);
+        if (r.Erro) return false;
+        for (int i = 0; i < tabelas.length; i++) ut.AlimentaDataTable(tabelas[i], r.Dados.GrupoCampos[i], r.Dados.ListaDados[i]);
+        return true;
+    }
+
+    // The customer's loyalty card of one program, or of all (0)
+    public Geral.TBuscaCartaoFidelidadeResultado BuscaCartaoFidelidade(int idFidelidade) {
+        Geral.TBuscaCartaoFidelidade req = new Geral.TBuscaCartaoFidelidade();
+        req.IdFidelidade = idFidelidade;
+        return Chama("BuscaCartaoFidelidade", req, Geral.TBuscaCartaoFidelidadeResultado.class);
+    }
+
+    // Operation on a coupon of a loyalty club ("I": enrols the customer with the coupon's code)
+    public Geral.TOperacaoCupomResultado OperacaoCupom(String operacao, String codigoCupom) {
+        Geral.TOperacaoCupom req = new Geral.TOperacaoCupom();
+        req.Operacao = operacao;
+        req.CodigoCupom = codigoCupom;
+        req.IdEmpresaGrupo = Configuracoes.IdEmpresaGrupo;
+        return Chama("OperacaoCupom", req, Geral.TOperacaoCupomResultado.class);
     }
 
     private String VersaoApp() {

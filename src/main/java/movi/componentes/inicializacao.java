@@ -2,6 +2,7 @@ package movi.componentes;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class inicializacao extends Application {
         super.onCreate();
         // Firebase (push, crash reports) from the project's settings in res/values/google-services.xml
         FirebaseApp.initializeApp(this);
+        // Facebook login, with the app id of the manifest
+        FacebookSdk.sdkInitialize(this);
     }
 
     public String getActiveActivity() {

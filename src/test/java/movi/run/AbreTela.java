@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -86,9 +88,18 @@ public class AbreTela {
             View root = a.getWindow().getDecorView();
             StringBuilder sb = new StringBuilder("== " + cls.getName() + " (" + root.getWidth() + "x" + root.getHeight() + " px)\n");
             dump(root, "", sb);
-            System.out.print(sb);
             Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+            Canvas canvas = new Canvas(b);
+            root.draw(canvas);
+            // the app's popups are windows of their own, over the activity
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                View p = popup.getContentView().getRootView();
+                sb.append("== popup\n");
+                dump(p, "", sb);
+                p.draw(canvas);
+            }
+            System.out.print(sb);
             String out = System.getProperty("tela.png", "target/tela.png");
             try (OutputStream o = new FileOutputStream(out)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, o);

@@ -53,8 +53,8 @@ public class ActionSheet {
             Botao botao = new Botao(app, botoes.get(i));
             botao.content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, app.ut.UnitDPtoInt(50)));
             botao.OnClickListener = (sender, acao) -> {
-                RemoverTela();
                 if (listener != null) listener.onSelected(posicao, ((Geral.TBotao) sender).Texto);
+                RemoverTela();
             };
             slItens.addView(botao.content);
         }

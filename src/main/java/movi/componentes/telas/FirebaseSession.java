@@ -1327,6 +1327,8 @@ public class FirebaseSession {
         };
         gridPolitica.addView(politica.content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         gridPolitica.setVisibility(View.VISIBLE);
+        // the app status carries the policy's address, which BuscaStatusApp hands to the panel
+        BuscaStatusApp();
     }
 
     private void AjustaProgressPadding() {

@@ -1,0 +1,73 @@
+package movi;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import movi.componentes.objetos.ExtendedInput;
+
+/**
+ * Taps and typing on the app's screens and popups, at a person's pace.
+ */
+public class TesteTela {
+
+    public static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    // The content of the popup on screen, once it shows
+    public static View popupAberto() {
+        TesteServidor.espera(() -> popup() != null && popup().isShowing());
+        return popup().getContentView();
+    }
+
+    public static void toca(View raiz, int id) {
+        // a tap some time after the last one (the app ignores repeated taps)
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View v = raiz.findViewById(id);
+        if (v == null) throw new AssertionError("view not found: " + raiz.getResources().getResourceEntryName(id));
+        v.performClick();
+    }
+
+    public static void digita(View raiz, int id, String texto) {
+        ((ExtendedInput) raiz.findViewById(id)).entry.setText(texto);
+    }
+
+    public static boolean visivel(View raiz, int id) {
+        View v = raiz.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    // Every text shown under raiz
+    public static String textos(View raiz) {
+        StringBuilder sb = new StringBuilder();
+        junta(raiz, sb);
+        return sb.toString();
+    }
+
+    private static void junta(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) junta(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    // The message the app is showing in a dialog, answered with OK
+    public static String mensagem() {
+        TesteServidor.espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String texto = Shadows.shadowOf(d).getMessage().toString();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return texto;
+    }
+}
