@@ -30,6 +30,12 @@ public class TesteTela {
         return popup().getContentView();
     }
 
+    // A popup opened over the one whose content is anterior
+    public static View novoPopup(View anterior) {
+        TesteServidor.espera(() -> popup() != null && popup().isShowing() && popup().getContentView() != anterior);
+        return popup().getContentView();
+    }
+
     public static void toca(View raiz, int id) {
         // a tap some time after the last one (the app ignores repeated taps)
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

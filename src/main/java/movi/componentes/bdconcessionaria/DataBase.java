@@ -27,10 +27,11 @@ public class DataBase extends SQLiteOpenHelper {
 
     public static synchronized DataBase getInstance(Context ctx, String dominioLogin, Geral.TModuloApp modulo) {
         String nome = dominioLogin + "_" + modulo.name() + ".db";
-        DataBase db = instancias.get(nome);
+        String arquivo = ctx.getApplicationContext().getDatabasePath(nome).getPath();
+        DataBase db = instancias.get(arquivo);
         if (db == null) {
             db = new DataBase(ctx, nome, modulo);
-            instancias.put(nome, db);
+            instancias.put(arquivo, db);
         }
         return db;
     }
