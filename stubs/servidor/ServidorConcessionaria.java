@@ -128,7 +128,7 @@ public class ServidorConcessionaria {
 
     // ---- helpers for the calls ------------------------------------------------------------
 
-    List<Map<String, Object>> Tabela(String nome) {
+    public List<Map<String, Object>> Tabela(String nome) {
         return dados.Tabelas.computeIfAbsent(nome, k -> new ArrayList<>());
     }
 

@@ -37,10 +37,14 @@ public class TesteTela {
     }
 
     public static void toca(View raiz, int id) {
-        // a tap some time after the last one (the app ignores repeated taps)
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View v = raiz.findViewById(id);
         if (v == null) throw new AssertionError("view not found: " + raiz.getResources().getResourceEntryName(id));
+        toca(v);
+    }
+
+    public static void toca(View v) {
+        // a tap some time after the last one (the app ignores repeated taps)
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
     }
 

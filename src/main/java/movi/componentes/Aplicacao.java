@@ -325,7 +325,9 @@ public class Aplicacao {
         req.SenhaAtual = senhaAtual;
         req.NovaSenha = novaSenha;
         req.NovoLogin = novoEmail;
-        return !Chama("AlteraSenha", req, Geral.TResposta.class).Erro;
+        if (Chama("AlteraSenha", req, Geral.TResposta.class).Erro) return false;
+        // a new e-mail is the customer's too: the local record is read again
+        return Utils.StringEmpty(novoEmail) || AtualizaDadosGeraisConcessionaria();
     }
 
     private boolean OperacaoUsuario(String operacao) {

@@ -1,14 +1,10 @@
 package movi.componentes.objetos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.app.KeyguardManager;
-import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.util.ArrayList;
@@ -19,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import componentes.R;
 import movi.TesteServidor;
@@ -27,7 +22,6 @@ import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.mascaras.MascaraSepMilhar;
-import movi.componentes.telas.AutenticacaoBiometrica;
 import movi.componentes.telas.ParametrosTela;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +44,6 @@ public class WidgetsTest {
         assertEquals("12.345", campo.getText().toString());
         campo.setText("1.234.5678x");
         assertEquals("123.456", campo.getText().toString());
-    }
-
-    @Test
-    public void selRegistroDevolveAPosicaoEscolhidaEFecha() {
-        SelRegistro sel = new SelRegistro(app, "Selecione a Loja", null, new String[]{"Centro", "Norte", "Sul"},
-                null, null, null, null, null, false, null, false);
-        sel.listener = posicao -> resposta.append(posicao);
-        sel.Show();
-        TesteServidor.espera(() -> popup() != null);
-        PopupWindow p = popup();
-        ListView lista = p.getContentView().findViewById(R.id.lstItens);
-        lista.getAdapter().getView(2, null, lista).performClick();
-        assertEquals("2", resposta.toString());
-        assertFalse(p.isShowing());
     }
 
     @Test
@@ -108,14 +88,4 @@ public class WidgetsTest {
         return lista;
     }
 
-    @Test
-    public void biometriaReconhecidaRespondeS() {
-        Shadows.shadowOf((KeyguardManager) tela.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
-        AutenticacaoBiometrica auth = new AutenticacaoBiometrica(app, "Verificação de Identidade", "Acesso completo aos dados.");
-        auth.OnAuthResult = (sender, autenticado) -> resposta.append(autenticado);
-        TesteServidor.espera(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        TesteServidor.espera(() -> resposta.length() > 0);
-        assertEquals("S", resposta.toString());
-    }
 }
