@@ -252,7 +252,8 @@ public class Aplicacao {
         CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
         Runnable envia = () -> {
             Geral.TFechaSessaoResultado r = Chama("FechaSessao", fecha, Geral.TFechaSessaoResultado.class);
-            if (!r.Erro && !Utils.StringEmpty(r.RefreshToken)) {
+            // a login made meanwhile has a newer token
+            if (!r.Erro && !Utils.StringEmpty(r.RefreshToken) && Utils.StringEmpty(Configuracoes.SessionId)) {
                 Configuracoes.RefreshToken = r.RefreshToken;
                 CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
             }

@@ -224,6 +224,29 @@ public class CadastroTest {
     }
 
     @Test
+    public void loginSemLojaESemCpfPedeLojaDepoisCpfECelularCompletos() {
+        View fs = abre(false);
+        digita(fs, R.id.edtEmail, "joao.souza@exemplo.com.br");
+        digita(fs, R.id.edtSenha, "senha456");
+        toca(fs, R.id.btnAcao);
+        pulaNotificacao(fs);
+        escolheLoja(fs, 0);
+        View cpf = fs.findViewById(R.id.gridCPF);
+        TesteServidor.espera(() -> visivel(cpf, R.id.slIdentificado));
+        toca(cpf, R.id.slIdentificado);
+        TesteServidor.espera(() -> visivel(cpf, R.id.edtCelular) && visivel(cpf, R.id.edtCPF));
+        digita(cpf, R.id.edtCPF, "111.444.777-35");
+        digita(cpf, R.id.edtCelular, "4199999");
+        toca(cpf, R.id.btnAcao);
+        assertEquals("Complete seu celular para continuar", movi.TesteTela.mensagem());
+        digita(cpf, R.id.edtCelular, "41999998888");
+        toca(cpf, R.id.btnAcao);
+        TesteServidor.espera(() -> tela.isFinishing());
+        assertEquals(2, app().Configuracoes.TipoCadastro);
+        assertEquals("(41) 99999-8888", local("select TEL_CELULAR from FAT_CLIENTE"));
+    }
+
+    @Test
     public void politicaDePrivacidadeAceitaNaoEPedidaDeNovo() {
         entraComoJoao();
         assertTrue(app().SolicitaPolitica());
