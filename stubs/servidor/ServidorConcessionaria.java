@@ -18,8 +18,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -305,5 +309,244 @@ public class ServidorConcessionaria {
         try (OutputStream out = troca.getResponseBody()) {
             out.write(corpo);
         }
+    }
+
+    // ---- chat ----
+    // CHAT_CAPA holds the chats (ID_CLIENTE, ID_EMPRESA, ID_DEPARTAMENTO, ANDAMENTO, OCULTO once
+    // the customer hides it, the attendant who took it: ID_USUARIO_TOMADOR, NOME_USUARIO,
+    // ARQUIVO_URL; AVALIACAO_CLIENTE), CHAT_ITEM their messages (ID_USUARIO wrote it, DTA_LEITURA
+    // when the customer read it), GER_USUARIO the attendants, GER_AVALIACAO the ratings.
+
+    static long Num(Object v) {
+        return v instanceof Number ? ((Number) v).longValue() : 0;
+    }
+
+    static boolean Vazio(String s) {
+        return s == null || s.isBlank();
+    }
+
+    static <T> T Erro(T r, String mensagem) {
+        try {
+            r.getClass().getField("Erro").set(r, true);
+            r.getClass().getField("MensagemErro").set(r, mensagem);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return r;
+    }
+
+    // Now in the dealership's time zone, as dates travel
+    String Agora() {
+        return LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    long ProximoId(String tabela) {
+        long id = 0;
+        for (Map<String, Object> l : Tabela(tabela)) id = Math.max(id, Num(l.get("ID")));
+        return id + 1;
+    }
+
+    Map<String, Object> Linha(String tabela, String coluna, long valor) {
+        for (Map<String, Object> l : Tabela(tabela)) if (Num(l.get(coluna)) == valor) return l;
+        return null;
+    }
+
+    // A chat of the logged-in customer that he has not hidden, or null
+    Map<String, Object> Chat(long id, Conta conta) {
+        Map<String, Object> c = conta == null ? null : Linha("CHAT_CAPA", "ID", id);
+        boolean dele = c != null && Num(c.get("ID_CLIENTE")) == conta.IdClienteUsuario && !Boolean.TRUE.equals(c.get("OCULTO"));
+        return dele ? c : null;
+    }
+
+    static boolean Andamento(Map<String, Object> chat) {
+        return Boolean.TRUE.equals(chat.get("ANDAMENTO"));
+    }
+
+    // The chat as the app keeps it in CHAT_CAPA, with the pending (unread) messages; cabecalho
+    // adds what the chat screen's header reads
+    Map<String, Object> Capa(Map<String, Object> chat, Conta conta, boolean cabecalho) {
+        Map<String, Object> l = new LinkedHashMap<>();
+        for (String c : new String[]{"ID", "ANDAMENTO", "ASSUNTO", "NOME_USUARIO", "ULTIMA_MENSAGEM", "ID_DEPARTAMENTO", "ARQUIVO_URL", "DTA_ULT_MENSAGEM"})
+            l.put(c, chat.get(c));
+        long pendentes = 0;
+        for (Map<String, Object> m : Tabela("CHAT_ITEM"))
+            if (Num(m.get("ID_CHAT")) == Num(chat.get("ID")) && Num(m.get("ID_USUARIO")) != conta.IdUsuario && m.get("DTA_LEITURA") == null) pendentes++;
+        l.put("QTD_PENDENTE", pendentes);
+        if (cabecalho) {
+            l.put("AVALIACAO_CLIENTE", chat.get("AVALIACAO_CLIENTE"));
+            l.put("ID_USUARIO_TOMADOR", chat.get("ID_USUARIO_TOMADOR"));
+        }
+        return l;
+    }
+
+    Map<String, Object> NovaMensagem(Map<String, Object> chat, long idUsuario, String texto, int tipo, long idArquivo) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("ID", ProximoId("CHAT_ITEM"));
+        m.put("ID_CHAT", chat.get("ID"));
+        m.put("ID_USUARIO", idUsuario);
+        m.put("TIPO", tipo);
+        m.put("MENSAGEM", texto);
+        m.put("DTA_MENSAGEM", Agora());
+        m.put("ID_ARQUIVO", idArquivo);
+        m.put("ARQUIVO_URL", arquivos.containsKey(idArquivo) ? UrlArquivo(arquivos.get(idArquivo)) : null);
+        m.put("DTA_LEITURA", null);
+        Tabela("CHAT_ITEM").add(m);
+        chat.put("ULTIMA_MENSAGEM", texto);
+        chat.put("DTA_ULT_MENSAGEM", m.get("DTA_MENSAGEM"));
+        return m;
+    }
+
+    // The attendant takes the chat: his name and photo show on the customer's side
+    static void Toma(Map<String, Object> chat, Map<String, Object> atendente) {
+        chat.put("ID_USUARIO_TOMADOR", atendente.get("ID"));
+        chat.put("NOME_USUARIO", atendente.get("NOME"));
+        chat.put("ARQUIVO_URL", atendente.get("ARQUIVO_URL"));
+    }
+
+    // The customer's chats, newest first
+    public Geral.TBuscaLeadsResultado BuscaLeads(Geral.TBuscaLeads req, Conta conta) {
+        Geral.TBuscaLeadsResultado r = new Geral.TBuscaLeadsResultado();
+        if (conta == null) return Erro(r, "Sessão inválida.");
+        List<Map<String, Object>> chats = new ArrayList<>();
+        for (Map<String, Object> c : Tabela("CHAT_CAPA")) if (Chat(Num(c.get("ID")), conta) != null) chats.add(c);
+        chats.sort(Comparator.comparing((Map<String, Object> c) -> String.valueOf(c.get("DTA_ULT_MENSAGEM"))).reversed());
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        for (Map<String, Object> c : chats) linhas.add(Capa(c, conta, false));
+        Geral.TDataTable dt = DataTable(linhas);
+        r.RetornoDados.GrupoCampos = dt.GrupoCampos;
+        r.RetornoDados.ListaDados = dt.ListaDados;
+        r.RetornoDados.RecordCount = linhas.size();
+        return r;
+    }
+
+    public Geral.TBuscaDadosChatResultado BuscaDadosChat(Geral.TBuscaDadosChat req, Conta conta) {
+        Geral.TBuscaDadosChatResultado r = new Geral.TBuscaDadosChatResultado();
+        if (conta == null) return Erro(r, "Sessão inválida.");
+        Map<String, Object> chat = Chat(req.IdChat, conta);
+        r.Dados = DataTable(chat == null ? new ArrayList<>() : List.of(Capa(chat, conta, true)));
+        return r;
+    }
+
+    // Sends the customer's message (Status 1), marks the attendant's messages read and returns
+    // those after IdMaiorMensagem
+    public Geral.TOperacaoChatResultado OperacaoChat(Geral.TOperacaoChat req, Conta conta) {
+        Geral.TOperacaoChatResultado r = new Geral.TOperacaoChatResultado();
+        Map<String, Object> chat = Chat(req.IdChat, conta);
+        if (chat == null) return Erro(r, "Atendimento não encontrado.");
+        if (req.Mensagem != null && req.Mensagem.Status == 1 && !Vazio(req.Mensagem.Mensagem)) {
+            if (!Andamento(chat)) return Erro(r, "Atendimento encerrado.");
+            NovaMensagem(chat, conta.IdUsuario, req.Mensagem.Mensagem, req.Mensagem.Tipo, req.Mensagem.IdArquivo);
+        }
+        List<Map<String, Object>> novas = new ArrayList<>();
+        for (Map<String, Object> m : Tabela("CHAT_ITEM")) {
+            if (Num(m.get("ID_CHAT")) != req.IdChat) continue;
+            boolean doAtendente = Num(m.get("ID_USUARIO")) != conta.IdUsuario;
+            if (doAtendente && m.get("DTA_LEITURA") == null && (req.MarcarLeitura || Num(m.get("ID")) == req.IdMensagemLida))
+                m.put("DTA_LEITURA", Agora());
+            if (req.BuscarMensagens && Num(m.get("ID")) > req.IdMaiorMensagem) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                for (String c : new String[]{"ID", "ID_CHAT", "ID_USUARIO", "TIPO", "MENSAGEM", "DTA_MENSAGEM", "ID_ARQUIVO", "ARQUIVO_URL"})
+                    l.put(c, m.get(c));
+                l.put("PENDENTE", 0);
+                novas.add(l);
+            }
+        }
+        r.Andamento = Andamento(chat);
+        r.IdUsuarioTomador = Num(chat.get("ID_USUARIO_TOMADOR"));
+        r.DtNovasMensagens = DataTable(novas);
+        return r;
+    }
+
+    // Hides a closed chat from the customer
+    public Geral.TRespostaOperacao ExcluiChat(Geral.TExcluiChat req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        Map<String, Object> chat = Chat(req.IdChat, conta);
+        if (chat == null) return Erro(r, "Atendimento não encontrado.");
+        if (Andamento(chat)) return Erro(r, "Atendimento em andamento não pode ser ocultado.");
+        chat.put("OCULTO", true);
+        return r;
+    }
+
+    // A chat of the customer with a department of the store (IdDepartamento, or the first of
+    // TipoDepartamento, or the first); unless IgnorarRepetido, his open chat on the same subject
+    public Geral.TChatNovoResultado ChatNovo(Geral.TChatNovo req, Conta conta) {
+        Geral.TChatNovoResultado r = new Geral.TChatNovoResultado();
+        if (conta == null) return Erro(r, "Sessão inválida.");
+        Map<String, Object> dep = null;
+        for (Map<String, Object> d : Tabela("GER_DEPARTAMENTO"))
+            if (dep == null && Num(d.get("ID_EMPRESA")) == req.IdEmpresa && (req.IdDepartamento > 0 ? Num(d.get("ID_DEPARTAMENTO")) == req.IdDepartamento
+                    : req.TipoDepartamento <= 0 || Num(d.get("TIPO")) == req.TipoDepartamento)) dep = d;
+        if (dep == null) return Erro(r, "Departamento não encontrado na loja.");
+        String assunto = Vazio(req.Assunto) ? (String) dep.get("DESCRICAO") : req.Assunto;
+        Map<String, Object> chat = null;
+        for (Map<String, Object> c : Tabela("CHAT_CAPA"))
+            if (!req.IgnorarRepetido && Chat(Num(c.get("ID")), conta) != null && Andamento(c)
+                    && Num(c.get("ID_DEPARTAMENTO")) == Num(dep.get("ID_DEPARTAMENTO")) && assunto.equals(c.get("ASSUNTO"))) chat = c;
+        if (chat == null) {
+            chat = new LinkedHashMap<>();
+            chat.put("ID", ProximoId("CHAT_CAPA"));
+            chat.put("ID_CLIENTE", conta.IdClienteUsuario);
+            chat.put("ID_EMPRESA", req.IdEmpresa);
+            chat.put("ID_DEPARTAMENTO", dep.get("ID_DEPARTAMENTO"));
+            chat.put("ASSUNTO", assunto);
+            chat.put("ANDAMENTO", true);
+            chat.put("OCULTO", false);
+            chat.put("ID_USUARIO_TOMADOR", 0);
+            chat.put("NOME_USUARIO", null);
+            chat.put("ARQUIVO_URL", null);
+            chat.put("DTA_INICIO", Agora());
+            chat.put("DTA_ULT_MENSAGEM", chat.get("DTA_INICIO"));
+            chat.put("ULTIMA_MENSAGEM", "");
+            chat.put("AVALIACAO_CLIENTE", null);
+            Tabela("CHAT_CAPA").add(chat);
+            Map<String, Object> atendente = Linha("GER_USUARIO", "ID", req.IdUsuarioTomador);
+            if (req.IdUsuarioTomador > 0 && atendente != null) Toma(chat, atendente);
+            if (!Vazio(req.MensagemAdicional)) NovaMensagem(chat, conta.IdUsuario, req.MensagemAdicional, 0, 0);
+        }
+        r.IdChat = Num(chat.get("ID"));
+        r.NomeUsuario = (String) chat.get("NOME_USUARIO");
+        r.DataInicio = (String) chat.get("DTA_INICIO");
+        return r;
+    }
+
+    // The attendant's side (the dealership's own app): his message in the chat, which he takes
+    // if no one has yet; ComandoTermino closes the attendance
+    public synchronized Geral.TChatMensagemResultado ChatMensagem(Geral.TChatMensagem req) {
+        Geral.TChatMensagemResultado r = new Geral.TChatMensagemResultado();
+        Map<String, Object> atendente = Linha("GER_USUARIO", "ID", req.IdUsuario);
+        Map<String, Object> chat = Linha("CHAT_CAPA", "ID", req.IdChat);
+        if (atendente == null || chat == null || Num(atendente.get("ID_EMPRESA")) != Num(chat.get("ID_EMPRESA")))
+            return Erro(r, "Atendimento não encontrado.");
+        if (!Andamento(chat)) return Erro(r, "Atendimento encerrado.");
+        if (Num(chat.get("ID_USUARIO_TOMADOR")) == 0) Toma(chat, atendente);
+        r.IdResposta = Num(NovaMensagem(chat, req.IdUsuario, req.Mensagem, req.Tipo, req.IdArquivo).get("ID"));
+        if (req.ComandoTermino) chat.put("ANDAMENTO", false);
+        return r;
+    }
+
+    // The customer's rating (1 to 5) of a closed chat ("C"), a delivery ("E") or a workshop
+    // attendance ("O")
+    public Geral.TRespostaOperacao AvaliacaoAtendimento(Geral.TAvaliacaoAtendimento req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        if (conta == null) return Erro(r, "Sessão inválida.");
+        if (req.Nota == null || !req.Nota.matches("[1-5]")) return Erro(r, "Nota inválida.");
+        if ("C".equals(req.Tipo)) {
+            Map<String, Object> chat = Chat(req.Id, conta);
+            if (chat == null) return Erro(r, "Atendimento não encontrado.");
+            if (Andamento(chat)) return Erro(r, "O atendimento ainda está em andamento.");
+            chat.put("AVALIACAO_CLIENTE", req.Nota);
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("ID", ProximoId("GER_AVALIACAO"));
+        a.put("TIPO", req.Tipo);
+        a.put("ID_REGISTRO", req.Id);
+        a.put("ID_CLIENTE", conta.IdClienteUsuario);
+        a.put("ID_EMPRESA", req.IdEmpresa);
+        a.put("NOTA", req.Nota);
+        a.put("OBSERVACAO", req.Observacao);
+        a.put("DTA_AVALIACAO", Agora());
+        Tabela("GER_AVALIACAO").add(a);
+        r.NovoId = Num(a.get("ID"));
+        return r;
     }
 }

@@ -2,9 +2,12 @@ package movi.componentes;
 
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -31,13 +34,18 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import componentes.R;
 import movi.componentes.bdconcessionaria.DataBase;
+import movi.componentes.bdutils.DBLocalOperacoes;
+import movi.componentes.bdutils.ERPDataTable;
 
 /**
  * What every screen shares: the context, the helpers (ut), the settings kept on the device
@@ -264,6 +272,177 @@ public class Aplicacao {
         req.VersaoOS = Build.VERSION.RELEASE;
         req.VersaoApp = VersaoApp();
         return Chama("BuscaStatusApp", req, Geral.TBuscaStatusAppResultado.class);
+    }
+
+    // ---- chat ----
+
+    // The customer's chats from the server into CHAT_CAPA, newest first (ORDEM)
+    public boolean AtualizaChatCapa() {
+        Geral.TBuscaLeads req = new Geral.TBuscaLeads();
+        req.IdCliente = Configuracoes.IdClienteUsuario;
+        req.IdClienteDMS = Configuracoes.IdClienteDMS;
+        Geral.TBuscaLeadsResultado r = Chama("BuscaLeads", req, Geral.TBuscaLeadsResultado.class);
+        if (r.Erro) return false;
+        ERPDataTable dt = new ERPDataTable(ctx, Modulo);
+        ut.AlimentaDataTable(dt, r.RetornoDados.GrupoCampos[0], r.RetornoDados.ListaDados[0]);
+        dt.AddColumn(true, "ORDEM", 0, "", "");
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        DBLocalOperacoes dbop = new DBLocalOperacoes(db);
+        db.beginTransaction();
+        try {
+            db.delete("CHAT_CAPA", null, null);
+            for (int i = 0; i < dt.Count(); i++) {
+                dt.get(i).SetValue("ORDEM", i);
+                dbop.Insert(dt.get(i), dt.Columns, "CHAT_CAPA", ctx);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return true;
+    }
+
+    // AtualizaChatCapa, and the screens showing the chats reload them (CHAT_LIST)
+    public void AtualizaLeadsCapa() {
+        if (AtualizaChatCapa()) ut.broadcastMessage(ctx, "CHAT_LIST", "");
+    }
+
+    // The chat's header into dt (no rows when it is not the customer's or is hidden)
+    public boolean BuscaDadosChat(ERPDataTable dt, long idChat) {
+        Geral.TBuscaDadosChat req = new Geral.TBuscaDadosChat();
+        req.IdChat = idChat;
+        Geral.TBuscaDadosChatResultado r = Chama("BuscaDadosChat", req, Geral.TBuscaDadosChatResultado.class);
+        if (r.Erro) return false;
+        ERPDataTable novo = new ERPDataTable(ctx, Modulo);
+        ut.AlimentaDataTable(novo, r.Dados.GrupoCampos[0], r.Dados.ListaDados[0]);
+        // swapped whole: the chat screen may be reading dt on another thread
+        dt.Columns = novo.Columns;
+        dt.Rows = novo.Rows;
+        return true;
+    }
+
+    // Sends mensagem (when its Status is 1) and brings the messages after idMaiorMensagem
+    public Geral.TOperacaoChatResultado OperacaoChat(long idChat, Geral.TOperacaoChatMensagem mensagem, long idMensagemLida, long idMaiorMensagem,
+                                                     long[] mensagensPendentes, boolean buscarMensagens, boolean marcarLeitura) {
+        Geral.TOperacaoChat req = new Geral.TOperacaoChat();
+        req.IdChat = idChat;
+        req.Mensagem = mensagem;
+        req.IdMensagemLida = idMensagemLida;
+        req.IdMaiorMensagem = idMaiorMensagem;
+        req.ListaMensagensPendentes = mensagensPendentes;
+        req.BuscarMensagens = buscarMensagens;
+        req.MarcarLeitura = marcarLeitura;
+        Geral.TOperacaoChatResultado r = Chama("OperacaoChat", req, Geral.TOperacaoChatResultado.class);
+        // sent: its pending copy (GravaChatMensagemLocal) gives way to the one the server returns
+        if (!r.Erro && mensagem.Status == 1)
+            DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase().execSQL("delete from CHAT_ITEM where rowid in"
+                    + " (select rowid from CHAT_ITEM where ID_CHAT = ? and PENDENTE = 1 and TIPO = ? and MENSAGEM = ? limit 1)",
+                    new Object[]{idChat, mensagem.Tipo, mensagem.Mensagem});
+        return r;
+    }
+
+    // A message typed on the device, shown as pending until the server has it
+    public void GravaChatMensagemLocal(String mensagem, long idChat, int tipo, long idArquivo) {
+        ContentValues cv = new ContentValues();
+        cv.put("ID_CHAT", idChat);
+        cv.put("MENSAGEM", mensagem);
+        cv.put("TIPO", tipo);
+        cv.put("ID_ARQUIVO", idArquivo);
+        cv.put("ID_USUARIO", Configuracoes.IdUsuario);
+        cv.put("PENDENTE", 1);
+        DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase().insert("CHAT_ITEM", null, cv);
+    }
+
+    // Hides a closed chat
+    public boolean ExcluiChat(long idChat) {
+        Geral.TExcluiChat req = new Geral.TExcluiChat();
+        req.IdChat = idChat;
+        return !Chama("ExcluiChat", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    public Geral.TChatNovoResultado ChatNovo(int idDepartamento, int idEmpresa, String assunto, long idUsuarioTomador, int tipoDepartamento,
+                                             long idArquivo, long idCliente, Geral.TIncluiAtendimentoDMS atendimentoDMS, boolean ignorarRepetido,
+                                             long idAtendimento, String mensagemAdicional, long idVeiculo, long idLink, long idConteudo,
+                                             long idOferta, long contatoAtendimento) {
+        Geral.TChatNovo req = new Geral.TChatNovo();
+        req.IdDepartamento = idDepartamento;
+        req.IdEmpresa = idEmpresa;
+        req.Assunto = assunto;
+        req.IdUsuarioTomador = idUsuarioTomador;
+        req.TipoDepartamento = tipoDepartamento;
+        req.IdArquivo = idArquivo;
+        req.IdCliente = idCliente;
+        if (atendimentoDMS != null) req.AtendimentoDMS = atendimentoDMS;
+        req.IgnorarRepetido = ignorarRepetido;
+        req.IdAtendimento = idAtendimento;
+        req.MensagemAdicional = mensagemAdicional;
+        req.IdVeiculo = idVeiculo;
+        req.IdLink = idLink;
+        req.IdConteudo = idConteudo;
+        req.IdOferta = idOferta;
+        req.ContatoAtendimento = contatoAtendimento;
+        return Chama("ChatNovo", req, Geral.TChatNovoResultado.class);
+    }
+
+    // Whether the department attends now, by its hours (GER_DEPARTAMENTO, GER_HORARIO) in the
+    // dealership's time zone; a department not on the device counts as attending
+    public boolean DepartamentoEmExpediente(int idDepartamento) {
+        Calendar agora = Calendar.getInstance(Utils.StringEmpty(Configuracoes.FusoHorario) ? TimeZone.getDefault()
+                : TimeZone.getTimeZone(Configuracoes.FusoHorario));
+        int dia = agora.get(Calendar.DAY_OF_WEEK);
+        String coluna = dia == Calendar.SUNDAY ? "ID_HORARIO_DOMINGO" : dia == Calendar.SATURDAY ? "ID_HORARIO_SABADO" : "ID_HORARIO_SEMANA";
+        String hora = String.format(Locale.ROOT, "%02d:%02d", agora.get(Calendar.HOUR_OF_DAY), agora.get(Calendar.MINUTE));
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        try (Cursor c = db.rawQuery("select H.HORA1_INI, H.HORA1_FIM, H.HORA2_INI, H.HORA2_FIM from GER_DEPARTAMENTO D"
+                + " left join GER_HORARIO H on H.ID = D." + coluna + " where D.ID_DEPARTAMENTO = ?", new String[]{String.valueOf(idDepartamento)})) {
+            if (!c.moveToFirst()) return true;
+            return Entre(hora, c.getString(0), c.getString(1)) || Entre(hora, c.getString(2), c.getString(3));
+        }
+    }
+
+    // "HH:mm" of a time kept as text (08:00, or a date and time)
+    private static String HoraMinuto(String s) {
+        Matcher m = Pattern.compile("\\d{2}:\\d{2}").matcher(s == null ? "" : s);
+        return m.find() ? m.group() : null;
+    }
+
+    private static boolean Entre(String hora, String inicio, String fim) {
+        inicio = HoraMinuto(inicio);
+        fim = HoraMinuto(fim);
+        return inicio != null && fim != null && hora.compareTo(inicio) >= 0 && hora.compareTo(fim) < 0;
+    }
+
+    // The department's office hours, to tell the customer ("" for a department not on the device)
+    public String MontaTextoExpedienteDepartamento(int idDepartamento) {
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        try (Cursor d = db.rawQuery("select DESCRICAO, ID_HORARIO_SEMANA, ID_HORARIO_SABADO, ID_HORARIO_DOMINGO from GER_DEPARTAMENTO where ID_DEPARTAMENTO = ?",
+                new String[]{String.valueOf(idDepartamento)})) {
+            if (!d.moveToFirst()) return "";
+            return "O departamento " + d.getString(0) + " está fora do horário de atendimento."
+                    + " Sua mensagem será respondida no próximo expediente.\n\n"
+                    + "Segunda a sexta: " + Expediente(db, d.getLong(1)) + "\nSábado: " + Expediente(db, d.getLong(2))
+                    + "\nDomingo: " + Expediente(db, d.getLong(3));
+        }
+    }
+
+    private static String Expediente(SQLiteDatabase db, long idHorario) {
+        try (Cursor h = db.rawQuery("select HORA1_INI, HORA1_FIM, HORA2_INI, HORA2_FIM from GER_HORARIO where ID = ?", new String[]{String.valueOf(idHorario)})) {
+            if (!h.moveToFirst() || HoraMinuto(h.getString(0)) == null) return "sem atendimento";
+            String texto = HoraMinuto(h.getString(0)) + " às " + HoraMinuto(h.getString(1));
+            return HoraMinuto(h.getString(2)) == null ? texto : texto + " e " + HoraMinuto(h.getString(2)) + " às " + HoraMinuto(h.getString(3));
+        }
+    }
+
+    // The customer's rating (nota 1 to 5) of the chat ("C"), the delivery ("E") or the workshop
+    // attendance ("O") id
+    public boolean AvaliacaoAtendimento(long id, String tipo, String nota, String observacao, int idEmpresa) {
+        Geral.TAvaliacaoAtendimento req = new Geral.TAvaliacaoAtendimento();
+        req.Id = id;
+        req.Tipo = tipo;
+        req.Nota = nota;
+        req.Observacao = observacao;
+        req.IdEmpresa = idEmpresa;
+        return !Chama("AvaliacaoAtendimento", req, Geral.TRespostaOperacao.class).Erro;
     }
 
     private String VersaoApp() {

@@ -601,11 +601,11 @@ public class actChatConversa extends ExtendedActivity {
 
             String msg = edtMensagem.getText().toString().trim();
 
-            // Longer texts are cut to 999 characters, so a 1200-character text is sent as 999. A
+            // Longer texts are cut to 1000 characters, so a 1200-character text is sent as 1000. A
             // text of exactly 1000 characters is left as is.
             if(msg.length() > 1000){
 
-                msg = msg.substring(0,999);
+                msg = msg.substring(0,1000);
             }
 
             //trata encerramento
