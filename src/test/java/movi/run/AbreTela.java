@@ -48,12 +48,16 @@ import movi.componentes.Aplicacao;
 public class AbreTela {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void abre() throws Exception {
-        String tela = System.getProperty("tela", "launcher");
+        System.out.print(mostra(System.getProperty("tela", "launcher"), System.getProperty("extras", ""),
+                System.getProperty("login", ""), System.getProperty("clicar", "")));
+    }
+
+    // Starts the screen; returns its view tree with the texts
+    @SuppressWarnings("unchecked")
+    public static String mostra(String tela, String extras, String login, String clicar) throws Exception {
         TesteServidor servidor = new TesteServidor();
         Aplicacao app = servidor.app(RuntimeEnvironment.getApplication());
-        String login = System.getProperty("login", "");
         if (login.contains(":")) {
             String[] l = login.split(":", 2);
             System.out.println("== login " + l[0] + ": " + app.EfetuaLogin(l[0], app.ut.CriptografaSenha(l[1]), "") + " " + app.getMensagemErro());
@@ -67,7 +71,7 @@ public class AbreTela {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(tela);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (String extra : System.getProperty("extras", "").split(",")) {
+        for (String extra : extras.split(",")) {
             if (!extra.contains("=")) continue;
             String[] kv = extra.split("=", 2);
             if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Long.parseLong(kv[1]));
@@ -77,7 +81,7 @@ public class AbreTela {
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup()) {
             Activity a = c.get();
             TesteServidor.espera(() -> true);
-            for (String id : System.getProperty("clicar", "").split(",")) {
+            for (String id : clicar.split(",")) {
                 if (id.isBlank()) continue;
                 View v = a.findViewById(a.getResources().getIdentifier(id.trim(), "id", a.getPackageName()));
                 System.out.println("== click " + id + (v == null ? " (not found)" : ": " + v.performClick()));
@@ -99,18 +103,17 @@ public class AbreTela {
                 dump(p, "", sb);
                 p.draw(canvas);
             }
-            System.out.print(sb);
             String out = System.getProperty("tela.png", "target/tela.png");
             try (OutputStream o = new FileOutputStream(out)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, o);
             }
-            System.out.println("== screenshot: " + out);
+            return sb.append("== screenshot: ").append(out).append('\n').toString();
         } finally {
             servidor.servidor.Para();
         }
     }
 
-    private static void dump(View v, String indent, StringBuilder sb) {
+    static void dump(View v, String indent, StringBuilder sb) {
         if (v.getVisibility() == View.GONE) return;
         sb.append(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
