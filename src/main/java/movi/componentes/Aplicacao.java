@@ -109,7 +109,9 @@ public class Aplicacao {
         }
     }
 
+    // As saved: another screen may have logged in or out meanwhile
     public boolean Conectado() {
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
         return Configuracoes.LoginAutorizado && !Utils.StringEmpty(Configuracoes.SessionId);
     }
 
