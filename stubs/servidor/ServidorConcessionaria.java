@@ -864,4 +864,216 @@ public class ServidorConcessionaria {
         r.NovoId = Num(a.get("ID"));
         return r;
     }
+
+    // ---- offers, stock, models ----
+    // GER_PROMOCAO the offers (of one store, ID_EMPRESA, or of all, 0), GER_MODELO_NOVO the
+    // brands' new models, VEI_ESTOQUE the vehicles for sale (FOTOS, VENDIDO), VEI_INTERESSE the
+    // customers' favourites, VEI_LINK the ads shared. Pictures and videos are paths on this server.
+
+    String Midia(Object caminho) {
+        return caminho == null ? null : "http://127.0.0.1:" + http.getAddress().getPort() + caminho;
+    }
+
+    // The offers of the categories (csv) for the customer's store
+    public Geral.TBuscaPromocaoResultado BuscaPromocao(Geral.TBuscaPromocao req, Conta conta) {
+        Geral.TBuscaPromocaoResultado r = new Geral.TBuscaPromocaoResultado();
+        if (conta == null) return SemSessao(r);
+        List<String> categorias = List.of(String.valueOf(req.IdCategoria).replace(" ", "").split(","));
+        List<Geral.TBuscaPromocaoResItem> itens = new ArrayList<>();
+        for (Map<String, Object> p : Tabela("GER_PROMOCAO")) {
+            if (!categorias.contains(String.valueOf(Num(p.get("ID_CATEGORIA"))))) continue;
+            if (Num(p.get("ID_EMPRESA")) != 0 && Num(p.get("ID_EMPRESA")) != req.IdEmpresa) continue;
+            Geral.TBuscaPromocaoResItem item = new Geral.TBuscaPromocaoResItem();
+            item.Id = (String) p.get("ID");
+            item.IdReal = Num(p.get("ID_REAL"));
+            item.IdPromocaoPai = (String) p.get("ID_PROMOCAO_PAI");
+            item.Descricao = (String) p.get("DESCRICAO");
+            item.Url = (String) p.get("URL");
+            item.ArquivoUrl = Midia(p.get("ARQUIVO_URL"));
+            item.MostrarTelaInicial = Boolean.TRUE.equals(p.get("MOSTRAR_TELA_INICIAL"));
+            item.IdCategoria = (int) Num(p.get("ID_CATEGORIA"));
+            item.IdDepartamento = (int) Num(p.get("ID_DEPARTAMENTO"));
+            item.TipoInteratividade = (int) Num(p.get("TIPO_INTERATIVIDADE"));
+            item.TipoRecurso = (int) Num(p.get("TIPO_RECURSO"));
+            item.Largura = (int) Num(p.get("LARGURA"));
+            item.Altura = (int) Num(p.get("ALTURA"));
+            itens.add(item);
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaPromocaoResItem[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The brand's new models, each with its page (text, cover, link to the maker's site)
+    public Geral.TBuscaModelosNovosResultado BuscaModelosNovos(Geral.TBuscaModelosNovos req) {
+        Geral.TBuscaModelosNovosResultado r = new Geral.TBuscaModelosNovosResultado();
+        List<Geral.TBuscaModelosNovosResultadoItem> itens = new ArrayList<>();
+        for (Map<String, Object> m : Tabela("GER_MODELO_NOVO")) {
+            if (!String.valueOf(m.get("MARCA")).equalsIgnoreCase(req.Marca)) continue;
+            Geral.TBuscaModelosNovosResultadoItem item = new Geral.TBuscaModelosNovosResultadoItem();
+            item.Id = Num(m.get("ID"));
+            item.Modelo = (String) m.get("MODELO");
+            item.DesModelo = (String) m.get("DES_MODELO");
+            item.UrlCapa = Midia(m.get("URL_CAPA"));
+            item.Conteudo.Id = item.Id;
+            item.Conteudo.Descricao = item.DesModelo;
+            item.Conteudo.Marca = req.Marca;
+            item.Conteudo.Link = (String) m.get("LINK");
+            item.Conteudo.NomeBotao = (String) m.get("NOME_BOTAO");
+            item.Conteudo.TipoInteratividade = Geral.TTipoInteratividade.LINK_URL.ordinal();
+            Geral.TBuscaConteudoResultadoItem texto = new Geral.TBuscaConteudoResultadoItem();
+            texto.Texto = (String) m.get("TEXTO");
+            Geral.TBuscaConteudoResultadoItem capa = new Geral.TBuscaConteudoResultadoItem();
+            capa.Tipo = 1;
+            capa.Imagens = new Geral.TBuscaConteudoResultadoItemImagem[]{new Geral.TBuscaConteudoResultadoItemImagem()};
+            capa.Imagens[0].Url = item.UrlCapa;
+            item.Conteudo.Itens = new Geral.TBuscaConteudoResultadoItem[]{capa, texto};
+            itens.add(item);
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaModelosNovosResultadoItem[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The customer's favourites as the app keeps them (VEI_INTERESSE)
+    Geral.TDataTable Interesses(Conta conta) {
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        for (Map<String, Object> i : Tabela("VEI_INTERESSE"))
+            if (Num(i.get("ID_CLIENTE")) == conta.IdClienteUsuario) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                for (String c : new String[]{"ID", "CHAVE", "ID_ESTOQUE"}) l.put(c, i.get(c));
+                linhas.add(l);
+            }
+        return DataTable(linhas);
+    }
+
+    Map<String, Object> VeiculoAVenda(long id) {
+        Map<String, Object> v = Linha("VEI_ESTOQUE", "ID", id);
+        return v == null || Boolean.TRUE.equals(v.get("VENDIDO")) ? null : v;
+    }
+
+    // The vehicles for sale (first photo), their brands and the customer's favourites
+    public Geral.TBuscaEstoqueAppResultado BuscaEstoqueApp(Geral.TBuscaEstoqueApp req, Conta conta) {
+        Geral.TBuscaEstoqueAppResultado r = new Geral.TBuscaEstoqueAppResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        Map<String, Geral.TBuscaEstoqueAppResultadoMarca> marcas = new LinkedHashMap<>();
+        for (Map<String, Object> v : Tabela("VEI_ESTOQUE")) {
+            if (VeiculoAVenda(Num(v.get("ID"))) == null) continue;
+            Map<String, Object> l = new LinkedHashMap<>();
+            for (String c : new String[]{"ID", "DES_MODELO", "ANO_FABRICACAO", "ANO_MODELO", "NOVO_USADO", "PRECO", "QUILOMETRAGEM", "MARCA", "NOME_MARCA"})
+                l.put(c, v.get(c));
+            List<?> fotos = (List<?>) v.get("FOTOS");
+            l.put("URL_FOTO", fotos == null || fotos.isEmpty() ? null : Midia(fotos.get(0)));
+            linhas.add(l);
+            Geral.TBuscaEstoqueAppResultadoMarca marca = new Geral.TBuscaEstoqueAppResultadoMarca();
+            marca.Codigo = (String) v.get("MARCA");
+            marca.Nome = (String) v.get("NOME_MARCA");
+            marcas.putIfAbsent(marca.Codigo, marca);
+        }
+        r.DtEstoque = DataTable(linhas);
+        r.DtInteresse = Interesses(conta);
+        r.Marcas = marcas.values().toArray(new Geral.TBuscaEstoqueAppResultadoMarca[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A vehicle's ad, or the one of a link: shared by an attendant, it is his proposal (his name,
+    // photo and price)
+    public Geral.TBuscaDadosAnuncioResultado BuscaDadosAnuncio(Geral.TBuscaDadosAnuncio req, Conta conta) {
+        Geral.TBuscaDadosAnuncioResultado r = new Geral.TBuscaDadosAnuncioResultado();
+        Map<String, Object> link = req.IdLink > 0 ? Linha("VEI_LINK", "ID", req.IdLink) : null;
+        if (req.IdLink > 0 && link == null) return Erro(r, "Anúncio não encontrado.");
+        Map<String, Object> v = VeiculoAVenda(link != null ? Num(link.get("ID_VEICULO")) : req.IdVeiculo);
+        if (v == null) return Erro(r, "Este veículo não está mais disponível.");
+        Geral.TBuscaDadosAnuncioResultadoVeiculo d = r.Veiculo;
+        d.IdVeiculo = Num(v.get("ID"));
+        d.IdEmpresa = (int) Num(v.get("ID_EMPRESA"));
+        d.Veiculo = (String) v.get("VEICULO");
+        d.Marca = (String) v.get("MARCA");
+        d.NomeMarca = (String) v.get("NOME_MARCA");
+        d.Modelo = (String) v.get("MODELO");
+        d.DesModelo = (String) v.get("DES_MODELO");
+        d.DesFamilia = (String) v.get("DES_FAMILIA");
+        d.AnoFabricacao = (int) Num(v.get("ANO_FABRICACAO"));
+        d.AnoModelo = (int) Num(v.get("ANO_MODELO"));
+        d.NovoUsado = (String) v.get("NOVO_USADO");
+        d.DesNovoUsado = "N".equals(d.NovoUsado) ? "Novo" : "Seminovo";
+        d.Cambio = (String) v.get("CAMBIO");
+        d.DesCor = (String) v.get("DES_COR");
+        d.Placa = (String) v.get("PLACA");
+        d.ChaveVeiculo = (String) v.get("CHAVE_VEICULO");
+        d.DesCombustivel = (String) v.get("DES_COMBUSTIVEL");
+        d.Opcionais = (String) v.get("OPCIONAIS");
+        d.Preco = ((Number) v.get("PRECO")).doubleValue();
+        d.PrecoAnterior = ((Number) v.get("PRECO_ANTERIOR")).doubleValue();
+        d.Quilometragem = Num(v.get("QUILOMETRAGEM"));
+        List<Geral.TBuscaDadosAnuncioResultadoMidia> midia = new ArrayList<>();
+        for (Object f : (List<?>) v.getOrDefault("FOTOS", List.of())) {
+            Geral.TBuscaDadosAnuncioResultadoMidia m = new Geral.TBuscaDadosAnuncioResultadoMidia();
+            m.Tipo = "F";
+            m.Url = Midia(f);
+            midia.add(m);
+        }
+        d.Midia = midia.toArray(new Geral.TBuscaDadosAnuncioResultadoMidia[0]);
+        Map<String, Object> loja = Linha("GER_EMPRESA", "ID_ARQUIVO", d.IdEmpresa);
+        r.Loja.IdEmpresa = d.IdEmpresa;
+        r.Loja.NomeLoja = (String) loja.get("NOME");
+        r.Loja.Endereco = loja.get("ENDERECO") + ", " + loja.get("NOME_CIDADE");
+        r.Loja.Fone = (String) loja.get("TEL_RESIDENCIAL");
+        r.InfoAdicional = (String) v.get("INFO_ADICIONAL");
+        Map<String, Object> vendedor = link == null ? null : Linha("GER_USUARIO", "ID", Num(link.get("ID_USUARIO")));
+        if (vendedor != null) {
+            r.IdLink = req.IdLink;
+            r.TipoProposta = true;
+            r.Loja.NomeVendedor = (String) vendedor.get("NOME");
+            r.Loja.UrlImagemVendedor = (String) vendedor.get("ARQUIVO_URL");
+            if (Num(link.get("PRECO")) > 0) d.Preco = ((Number) link.get("PRECO")).doubleValue();
+        }
+        r.SessaoValida = conta != null;
+        return r;
+    }
+
+    // A link to the vehicle's ad, with the text to send along
+    public Geral.TCompartilharVeiculoResultado CompartilharVeiculo(Geral.TCompartilharVeiculo req, Conta conta) {
+        Geral.TCompartilharVeiculoResultado r = new Geral.TCompartilharVeiculoResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> v = VeiculoAVenda(req.IdVeiculo);
+        if (v == null) return Erro(r, "Este veículo não está mais disponível.");
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("ID", ProximoId("VEI_LINK"));
+        link.put("ID_VEICULO", req.IdVeiculo);
+        link.put("ID_USUARIO", conta.IdUsuario);
+        link.put("ID_EMPRESA_ANUNCIO", req.IdEmpresaAnuncio);
+        link.put("PRECO", req.Preco);
+        Tabela("VEI_LINK").add(link);
+        double preco = req.Preco > 0 ? req.Preco : ((Number) v.get("PRECO")).doubleValue();
+        r.ShareData.Subject = (String) v.get("DES_MODELO");
+        r.ShareData.Title = "Compartilhar veículo";
+        r.ShareData.Text = v.get("DES_MODELO") + " " + Num(v.get("ANO_FABRICACAO")) + "/" + Num(v.get("ANO_MODELO"))
+                + (preco > 0 ? String.format(java.util.Locale.ROOT, " por R$ %.2f", preco).replace('.', ',') : "");
+        r.ShareData.Link = "http://127.0.0.1:" + http.getAddress().getPort() + "/anuncio/" + link.get("ID");
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // "I" marks the vehicle as the customer's favourite, "E" unmarks it
+    public Geral.TOperacaoInteresseResultado OperacaoInteresse(Geral.TOperacaoInteresse req, Conta conta) {
+        Geral.TOperacaoInteresseResultado r = new Geral.TOperacaoInteresseResultado();
+        if (conta == null) return SemSessao(r);
+        if (!"I".equals(req.Operacao) && !"E".equals(req.Operacao)) return Erro(r, "Operação desconhecida: " + req.Operacao);
+        if (VeiculoAVenda(req.Id) == null) return Erro(r, "Este veículo não está mais disponível.");
+        Tabela("VEI_INTERESSE").removeIf(i -> Num(i.get("ID_CLIENTE")) == conta.IdClienteUsuario && Num(i.get("ID_ESTOQUE")) == req.Id);
+        if ("I".equals(req.Operacao)) {
+            Map<String, Object> i = new LinkedHashMap<>();
+            i.put("ID", ProximoId("VEI_INTERESSE"));
+            i.put("ID_CLIENTE", conta.IdClienteUsuario);
+            i.put("ID_ESTOQUE", req.Id);
+            i.put("CHAVE", req.ChaveVeiculo);
+            Tabela("VEI_INTERESSE").add(i);
+        }
+        r.Interesse = Interesses(conta);
+        r.SessaoValida = true;
+        return r;
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -630,6 +631,140 @@ public class Aplicacao {
         req.Observacao = observacao;
         req.IdEmpresa = idEmpresa;
         return !Chama("AvaliacaoAtendimento", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    // ---- offers, stock, models ----
+
+    // The offers of the categories (csv) for the customer's store. They are kept in GER_TEMP
+    // (TIPO 'PROMOCAO', replacing those of the same categories): CAMPO_1 Id, CAMPO_2 Descricao,
+    // CAMPO_3 Url, CAMPO_4 IdPromocaoPai, CAMPO_6 ArquivoUrl, NUMERO_1 TipoRecurso (3 video),
+    // NUMERO_2 Altura, NUMERO_3 Largura, NUMERO_4 IdCategoria, NUMERO_5 IdDepartamento,
+    // NUMERO_6 TipoInteratividade, NUMERO_7 MostrarTelaInicial, NUMERO_8 IdReal.
+    // With popup, PossuiNovos: an offer shown at the start that the customer has not seen yet
+    // (GER_PROMOCOES_APP holds the seen ones).
+    public Geral.TBuscaPromocaoResultado BuscaPromocao(String categorias, boolean buscaEntregas, boolean popup) {
+        Geral.TBuscaPromocao req = new Geral.TBuscaPromocao();
+        req.IdCategoria = categorias;
+        req.IdEmpresaGrupo = Configuracoes.IdEmpresaGrupo;
+        req.IdEmpresa = Configuracoes.IdEmpresaPreferencia;
+        req.BuscaEntregas = buscaEntregas;
+        Geral.TBuscaPromocaoResultado r = Chama("BuscaPromocao", req, Geral.TBuscaPromocaoResultado.class);
+        if (r.Erro) return r;
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.execSQL("delete from GER_TEMP where TIPO = 'PROMOCAO' and ',' || ? || ',' like '%,' || cast(NUMERO_4 as integer) || ',%'",
+                    new Object[]{categorias.replace(" ", "")});
+            if (r.Itens != null) for (Geral.TBuscaPromocaoResItem item : r.Itens) {
+                ContentValues cv = new ContentValues();
+                cv.put("TIPO", "PROMOCAO");
+                cv.put("CAMPO_1", item.Id);
+                cv.put("CAMPO_2", item.Descricao);
+                cv.put("CAMPO_3", item.Url);
+                cv.put("CAMPO_4", item.IdPromocaoPai);
+                cv.put("CAMPO_6", item.ArquivoUrl);
+                cv.put("NUMERO_1", item.TipoRecurso);
+                cv.put("NUMERO_2", item.Altura);
+                cv.put("NUMERO_3", item.Largura);
+                cv.put("NUMERO_4", item.IdCategoria);
+                cv.put("NUMERO_5", item.IdDepartamento);
+                cv.put("NUMERO_6", item.TipoInteratividade);
+                cv.put("NUMERO_7", item.MostrarTelaInicial ? 1 : 0);
+                cv.put("NUMERO_8", item.IdReal);
+                db.insert("GER_TEMP", null, cv);
+                if (popup && item.MostrarTelaInicial && DatabaseUtils.queryNumEntries(db, "GER_PROMOCOES_APP", "ID = ?", new String[]{item.Id}) == 0)
+                    r.PossuiNovos = true;
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return r;
+    }
+
+    public boolean PossuiCategoriaPromo(Geral.TBuscaPromocaoResultado r, int categoria) {
+        if (r.Itens != null) for (Geral.TBuscaPromocaoResItem item : r.Itens) if (item.IdCategoria == categoria) return true;
+        return false;
+    }
+
+    // The brand's new models, each with its content page
+    public Geral.TBuscaModelosNovosResultado BuscaModelosNovos(String marca) {
+        Geral.TBuscaModelosNovos req = new Geral.TBuscaModelosNovos();
+        req.Marca = marca;
+        return Chama("BuscaModelosNovos", req, Geral.TBuscaModelosNovosResultado.class);
+    }
+
+    // The vehicles for sale; the customer's favourites (DtInteresse) go to VEI_INTERESSE
+    public Geral.TBuscaEstoqueAppResultado BuscaEstoqueApp() {
+        Geral.TBuscaEstoqueAppResultado r = Chama("BuscaEstoqueApp", new Geral.TBuscaEstoqueApp(), Geral.TBuscaEstoqueAppResultado.class);
+        if (r.Erro) return r;
+        ERPDataTable dt = new ERPDataTable(ctx, Modulo);
+        ut.AlimentaDataTable(dt, r.DtInteresse.GrupoCampos[0], r.DtInteresse.ListaDados[0]);
+        GravaTabelaLocal("VEI_INTERESSE", dt);
+        return r;
+    }
+
+    // The ad of a vehicle, or the one a link (shared by a seller) points to
+    public Geral.TBuscaDadosAnuncioResultado BuscaDadosAnuncio(long idVeiculo, long idLink) {
+        Geral.TBuscaDadosAnuncio req = new Geral.TBuscaDadosAnuncio();
+        req.IdVeiculo = idVeiculo;
+        req.IdLink = idLink;
+        req.IdUsuario = Configuracoes.IdUsuario;
+        return Chama("BuscaDadosAnuncio", req, Geral.TBuscaDadosAnuncioResultado.class);
+    }
+
+    // A link to the vehicle's ad to share (announced by the store idEmpresaAnuncio at preco, when given)
+    public Geral.TCompartilharVeiculoResultado CompartilharVeiculo(int idEmpresaAnuncio, int idEmpresa, long idVeiculo, String veiculo,
+                                                                  double preco, long idChat) {
+        Geral.TCompartilharVeiculo req = new Geral.TCompartilharVeiculo();
+        req.IdEmpresaAnuncio = idEmpresaAnuncio;
+        req.IdEmpresaVeiculo = idEmpresa;
+        req.IdVeiculo = idVeiculo;
+        req.Veiculo = veiculo;
+        req.Preco = preco;
+        req.IdChat = idChat;
+        return Chama("CompartilharVeiculo", req, Geral.TCompartilharVeiculoResultado.class);
+    }
+
+    // Hands the text and link to the apps the customer chooses
+    public void ShareData(Geral.TShareData dados) {
+        String texto = Utils.StringEmpty(dados.Text) ? "" : dados.Text;
+        if (!Utils.StringEmpty(dados.Link)) texto = Utils.StringEmpty(texto) ? dados.Link : texto + "\n" + dados.Link;
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, dados.Subject).putExtra(Intent.EXTRA_TITLE, dados.Title).putExtra(Intent.EXTRA_TEXT, texto);
+        ctx.startActivity(Intent.createChooser(intent, dados.Title));
+    }
+
+    // The favourite on the device at once: "I" marks, "E" unmarks
+    public void OperacaoInteresseTemp(long idVeiculo, String operacao, String chave) {
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        db.delete("VEI_INTERESSE", "ID_ESTOQUE = ?", new String[]{String.valueOf(idVeiculo)});
+        if (!"I".equals(operacao)) return;
+        ContentValues cv = new ContentValues();
+        cv.put("ID", idVeiculo);
+        cv.put("CHAVE", chave);
+        cv.put("ID_ESTOQUE", idVeiculo);
+        db.insert("VEI_INTERESSE", null, cv);
+    }
+
+    public boolean OperacaoInteresse(String operacao, long idVeiculo, String chave) {
+        Geral.TOperacaoInteresse req = new Geral.TOperacaoInteresse();
+        req.Operacao = operacao;
+        req.Id = idVeiculo;
+        req.ChaveVeiculo = chave;
+        return !Chama("OperacaoInteresse", req, Geral.TOperacaoInteresseResultado.class).Erro;
+    }
+
+    // Whether the customer's record has what a lead needs, as FirebaseCPF asks it then: the name,
+    // the CPF unless LeadCamposObrigatorios is 3, the mobile when it is 2 or more
+    public boolean ValidaCamposObrigatoriosLead() {
+        ERPDataTable dt = new DBLocalOperacoes(DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase())
+                .BuscaDados(ctx, "FAT_CLIENTE", null);
+        if (dt.Count() == 0) return false;
+        ERPDataTable.ERPDataRow cliente = dt.get(0);
+        return !Utils.StringEmpty(cliente.AsString("NOME"))
+                && (Configuracoes.LeadCamposObrigatorios == 3 || !Utils.StringEmpty(cliente.AsString("CPF_CNPJ")))
+                && (Configuracoes.LeadCamposObrigatorios < 2 || !Utils.StringEmpty(cliente.AsString("TEL_CELULAR")));
     }
 
     private String VersaoApp() {

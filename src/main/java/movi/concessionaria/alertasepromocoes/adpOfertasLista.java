@@ -77,7 +77,7 @@ public class adpOfertasLista extends RecyclerView.Adapter<adpOfertasLista.ViewHo
     {
         if(listaViewHolder.size() == 0) return;
 
-        for (int i = 0; i < listPlayers.size(); i++)
+        for (int i = 0; i < listaViewHolder.size(); i++)
         {
             if(viewHolder != null && listaViewHolder.get(i) == viewHolder) continue;
 
