@@ -2,7 +2,6 @@ package movi;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -38,11 +37,12 @@ public class TesteServidor {
         return app;
     }
 
-    // Runs the main looper (and the threads the app started) until pronto, at most 10 s
+    // Runs the main looper (and the threads the app started) until pronto, at most 10 s of real
+    // time (the app's threads that sleep move Robolectric's clock on)
     public static void espera(BooleanSupplier pronto) {
-        long fim = SystemClock.uptimeMillis() + 10000;
+        long fim = System.currentTimeMillis() + 10000;
         while (!pronto.getAsBoolean()) {
-            if (SystemClock.uptimeMillis() > fim) throw new AssertionError("tempo esgotado");
+            if (System.currentTimeMillis() > fim) throw new AssertionError("tempo esgotado");
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
