@@ -121,6 +121,8 @@ public class OfertasTest {
     @Test
     public void popupDeNovidadesMostraAsAindaNaoVistasEmCarrosselEOBotaoAbreAAgendaDaOficina() {
         entra(TesteServidor.EMAIL, TesteServidor.SENHA);
+        app.BuscaPromocao(CATEGORIAS, true, false);
+        // a new search replaces the offers kept on the device
         assertTrue(app.BuscaPromocao(CATEGORIAS, true, true).PossuiNovos);
         RecyclerView carrossel = abre(new Ofertas(app, 0, "Novidades", "", true), 2);
 
