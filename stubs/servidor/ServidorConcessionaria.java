@@ -18,15 +18,20 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -50,6 +55,11 @@ public class ServidorConcessionaria {
         boolean AcessoAnonimo, EmailVerificado, AtualizarPolitica;
         // "provider:token" of the social accounts linked to it
         List<String> ContasSociais = new ArrayList<>();
+        // a consultant of the dealership: its user code in the DMS, the functions of its profile
+        // (Geral.TDicFuncao ordinals) and the discounts it may give
+        int CodigoDMS;
+        int[] Funcoes;
+        double PctDescontoPeca, PctDescontoServico;
     }
 
     // The dealership group: what its app shows and allows
@@ -57,6 +67,10 @@ public class ServidorConcessionaria {
         int IdEmpresaGrupo;
         String NomeAplicativo, UrlPoliticaPrivacidade, FusoHorario, Marca, TipoConcessionaria, EsquemaLink, MensagemExclusaoCadastro;
         boolean PermiteSemCadastro, SolicitaCategoria;
+        // the workshop's instalments: at most QtdParcelasOficina, none below ValorParcelaMinima
+        int QtdParcelasOficina;
+        double ValorParcelaMinima;
+        String LinkDownloadApp;
     }
 
     static class Dados {
@@ -190,7 +204,19 @@ public class ServidorConcessionaria {
         r.NomeUsuario = conta.Nome;
         r.TipoCadastro = conta.TipoCadastro;
         r.AcessoAnonimo = conta.AcessoAnonimo;
-        r.AcessoConsumidor = true;
+        r.AcessoConsumidor = conta.CodigoDMS == 0;
+        r.CodigoDMS = conta.CodigoDMS;
+        if (conta.Funcoes != null) {
+            r.FuncoesUsuario = new Geral.TFuncao[conta.Funcoes.length];
+            for (int i = 0; i < conta.Funcoes.length; i++) {
+                r.FuncoesUsuario[i] = new Geral.TFuncao();
+                r.FuncoesUsuario[i].Funcao = conta.Funcoes[i];
+            }
+        }
+        r.PctDescontoPeca = conta.PctDescontoPeca;
+        r.PctDescontoServico = conta.PctDescontoServico;
+        r.QtdParcelasOficina = dados.Grupo.QtdParcelasOficina;
+        r.ValorParcelaMinima = dados.Grupo.ValorParcelaMinima;
         r.EmailVerificado = conta.EmailVerificado;
         r.AtualizarPolitica = conta.AtualizarPolitica;
         r.IdEmpresaPreferencia = conta.IdEmpresaPreferencia;
@@ -550,8 +576,9 @@ public class ServidorConcessionaria {
             linha.put("DES_CATEGORIA", c.Descricao);
             categorias.add(linha);
         }
-        // in the order the app keeps them: FAT_CLIENTE, GER_EMPRESA, FAT_CATEGORIA_CLIENTE, GER_DEPARTAMENTO, GER_HORARIO
-        Geral.TDataTable dt = DataTables(List.of(cliente, Tabela("GER_EMPRESA"), categorias, Tabela("GER_DEPARTAMENTO"), Tabela("GER_HORARIO")));
+        // in the order the app keeps them: FAT_CLIENTE, GER_EMPRESA, FAT_CATEGORIA_CLIENTE, GER_DEPARTAMENTO, GER_HORARIO, ATE_PROVIDENCIA_TIPO
+        Geral.TDataTable dt = DataTables(List.of(cliente, Tabela("GER_EMPRESA"), categorias, Tabela("GER_DEPARTAMENTO"), Tabela("GER_HORARIO"),
+                Tabela("ATE_PROVIDENCIA_TIPO")));
         r.GrupoCampos = dt.GrupoCampos;
         r.ListaDados = dt.ListaDados;
         r.SessaoValida = true;
@@ -863,5 +890,1413 @@ public class ServidorConcessionaria {
         Tabela("GER_AVALIACAO").add(a);
         r.NovoId = Num(a.get("ID"));
         return r;
+    }
+
+    // ---- workshop ----
+
+    // Attendances of the workshop (OFI_ATENDIMENTO) by STATUS: A scheduled, C time confirmed,
+    // R vehicle in the workshop, S services done, E delivered, N no-show, X cancelled
+    static final Map<String, String> SITUACOES = Map.of("A", "Agendado", "C", "Horário confirmado", "R", "Em andamento",
+            "S", "Serviços concluídos", "E", "Entregue", "N", "Não compareceu", "X", "Cancelado");
+    static final String EM_ANDAMENTO = "ACRS";
+    static final DateTimeFormatter DATA_HORA = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+    static final DateTimeFormatter DATA = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    static long L(Map<String, Object> m, String c) {
+        Object v = m.get(c);
+        return v instanceof Number ? ((Number) v).longValue() : v == null || v.toString().isEmpty() ? 0 : Long.parseLong(v.toString());
+    }
+
+    static double D(Map<String, Object> m, String c) {
+        Object v = m.get(c);
+        return v instanceof Number ? ((Number) v).doubleValue() : 0;
+    }
+
+    static String S(Map<String, Object> m, String c) {
+        Object v = m.get(c);
+        return v == null ? "" : v.toString();
+    }
+
+    static boolean B(Map<String, Object> m, String c) {
+        return Boolean.TRUE.equals(m.get(c));
+    }
+
+    static boolean Staff(Conta c) {
+        return c != null && c.CodigoDMS > 0;
+    }
+
+    // Rows of the table whose column holds the value (numbers compared as numbers)
+    List<Map<String, Object>> Linhas(String tabela, String coluna, Object valor) {
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (Map<String, Object> linha : Tabela(tabela)) {
+            Object v = linha.get(coluna);
+            boolean igual = valor instanceof Number ? v instanceof Number && ((Number) v).doubleValue() == ((Number) valor).doubleValue()
+                    : valor.equals(v);
+            if (igual) r.add(linha);
+        }
+        return r;
+    }
+
+    Map<String, Object> Linha(String tabela, String coluna, Object valor) {
+        List<Map<String, Object>> r = Linhas(tabela, coluna, valor);
+        return r.isEmpty() ? null : r.get(0);
+    }
+
+    // The attendance the account may see: its customer's, or any for a consultant
+    Map<String, Object> Atendimento(long contato, Conta conta) {
+        Map<String, Object> at = Linha("OFI_ATENDIMENTO", "CONTATO", contato);
+        return at == null || conta == null || !Staff(conta) && L(at, "CLIENTE") != conta.IdClienteDMS ? null : at;
+    }
+
+    // The vehicle record the account may see: its customer's, or any for a consultant
+    Map<String, Object> Ficha(String chassi, Conta conta) {
+        Map<String, Object> f = chassi == null ? null : Linha("VEI_FICHA", "CHASSI", chassi);
+        return f == null || conta == null || !Staff(conta) && L(f, "CLIENTE") != conta.IdClienteDMS ? null : f;
+    }
+
+    Map<String, Object> Loja(long idEmpresa) {
+        return Linha("GER_EMPRESA", "ID_ARQUIVO", idEmpresa);
+    }
+
+    void Registra(long contato, String titulo, String observacao, boolean publico, long pacote, int tipoProvidencia) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("CONTATO", contato);
+        r.put("ID", NovoId());
+        r.put("TITULO", titulo);
+        r.put("DATA_HORA", LocalDateTime.now().format(DATA_HORA));
+        r.put("OBSERVACAO", observacao);
+        r.put("PUBLICO", publico);
+        r.put("ID_ARQUIVO_PACOTE", pacote);
+        r.put("ID_TIPO_PROVIDENCIA", tipoProvidencia);
+        Tabela("OFI_REGISTRO").add(r);
+    }
+
+    // Items of one request (or of all requests of the attendance, nroSolicitacao 0)
+    List<Map<String, Object>> Itens(long contato, int nroSolicitacao) {
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (Map<String, Object> i : Linhas("OFI_SOLICITACAO_ITEM", "CONTATO", contato))
+            if (nroSolicitacao == 0 || L(i, "NRO_SOLICITACAO") == nroSolicitacao) r.add(i);
+        return r;
+    }
+
+    // Quantity times unit price less the discount
+    static double TotalItem(Map<String, Object> i) {
+        return Math.round((D(i, "QUANTIDADE") * D(i, "VAL_UNITARIO") - D(i, "VAL_DESCONTO")) * 100) / 100.0;
+    }
+
+    double TotalAtendimento(long contato) {
+        double t = 0;
+        for (Map<String, Object> i : Itens(contato, 0)) t += TotalItem(i);
+        return t;
+    }
+
+    // The requests of an attendance with their items, as the app keeps them (OFI_SOLICITACAO*)
+    Geral.TSolicitacao[] Solicitacoes(long contato) {
+        List<Geral.TSolicitacao> r = new ArrayList<>();
+        for (Map<String, Object> s : Linhas("OFI_SOLICITACAO", "CONTATO", contato)) {
+            Geral.TSolicitacao sol = new Geral.TSolicitacao();
+            sol.NroSolicitacao = (int) L(s, "NRO_SOLICITACAO");
+            sol.Descricao = S(s, "DES_SOLICITACAO");
+            sol.TipoServicoOs = S(s, "TIPO_SERVICO_OS");
+            Map<String, Object> tipo = Linha("OFI_TIPO_SERVICO", "TIPO_SERVICO", S(s, "TIPO_SERVICO"));
+            sol.TipoServico = tipo == null ? S(s, "TIPO_SERVICO") : S(tipo, "DES_TIPO_SERVICO");
+            sol.Situacao = (int) L(s, "SITUACAO");
+            List<Geral.TSolicitacaoItem> itens = new ArrayList<>();
+            for (Map<String, Object> i : Itens(contato, sol.NroSolicitacao)) {
+                Geral.TSolicitacaoItem item = new Geral.TSolicitacaoItem();
+                item.Tipo = S(i, "TIPO");
+                item.Codigo = S(i, "CODIGO");
+                item.CodigoPublico = S(i, "CODIGO");
+                item.Descricao = S(i, "DESCRICAO");
+                item.NroLancamento = (int) L(i, "NRO_LANCAMENTO");
+                item.Quantidade = D(i, "QUANTIDADE");
+                item.ValorUnitario = D(i, "VAL_UNITARIO");
+                item.ValorDesconto = D(i, "VAL_DESCONTO");
+                double bruto = item.Quantidade * item.ValorUnitario;
+                item.PerDesconto = bruto > 0 ? Math.round(item.ValorDesconto / bruto * 10000) / 100.0 : 0;
+                item.ValorTotal = TotalItem(i);
+                item.Kit = (int) L(i, "KIT");
+                itens.add(item);
+            }
+            sol.Itens = itens.toArray(new Geral.TSolicitacaoItem[0]);
+            r.add(sol);
+        }
+        return r.toArray(new Geral.TSolicitacao[0]);
+    }
+
+    Map<String, Object> NovaSolicitacao(long contato, String descricao, String tipoServico, String tipoServicoOs) {
+        int nro = 0;
+        for (Map<String, Object> s : Linhas("OFI_SOLICITACAO", "CONTATO", contato)) nro = Math.max(nro, (int) L(s, "NRO_SOLICITACAO"));
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("CONTATO", contato);
+        s.put("NRO_SOLICITACAO", nro + 1);
+        s.put("DES_SOLICITACAO", descricao);
+        s.put("TIPO_SERVICO", tipoServico);
+        s.put("TIPO_SERVICO_OS", tipoServicoOs);
+        s.put("SITUACAO", 0);
+        Tabela("OFI_SOLICITACAO").add(s);
+        return s;
+    }
+
+    void NovoItem(long contato, long nroSolicitacao, String tipo, String codigo, String descricao, double quantidade, double unitario, long kit) {
+        int lanc = 0;
+        for (Map<String, Object> i : Itens(contato, (int) nroSolicitacao)) lanc = Math.max(lanc, (int) L(i, "NRO_LANCAMENTO"));
+        Map<String, Object> i = new LinkedHashMap<>();
+        i.put("CONTATO", contato);
+        i.put("NRO_SOLICITACAO", nroSolicitacao);
+        i.put("NRO_LANCAMENTO", lanc + 1);
+        i.put("TIPO", tipo);
+        i.put("CODIGO", codigo);
+        i.put("DESCRICAO", descricao);
+        i.put("KIT", kit);
+        i.put("QUANTIDADE", quantidade);
+        i.put("VAL_UNITARIO", unitario);
+        i.put("VAL_DESCONTO", 0.0);
+        Tabela("OFI_SOLICITACAO_ITEM").add(i);
+    }
+
+    // A service chosen in the menu becomes a request of the attendance, with its package's items
+    void IncluiServicoCardapio(long contato, Geral.TSolicitacao s) {
+        Map<String, Object> servico = Linha("OFI_SERVICO", "CODIGO", s.CodAuxiliar);
+        if (servico == null) return;
+        StringBuilder des = new StringBuilder(S(servico, "DESCRICAO"));
+        if (s.Observacoes != null)
+            for (Geral.TObservacao o : s.Observacoes) if (o.Resposta != null && !o.Resposta.isEmpty()) des.append(" - ").append(o.Resposta);
+        Map<String, Object> sol = NovaSolicitacao(contato, des.toString(), S(servico, "TIPO_SERVICO"), S(servico, "TIPO_SERVICO_OS"));
+        String kit = s.ItensOficina != null && s.ItensOficina.length > 0 ? s.ItensOficina[0].Kit : null;
+        if (kit == null || kit.isEmpty()) kit = S(servico, "KITS").contains(",") ? "" : S(servico, "KITS");
+        if (!kit.isEmpty())
+            for (Map<String, Object> k : Linhas("OFI_KIT_ITEM", "KIT", kit))
+                NovoItem(contato, L(sol, "NRO_SOLICITACAO"), S(k, "TIPO"), S(k, "CODIGO"), S(k, "DESCRICAO"), D(k, "QUANTIDADE"), D(k, "VAL_UNITARIO"), Long.parseLong(kit));
+        else if (D(servico, "PRECO") > 0)
+            NovoItem(contato, L(sol, "NRO_SOLICITACAO"), "S", S(servico, "CODIGO"), S(servico, "DESCRICAO"), 1, D(servico, "PRECO"), 0);
+    }
+
+    // What the status of an attendance allows: the customer's actions and, for a consultant of
+    // the dealership, the workshop's
+    List<String> Acoes(Map<String, Object> at, Conta conta) {
+        List<String> a = new ArrayList<>();
+        boolean staff = Staff(conta);
+        switch (S(at, "STATUS")) {
+            case "A":
+                a.add("CONFIRMA_AGENDAMENTO");
+            case "C":
+                a.addAll(List.of("REAGENDAR", "CANCELAR", "SERVICOS_DISPONIVEIS"));
+                if (staff) a.addAll(List.of("RECEBIMENTO", "NAO_COMPARECEU"));
+                break;
+            case "N":
+                a.add("REAGENDAR");
+                if (staff) a.add("REABRIR_AGENDAMENTO");
+                break;
+            case "R":
+                if (staff) a.addAll(List.of(L(at, "NRO_OS") > 0 ? "ENCERRAMENTO" : "ABRIR_OS", "INICIAR_CHECKLIST", "INCLUI_PROVIDENCIA"));
+                break;
+            case "S":
+                if ("P".equals(S(at, "SITUACAO_PAGTO"))) a.add("PAGAR_AGORA");
+                if (staff) a.add("SERVICOS_ANDAMENTO");
+                break;
+        }
+        if (EM_ANDAMENTO.contains(S(at, "STATUS")) || S(at, "STATUS").equals("N")) a.addAll(List.of("CHAT", "TELEFONE", "LOCATION"));
+        return a;
+    }
+
+    static final Map<String, String> TEXTO_ACOES = Map.ofEntries(Map.entry("CONFIRMA_AGENDAMENTO", "Confirmar horário"),
+            Map.entry("REAGENDAR", "Reagendar"), Map.entry("CANCELAR", "Cancelar"), Map.entry("SERVICOS_DISPONIVEIS", "Incluir serviços"),
+            Map.entry("RECEBIMENTO", "Receber veículo"), Map.entry("NAO_COMPARECEU", "Não compareceu"), Map.entry("REABRIR_AGENDAMENTO", "Reabrir"),
+            Map.entry("ABRIR_OS", "Abrir O.S."), Map.entry("ENCERRAMENTO", "Concluir serviços"), Map.entry("INICIAR_CHECKLIST", "Checklist"),
+            Map.entry("INCLUI_PROVIDENCIA", "Providência"), Map.entry("PAGAR_AGORA", "Pagar agora"), Map.entry("SERVICOS_ANDAMENTO", "Em andamento"),
+            Map.entry("CHAT", "Chat"), Map.entry("TELEFONE", "Ligar"), Map.entry("LOCATION", "Como chegar"));
+
+    static Geral.TBotao Botao(String acao, long idRegistro) {
+        Geral.TBotao b = new Geral.TBotao();
+        b.Acao = acao;
+        b.Texto = TEXTO_ACOES.getOrDefault(acao, acao);
+        b.IdRegistro = idRegistro;
+        b.CorFundo = acao.equals("CANCELAR") ? "#C62828" : "#1565C0";
+        b.CorTexto = "#000000";
+        b.IconTintColor = "#FFFFFF";
+        return b;
+    }
+
+    Geral.TCliente ClienteAtendimento(Map<String, Object> cli, String origem, boolean principal) {
+        Geral.TCliente c = new Geral.TCliente();
+        c.CodigoCliente = L(cli, "ID");
+        c.Nome = S(cli, "NOME");
+        c.TelCelular = S(cli, "TEL_CELULAR");
+        c.EnderecoEmail = S(cli, "E_MAIL");
+        c.UrlImagem = S(cli, "ARQUIVO_URL");
+        c.Origem = origem;
+        c.Principal = principal;
+        c.Header = origem.equals("U") ? (principal ? "Condutor principal" : "Condutor") : "Proprietário";
+        for (Conta conta : dados.Contas)
+            if (conta.IdClienteDMS == c.CodigoCliente) {
+                c.IdUsuario = conta.IdUsuario;
+                c.IdCliente = conta.IdClienteUsuario;
+            }
+        return c;
+    }
+
+    // The owner and the drivers of a vehicle
+    List<Geral.TCliente> Clientes(long cliente, String chassi) {
+        List<Geral.TCliente> r = new ArrayList<>();
+        if (Cliente(cliente) != null) r.add(ClienteAtendimento(Cliente(cliente), "P", true));
+        for (Map<String, Object> c : Linhas("VEI_CONDUTOR", "CHASSI", chassi == null ? "" : chassi))
+            if (Cliente(L(c, "CLIENTE")) != null) r.add(ClienteAtendimento(Cliente(L(c, "CLIENTE")), "U", B(c, "PRINCIPAL")));
+        return r;
+    }
+
+    Geral.TArquivo[] Arquivos(long pacote) {
+        List<Geral.TArquivo> r = new ArrayList<>();
+        for (Arquivo a : arquivos.values())
+            if (pacote > 0 && a.IdPacote == pacote) {
+                Geral.TArquivo t = new Geral.TArquivo();
+                t.Id = a.Id;
+                t.Url = UrlArquivo(a);
+                t.Tipo = a.MimeType != null && a.MimeType.startsWith("image") ? "I" : "F";
+                t.Legenda = a.Nome;
+                r.add(t);
+            }
+        return r.toArray(new Geral.TArquivo[0]);
+    }
+
+    Geral.TBuscaDadosAtendimentoV2Resultado DadosAtendimentoV2(Map<String, Object> at, Conta conta, boolean condicoesPagamento) {
+        Geral.TBuscaDadosAtendimentoV2Resultado r = new Geral.TBuscaDadosAtendimentoV2Resultado();
+        long contato = L(at, "CONTATO");
+        String status = S(at, "STATUS");
+        boolean staff = Staff(conta);
+        Map<String, Object> loja = Loja(L(at, "ID_EMPRESA"));
+        Map<String, Object> ficha = Linha("VEI_FICHA", "CHASSI", S(at, "CHASSI"));
+        Map<String, Object> cliente = Cliente(L(at, "CLIENTE"));
+        Map<String, Object> consultor = null;
+        for (Map<String, Object> v : Linhas("GER_VENDEDOR", "VENDEDOR", L(at, "VENDEDOR"))) consultor = v;
+        r.SessaoValida = true;
+        r.Empresa = (int) L(at, "EMPRESA");
+        r.Revenda = (int) L(at, "REVENDA");
+        r.Contato = contato;
+        r.IdAtendimento = contato;
+        r.Origem = "O";
+        r.DataAgendamento = S(at, "DATA_AGENDAMENTO");
+        r.PageTitle = L(at, "NRO_OS") > 0 ? "O.S. " + L(at, "NRO_OS") : "Agendamento " + contato;
+        for (Conta c : dados.Contas) r.ClienteCadastradoApp |= c.IdClienteDMS == L(at, "CLIENTE");
+        r.Configuracoes.MostrarVeiculo = true;
+        r.Configuracoes.MostrarSolicitacoes = true;
+        r.Configuracoes.MostrarTotais = true;
+        r.Configuracoes.MostrarProgressoAndamento = status.equals("R") || status.equals("S");
+        r.Configuracoes.PermiteEditarSolicitacoes = status.equals("A") || status.equals("C") || staff && status.equals("R");
+        r.Configuracoes.SolicitaPagamentoVisible = staff && status.equals("S");
+        r.Configuracoes.MostrarAvaliacao = status.equals("E");
+        r.Configuracoes.SolicitaAvaliacao = status.equals("E") && L(at, "NOTA_AVALIACAO") == 0 && !staff;
+        r.Configuracoes.AvaliacaoNota = (int) L(at, "NOTA_AVALIACAO");
+        r.Configuracoes.AvaliacaoObservacao = S(at, "OBS_AVALIACAO");
+        r.Configuracoes.AvaliacaoDataStr = S(at, "DATA_AVALIACAO");
+        r.Veiculo.Chassi = S(at, "CHASSI");
+        if (ficha != null) {
+            r.Veiculo.Placa = S(ficha, "PLACA");
+            r.Veiculo.DescricaoModelo = S(ficha, "DES_MODELO");
+            r.Veiculo.KmAtual = L(ficha, "KM_ATUAL");
+            r.Veiculo.PermiteEditar = L(ficha, "CLIENTE") == L(at, "CLIENTE");
+        }
+        r.Clientes = Clientes(L(at, "CLIENTE"), S(at, "CHASSI")).toArray(new Geral.TCliente[0]);
+        r.CadastroCliente.IdClienteDMS = L(at, "CLIENTE");
+        r.CadastroCliente.Nome = cliente == null ? "" : S(cliente, "NOME");
+        r.ParametrosApp.IdEmpresa = (int) L(at, "ID_EMPRESA");
+        r.ParametrosApp.IdEmpresaGrupo = dados.Grupo.IdEmpresaGrupo;
+        r.ParametrosApp.NomeApp = dados.Grupo.NomeAplicativo;
+        r.ParametrosApp.AppLink = dados.Grupo.LinkDownloadApp;
+        if (loja != null) {
+            r.Loja.IdEmpresa = (int) L(loja, "ID_ARQUIVO");
+            r.Loja.NomeLoja = S(loja, "NOME");
+            r.Loja.NomeDepartamento = "Oficina";
+            r.Loja.Endereco = S(loja, "ENDERECO") + ", " + S(loja, "NOME_CIDADE");
+            r.Loja.Fone = S(loja, "TEL_RESIDENCIAL");
+        }
+        r.Header.Titulo = SITUACOES.get(status);
+        r.Header.Subtitulo = Solicitacoes(contato).length + " serviço(s) - total R$ " + String.format(Locale.ROOT, "%.2f", TotalAtendimento(contato)).replace('.', ',');
+        r.Header.Subtitulo2 = L(at, "NRO_OS") > 0 ? "Ordem de serviço " + L(at, "NRO_OS") : "";
+        r.Header.HorarioAgendadoStr = "AC".contains(status) ? S(at, "DATA_AGENDAMENTO") + "h" : "";
+        r.Header.PrevisaoEntrega = status.equals("R") ? S(at, "PREVISAO_ENTREGA") : "";
+        r.Header.Valor = TotalAtendimento(contato);
+        if (consultor != null) {
+            r.Header.HeaderVendedor = "Consultor técnico";
+            r.Header.NomeVendedor = S(consultor, "NOME");
+            r.Header.FotoVendedor = S(consultor, "FOTO");
+        }
+        List<Geral.TLinhaTempoItem> servicos = new ArrayList<>();
+        for (Geral.TSolicitacao s : Solicitacoes(contato)) {
+            Geral.TLinhaTempoItem l = new Geral.TLinhaTempoItem();
+            l.Id = s.NroSolicitacao;
+            l.Titulo1 = s.Descricao;
+            l.Titulo2 = s.TipoServico;
+            l.Caption1 = SITUACOES.get(status);
+            servicos.add(l);
+        }
+        r.ServicosAgendados = servicos.toArray(new Geral.TLinhaTempoItem[0]);
+        List<Geral.TLinhaTempoItem> checkins = new ArrayList<>();
+        for (Map<String, Object> ck : Linhas("OFI_CHECKIN", "CONTATO", contato)) {
+            Geral.TLinhaTempoItem l = new Geral.TLinhaTempoItem();
+            l.Id = L(ck, "ID");
+            l.Titulo1 = B(ck, "TIPO_ORCAMENTO") ? "Orçamento" : "Checklist";
+            l.Titulo2 = S(ck, "STATUS").equals("E") ? "Concluído" : "Aguardando aprovação";
+            l.Caption1 = S(ck, "DATA_ABERTURA");
+            l.Botoes = new Geral.TBotao[]{Botao("ABRIR_CHECKLIST", l.Id), Botao("PDF_CHECKLIST_ABRE", l.Id)};
+            l.Botoes[0].Texto = "Abrir";
+            l.Botoes[1].Texto = "PDF";
+            checkins.add(l);
+        }
+        r.Checklist.Visible = !checkins.isEmpty() || staff && status.equals("R");
+        r.Checklist.Titulo = "Checklist e orçamentos";
+        r.Checklist.Checkins = checkins.toArray(new Geral.TLinhaTempoItem[0]);
+        if (staff) {
+            Geral.TBotao checklist = Botao("INICIAR_CHECKLIST", 1), orcamento = Botao("INICIAR_CHECKLIST", 2);
+            checklist.Texto = "Checklist";
+            orcamento.Texto = "Orçamento";
+            r.Checklist.BotoesInclusao = new Geral.TBotao[]{checklist, orcamento};
+        }
+        List<Geral.TBotao> botoes = new ArrayList<>();
+        for (String a : Acoes(at, conta)) botoes.add(Botao(a, contato));
+        r.BotoesLinha1 = botoes.toArray(new Geral.TBotao[0]);
+        List<Geral.TBuscaDadosAtendimentoResultadoRegistro> registros = new ArrayList<>();
+        for (Map<String, Object> reg : Linhas("OFI_REGISTRO", "CONTATO", contato)) {
+            if (!staff && !B(reg, "PUBLICO")) continue;
+            Geral.TBuscaDadosAtendimentoResultadoRegistro g = new Geral.TBuscaDadosAtendimentoResultadoRegistro();
+            g.Id = L(reg, "ID");
+            g.Titulo = S(reg, "TITULO");
+            g.DataHora = S(reg, "DATA_HORA");
+            g.ObservacaoPublica = S(reg, "DATA_HORA") + (S(reg, "OBSERVACAO").isEmpty() ? "" : " - " + S(reg, "OBSERVACAO"));
+            g.IdTipoProvidencia = (int) L(reg, "ID_TIPO_PROVIDENCIA");
+            g.IdArquivoPacote = L(reg, "ID_ARQUIVO_PACOTE");
+            g.Arquivos = Arquivos(g.IdArquivoPacote);
+            registros.add(g);
+        }
+        r.Registros = registros.toArray(new Geral.TBuscaDadosAtendimentoResultadoRegistro[0]);
+        if (!S(at, "URL_PAGTO").isEmpty()) {
+            Geral.TDadoPagtoItem p = new Geral.TDadoPagtoItem();
+            p.Situacao = S(at, "SITUACAO_PAGTO");
+            p.UrlPagto = S(at, "URL_PAGTO");
+            p.ValPagto = TotalAtendimento(contato) - D(at, "BONUS_UTILIZADO");
+            r.Pagamentos = new Geral.TDadoPagtoItem[]{p};
+        }
+        r.OsDMS.Nro = L(at, "NRO_OS");
+        r.OsDMS.SituacaoOs = S(at, "SITUACAO_OS");
+        r.OsDMS.Km = L(at, "KM");
+        if (condicoesPagamento) r.DtCondicoesPagamento = DataTable(Tabela("OFI_CONDICAO_PAGAMENTO"));
+        r.Solicitacoes = Solicitacoes(contato);
+        Bonus(r, at);
+        return r;
+    }
+
+    // The customer's bonus: the balance, what this attendance may use (services done, not paid)
+    // and what it used
+    void Bonus(Geral.TBuscaDadosAtendimentoV2Resultado r, Map<String, Object> at) {
+        Map<String, Object> bonus = Linha("FAT_BONUS", "CLIENTE", L(at, "CLIENTE"));
+        double usado = D(at, "BONUS_UTILIZADO");
+        r.Configuracoes.MostrarBonus = bonus != null;
+        if (usado > 0) {
+            r.BonusData.Resgatado.Visible = true;
+            r.BonusData.Resgatado.Caption = "Bônus utilizado neste serviço";
+            r.BonusData.Resgatado.Valor = usado;
+            r.BonusData.Resgatado.TextColor = "#1B5E20";
+            r.BonusData.Resgatado.BackgroundColor = "#E8F5E9";
+        }
+        if (bonus == null) return;
+        r.BonusData.Visible = true;
+        r.BonusData.Header = "Seu bônus";
+        r.BonusData.Acumulado.Visible = true;
+        r.BonusData.Acumulado.ValorCaption = "Saldo";
+        r.BonusData.Acumulado.ValorText = "R$ " + String.format(Locale.ROOT, "%.2f", D(bonus, "SALDO")).replace('.', ',');
+        r.BonusData.Acumulado.ValidadeCaption = "Validade";
+        r.BonusData.Acumulado.ValidadeText = S(bonus, "VALIDADE");
+        r.BonusData.Acumulado.StatusCaption = "Situação";
+        r.BonusData.Acumulado.StatusText = D(bonus, "SALDO") > 0 ? "Disponível" : "Sem saldo";
+        r.BonusData.Acumulado.StatusTextColor = "#1B5E20";
+        double disponivel = Math.min(D(bonus, "SALDO"), TotalAtendimento(L(at, "CONTATO")) - usado);
+        if (S(at, "STATUS").equals("S") && usado == 0 && disponivel > 0) {
+            r.BonusData.Disponivel.Visible = true;
+            r.BonusData.Disponivel.Valor = disponivel;
+            r.BonusData.Disponivel.BotaoCaption = "Usar meu bônus";
+            r.BonusData.Disponivel.TextColor = "#2E7D32";
+        }
+    }
+
+    // Changes asked through the attendance's parameters, each allowed only in its status
+    String AplicaParametro(Map<String, Object> at, Geral.TParametro p, Conta conta) {
+        String status = S(at, "STATUS");
+        long contato = L(at, "CONTATO");
+        switch (p.Nome) {
+            case "OFICINA_STATUS_HORARIO_CONFIRMADO":
+                if (!status.equals("A")) return "O horário só pode ser confirmado enquanto agendado.";
+                at.put("STATUS", "C");
+                Registra(contato, "Horário confirmado", "", true, 0, 0);
+                return null;
+            case "OFICINA_CHASSI_AGENDAMENTO":
+                if (!"AC".contains(status)) return "O veículo só pode ser alterado antes do recebimento.";
+                if (Ficha(p.Valor, conta) == null || L(Ficha(p.Valor, conta), "CLIENTE") != L(at, "CLIENTE")) return "Veículo não pertence ao cliente.";
+                at.put("CHASSI", p.Valor);
+                return null;
+            case "APLICAR_BONUS_CASHBACK":
+                Map<String, Object> bonus = Linha("FAT_BONUS", "CLIENTE", L(at, "CLIENTE"));
+                if (!status.equals("S") || D(at, "BONUS_UTILIZADO") > 0 || bonus == null) return "Bônus não disponível para este atendimento.";
+                double valor = Math.min(p.Value, Math.min(D(bonus, "SALDO"), TotalAtendimento(contato)));
+                if (valor <= 0) return "Bônus não disponível para este atendimento.";
+                bonus.put("SALDO", D(bonus, "SALDO") - valor);
+                at.put("BONUS_UTILIZADO", valor);
+                Registra(contato, "Bônus utilizado", "R$ " + String.format(Locale.ROOT, "%.2f", valor).replace('.', ','), true, 0, 0);
+                return null;
+        }
+        if (!Staff(conta)) return "Operação não permitida.";
+        switch (p.Nome) {
+            case "OFICINA_STATUS_RECEBIMENTO_VEICULO":
+                if (!"AC".contains(status)) return "Veículo já recebido.";
+                at.put("STATUS", "R");
+                Registra(contato, "Veículo recebido", "", true, 0, 0);
+                return null;
+            case "OFICINA_STATUS_CONCLUSAO":
+                if (p.Valor.equals("1") ? !status.equals("R") || L(at, "NRO_OS") == 0 : !status.equals("S")) return "Situação não permite a operação.";
+                at.put("STATUS", p.Valor.equals("1") ? "S" : "R");
+                Registra(contato, p.Valor.equals("1") ? "Serviços concluídos" : "Serviços em andamento", "", true, 0, 0);
+                return null;
+            case "OFICINA_NC":
+                if (p.Valor.equals("1") ? !"AC".contains(status) : !status.equals("N")) return "Situação não permite a operação.";
+                at.put("STATUS", p.Valor.equals("1") ? "N" : "A");
+                return null;
+            case "SOLICITA_PAGAMENTO":
+                if (L(at, "NRO_OS") == 0 || S(at, "SITUACAO_OS").equals("9")) return "Não é possível solicitar cobrança para este atendimento.";
+                at.put("URL_PAGTO", "https://pagamento.exemplo.com.br/os/" + L(at, "NRO_OS"));
+                at.put("SITUACAO_PAGTO", "P");
+                return null;
+            case "CONDICAO_PAGAMENTO":
+                if (Linha("OFI_CONDICAO_PAGAMENTO", "CODIGO", p.Valor) == null) return "Condição de pagamento inválida.";
+                at.put("CONDICAO_PAGAMENTO", p.Valor);
+                return null;
+        }
+        return "Parâmetro desconhecido: " + p.Nome;
+    }
+
+    public Geral.TBuscaDadosAtendimentoV2Resultado BuscaDadosAtendimentoV2(Geral.TBuscaDadosAtendimentoV2 req, Conta conta) {
+        Geral.TBuscaDadosAtendimentoV2Resultado r = new Geral.TBuscaDadosAtendimentoV2Resultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        if (req.Atualizacao != null)
+            for (Geral.TParametro p : req.Atualizacao) {
+                String erro = AplicaParametro(at, p, conta);
+                if (erro != null) return Falha(r, erro);
+            }
+        Geral.TOperacaoProvidencia prov = req.OperacaoProvidencia;
+        if (prov != null && "I".equals(prov.TipoOperacao)) {
+            Map<String, Object> tipo = Linha("ATE_PROVIDENCIA_TIPO", "ID", prov.IdTipoProvidencia);
+            if (!Staff(conta)) return Falha(r, "Operação não permitida.");
+            if (tipo == null) return Falha(r, "Tipo de providência inválido.");
+            Registra(req.Contato, S(tipo, "DESCRICAO"), prov.Descricao, prov.Publico, prov.IdArquivoPacote, prov.IdTipoProvidencia);
+        }
+        if (req.Solicitacoes != null) {
+            if (!("AC".contains(S(at, "STATUS")) || Staff(conta) && S(at, "STATUS").equals("R")))
+                return Falha(r, "Não é possível incluir serviços na situação atual.");
+            for (Geral.TSolicitacao s : req.Solicitacoes) IncluiServicoCardapio(req.Contato, s);
+        }
+        return DadosAtendimentoV2(at, conta, req.BuscaCondicoesPagamento);
+    }
+
+    // The former form of the attendance's data: what the check-in's requests tab reads
+    public Geral.TBuscaDadosAtendimentoResultado BuscaDadosAtendimento(Geral.TBuscaDadosAtendimento req, Conta conta) {
+        Geral.TBuscaDadosAtendimentoResultado r = new Geral.TBuscaDadosAtendimentoResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        r.SessaoValida = true;
+        r.DadosAtendimento.Empresa = (int) L(at, "EMPRESA");
+        r.DadosAtendimento.Revenda = (int) L(at, "REVENDA");
+        r.DadosAtendimento.Contato = req.Contato;
+        r.DadosAtendimento.SituacaoStr = SITUACOES.get(S(at, "STATUS"));
+        r.DadosAtendimento.Veiculo.Chassi = S(at, "CHASSI");
+        r.DadosAtendimento.OficinaDMS.Solicitacoes = Solicitacoes(req.Contato);
+        return r;
+    }
+
+    // Attendances of the customer: 0 in progress, 1 history, 2 history of a vehicle
+    public Geral.TBuscaAtendimentosResultado BuscaAtendimentos(Geral.TBuscaAtendimentos req, Conta conta) {
+        Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
+        if (conta == null) return SemSessao(r);
+        long cliente = req.Cliente > 0 ? req.Cliente : conta.IdClienteDMS;
+        if (!Staff(conta) && cliente != conta.IdClienteDMS) return Falha(r, "Cliente não encontrado.");
+        LinkedHashMap<String, List<Geral.TBuscaAtendimentosResultadoGrupoItem>> grupos = new LinkedHashMap<>();
+        List<Map<String, Object>> lista = new ArrayList<>(Tabela("OFI_ATENDIMENTO"));
+        lista.sort((a, b) -> LocalDateTime.parse(S(b, "DATA_AGENDAMENTO"), DATA_HORA).compareTo(LocalDateTime.parse(S(a, "DATA_AGENDAMENTO"), DATA_HORA)));
+        for (Map<String, Object> at : lista) {
+            boolean andamento = EM_ANDAMENTO.contains(S(at, "STATUS"));
+            if (!Staff(conta) && L(at, "CLIENTE") != conta.IdClienteDMS) continue;
+            if (req.TipoBusca == 2 ? !S(at, "CHASSI").equals(req.Chassi) || andamento
+                    : L(at, "CLIENTE") != cliente || andamento != (req.TipoBusca == 0)) continue;
+            Map<String, Object> ficha = Linha("VEI_FICHA", "CHASSI", S(at, "CHASSI"));
+            Map<String, Object> loja = Loja(L(at, "ID_EMPRESA"));
+            Geral.TBuscaAtendimentosResultadoGrupoItem i = new Geral.TBuscaAtendimentosResultadoGrupoItem();
+            i.CodigoDMS = L(at, "CONTATO");
+            i.Empresa = (int) L(at, "EMPRESA");
+            i.Revenda = (int) L(at, "REVENDA");
+            i.Cliente = L(at, "CLIENTE");
+            i.NroOs = L(at, "NRO_OS");
+            i.Data = S(at, "DATA_AGENDAMENTO");
+            i.Titulo = SITUACOES.get(S(at, "STATUS")) + " - " + S(at, "DATA_AGENDAMENTO");
+            List<String> servicos = new ArrayList<>();
+            for (Geral.TSolicitacao s : Solicitacoes(i.CodigoDMS)) servicos.add(s.Descricao);
+            i.SubTitulo = String.join(", ", servicos);
+            i.Placa = ficha == null ? "" : S(ficha, "PLACA");
+            i.NomeCliente = Cliente(i.Cliente) == null ? "" : S(Cliente(i.Cliente), "NOME");
+            i.NomeEmpresa = loja == null ? "" : S(loja, "NOME");
+            i.DesDepartamento = "Oficina";
+            for (Map<String, Object> v : Linhas("GER_VENDEDOR", "VENDEDOR", L(at, "VENDEDOR"))) i.NomeVendedor = S(v, "NOME");
+            i.Km = L(at, "KM");
+            i.LinhaKmVisible = i.Km > 0;
+            i.Total = TotalAtendimento(i.CodigoDMS);
+            i.TotalVisible = i.Total > 0;
+            i.IconUrl = "";
+            String grupo = andamento ? SITUACOES.get(S(at, "STATUS")) : "Ano " + S(at, "DATA_AGENDAMENTO").substring(6, 10);
+            grupos.computeIfAbsent(grupo, k -> new ArrayList<>()).add(i);
+        }
+        List<Geral.TBuscaAtendimentosResultadoGrupo> lg = new ArrayList<>();
+        for (Map.Entry<String, List<Geral.TBuscaAtendimentosResultadoGrupoItem>> e : grupos.entrySet()) {
+            Geral.TBuscaAtendimentosResultadoGrupo g = new Geral.TBuscaAtendimentosResultadoGrupo();
+            g.Caption = e.getKey();
+            g.Itens = e.getValue().toArray(new Geral.TBuscaAtendimentosResultadoGrupoItem[0]);
+            lg.add(g);
+        }
+        r.Grupos = lg.toArray(new Geral.TBuscaAtendimentosResultadoGrupo[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Requests and items of an attendance: "I"nclude, "A"lter, "E"xclude a request (SOL), an item
+    // (P part, S service), a whole kit (K) or the discount of the requests (DESC)
+    public Geral.TOperacaoPecaServicoResultado OperacaoPecaServico(Geral.TOperacaoPecaServico req, Conta conta) {
+        Geral.TOperacaoPecaServicoResultado r = new Geral.TOperacaoPecaServicoResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        // the customer changes the requests until the vehicle is received; then, with the budget,
+        // may still decline its items
+        boolean recusa = req.Operacao.equals("E") && !"SOL".equals(req.Tipo);
+        if (!("AC".contains(S(at, "STATUS")) || S(at, "STATUS").equals("R") && (Staff(conta) || recusa)))
+            return Falha(r, "As solicitações deste atendimento não podem mais ser alteradas.");
+        Map<String, Object> sol = null;
+        for (Map<String, Object> s : Linhas("OFI_SOLICITACAO", "CONTATO", req.Contato)) if (L(s, "NRO_SOLICITACAO") == req.NroSolicitacao) sol = s;
+        Map<String, Object> item = null;
+        for (Map<String, Object> i : Itens(req.Contato, req.NroSolicitacao)) if (L(i, "NRO_LANCAMENTO") == req.NroLancamento) item = i;
+        String op = req.Operacao + req.Tipo;
+        if (op.equals("ISOL")) {
+            Map<String, Object> tipo = Linha("OFI_TIPO_SERVICO", "TIPO_SERVICO", req.TipoServico == null ? "" : req.TipoServico);
+            if (tipo == null) return Falha(r, "Tipo de serviço inválido.");
+            if (req.DesSolicitacao == null || req.DesSolicitacao.trim().isEmpty()) return Falha(r, "Informe a solicitação.");
+            NovaSolicitacao(req.Contato, req.DesSolicitacao.trim().toUpperCase(Locale.ROOT), S(tipo, "TIPO_SERVICO"), S(tipo, "TIPO_SERVICO_OS"));
+        } else if (req.NroSolicitacao > 0 && sol == null) {
+            return Falha(r, "Solicitação não encontrada.");
+        } else if (op.equals("ASOL")) {
+            sol.put("DES_SOLICITACAO", req.DesSolicitacao.trim().toUpperCase(Locale.ROOT));
+        } else if (op.equals("ESOL")) {
+            Tabela("OFI_SOLICITACAO").remove(sol);
+            Tabela("OFI_SOLICITACAO_ITEM").removeAll(Itens(req.Contato, req.NroSolicitacao));
+        } else if (op.equals("EK")) {
+            for (Map<String, Object> i : Itens(req.Contato, req.NroSolicitacao))
+                if (S(i, "KIT").replace(".0", "").equals(req.Codigo)) Tabela("OFI_SOLICITACAO_ITEM").remove(i);
+        } else if (op.equals("IP")) {
+            Map<String, Object> peca = Linha("OFI_PECA", "CODIGO", req.Codigo == null ? "" : req.Codigo);
+            if (peca == null) return Falha(r, "Peça não encontrada.");
+            double qtd = req.Quantidade == null || req.Quantidade <= 0 ? 1 : req.Quantidade;
+            NovoItem(req.Contato, req.NroSolicitacao, "P", S(peca, "CODIGO"), S(peca, "DESCRICAO"), qtd, D(peca, "PRECO"), 0);
+        } else if (op.equals("ADESC")) {
+            if (req.PctDescontoPecas > conta.PctDescontoPeca || req.PctDescontoServicos > conta.PctDescontoServico)
+                return Falha(r, "Desconto acima do permitido (peças " + conta.PctDescontoPeca + "%, serviços " + conta.PctDescontoServico + "%).");
+            for (Map<String, Object> i : Itens(req.Contato, req.NroSolicitacao)) {
+                double pct = S(i, "TIPO").equals("P") ? req.PctDescontoPecas : req.PctDescontoServicos;
+                i.put("VAL_DESCONTO", Math.round(D(i, "QUANTIDADE") * D(i, "VAL_UNITARIO") * pct) / 100.0);
+            }
+        } else if (item == null) {
+            return Falha(r, "Item não encontrado.");
+        } else if (req.Operacao.equals("E")) {
+            Tabela("OFI_SOLICITACAO_ITEM").remove(item);
+        } else if (req.Operacao.equals("A") && req.Desconto) {
+            double bruto = D(item, "QUANTIDADE") * D(item, "VAL_UNITARIO");
+            double valor = req.PctDesconto > 0 ? Math.round(bruto * req.PctDesconto) / 100.0 : req.ValDesconto;
+            double maximo = S(item, "TIPO").equals("P") ? conta.PctDescontoPeca : conta.PctDescontoServico;
+            if (valor < 0 || valor > Math.round(bruto * maximo) / 100.0) return Falha(r, "Desconto acima do permitido (" + maximo + "%).");
+            item.put("VAL_DESCONTO", valor);
+        } else if (req.Operacao.equals("A")) {
+            if (req.Quantidade == null || req.Quantidade <= 0) return Falha(r, "Quantidade inválida.");
+            double pct = D(item, "VAL_DESCONTO") / (D(item, "QUANTIDADE") * D(item, "VAL_UNITARIO"));
+            item.put("QUANTIDADE", req.Quantidade);
+            item.put("VAL_DESCONTO", Math.round(req.Quantidade * D(item, "VAL_UNITARIO") * pct * 100) / 100.0);
+        } else {
+            return Falha(r, "Operação desconhecida: " + op);
+        }
+        r.Atendimento.DadosAtendimento.Contato = req.Contato;
+        r.Atendimento.DadosAtendimento.OficinaDMS.Solicitacoes = Solicitacoes(req.Contato);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Instalments of a price: as many as the group allows without going below the minimum
+    int Parcelas(double preco) {
+        return (int) Math.max(1, Math.min(dados.Grupo.QtdParcelasOficina, Math.floor(preco / dados.Grupo.ValorParcelaMinima)));
+    }
+
+    double PrecoKit(String kit) {
+        double t = 0;
+        for (Map<String, Object> i : Linhas("OFI_KIT_ITEM", "KIT", kit)) t += D(i, "QUANTIDADE") * D(i, "VAL_UNITARIO");
+        return Math.round(t * 100) / 100.0;
+    }
+
+    // K: the kits (packages) in ListaItens; I: the contents of the kit in ListaItens; P: parts
+    // whose description has Descricao
+    public Geral.TRetornoDados BuscaPecaServico(Geral.TBuscaPecaServico req, Conta conta) {
+        Geral.TRetornoDados r = new Geral.TRetornoDados();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        String lista = "," + (req.ListaItens == null ? "" : req.ListaItens) + ",";
+        if ("K".equals(req.Tipo)) {
+            for (Map<String, Object> k : Tabela("OFI_KIT"))
+                if (lista.contains("," + S(k, "ITEM_ESTOQUE") + ",")) {
+                    Map<String, Object> l = new LinkedHashMap<>(k);
+                    double preco = PrecoKit(S(k, "ITEM_ESTOQUE"));
+                    l.put("PRECO", preco);
+                    l.put("QTD_PARCELAS", Parcelas(preco));
+                    l.put("VALOR_PARCELAS", Math.round(preco / Parcelas(preco) * 100) / 100.0);
+                    linhas.add(l);
+                }
+        } else if ("I".equals(req.Tipo)) {
+            for (Map<String, Object> i : Tabela("OFI_KIT_ITEM"))
+                if (lista.contains("," + S(i, "KIT") + ",")) {
+                    Map<String, Object> l = new LinkedHashMap<>(i);
+                    l.put("VAL_TOTAL", Math.round(D(i, "QUANTIDADE") * D(i, "VAL_UNITARIO") * 100) / 100.0);
+                    linhas.add(l);
+                }
+        } else if ("P".equals(req.Tipo)) {
+            String busca = req.Descricao == null ? "" : req.Descricao.trim().toUpperCase(Locale.ROOT);
+            for (Map<String, Object> p : Tabela("OFI_PECA")) if (S(p, "DESCRICAO").contains(busca)) linhas.add(p);
+        } else {
+            return Falha(r, "Tipo de busca inválido.");
+        }
+        Geral.TDataTable dt = DataTable(linhas);
+        r.GrupoCampos = dt.GrupoCampos;
+        r.ListaDados = dt.ListaDados;
+        r.RecordCount = linhas.size();
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TRetornoDados BuscaTipoServico(Geral.TBuscaTipoServico req, Conta conta) {
+        Geral.TRetornoDados r = new Geral.TRetornoDados();
+        if (conta == null) return SemSessao(r);
+        Geral.TDataTable dt = DataTable(Tabela("OFI_TIPO_SERVICO"));
+        r.GrupoCampos = dt.GrupoCampos;
+        r.ListaDados = dt.ListaDados;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TAbreOrdemServicoResultado AbreOrdemServico(Geral.TAbreOrdemServico req, Conta conta) {
+        Geral.TAbreOrdemServicoResultado r = new Geral.TAbreOrdemServicoResultado();
+        if (!Staff(conta)) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        if (!S(at, "STATUS").equals("R") || L(at, "NRO_OS") > 0) return Falha(r, "Receba o veículo antes de abrir a ordem de serviço.");
+        if (req.KmAtual <= 0) return Falha(r, "Informe a quilometragem.");
+        long nro = 5600;
+        for (Map<String, Object> a : Tabela("OFI_ATENDIMENTO")) nro = Math.max(nro, L(a, "NRO_OS") + 1);
+        at.put("NRO_OS", nro);
+        at.put("SITUACAO_OS", "A");
+        at.put("KM", req.KmAtual);
+        at.put("NIVEL_COMBUSTIVEL", req.NivelCombustivel);
+        Registra(req.Contato, "Ordem de serviço aberta", "O.S. " + nro, true, 0, 0);
+        r.Contato = req.Contato;
+        r.NroOs = nro;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TNotificarStatusAtendimentoResultado NotificarStatusAtendimento(Geral.TNotificarStatusAtendimento req, Conta conta) {
+        Geral.TNotificarStatusAtendimentoResultado r = new Geral.TNotificarStatusAtendimentoResultado();
+        if (!Staff(conta)) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        Registra(req.Contato, "Cliente notificado", SITUACOES.get(S(at, "STATUS")), false, 0, 0);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // ---- schedule ----
+
+    // Working hours of the store's workshop department on that day ([start, end] pairs)
+    List<LocalTime[]> Expediente(long idEmpresa, LocalDate dia) {
+        List<LocalTime[]> r = new ArrayList<>();
+        for (Map<String, Object> dep : Linhas("GER_DEPARTAMENTO", "ID_EMPRESA", idEmpresa)) {
+            if (L(dep, "TIPO") != 1) continue;
+            String coluna = dia.getDayOfWeek() == DayOfWeek.SUNDAY ? "ID_HORARIO_DOMINGO" : dia.getDayOfWeek() == DayOfWeek.SATURDAY ? "ID_HORARIO_SABADO" : "ID_HORARIO_SEMANA";
+            Map<String, Object> h = Linha("GER_HORARIO", "ID", L(dep, coluna));
+            if (h == null) continue;
+            for (String p : new String[]{"1", "2"})
+                if (!S(h, "HORA" + p + "_INI").isEmpty())
+                    r.add(new LocalTime[]{LocalTime.parse(S(h, "HORA" + p + "_INI")), LocalTime.parse(S(h, "HORA" + p + "_FIM"))});
+        }
+        return r;
+    }
+
+    // The hourly slots of a consultant on a day: within the workshop's hours, not already taken by
+    // another attendance of the consultant (other than the one being rescheduled) and not past
+    List<LocalTime> HorariosLivres(Map<String, Object> consultor, LocalDate dia, long contatoReagendar) {
+        List<LocalTime> r = new ArrayList<>();
+        for (LocalTime[] turno : Expediente(L(consultor, "ID_EMPRESA"), dia))
+            for (LocalTime h = turno[0]; !h.plusHours(1).isAfter(turno[1]); h = h.plusHours(1)) {
+                if (!LocalDateTime.of(dia, h).isAfter(LocalDateTime.now())) continue;
+                boolean ocupado = false;
+                for (Map<String, Object> at : Linhas("OFI_ATENDIMENTO", "VENDEDOR", L(consultor, "VENDEDOR")))
+                    ocupado |= L(at, "CONTATO") != contatoReagendar && !"XN".contains(S(at, "STATUS"))
+                            && S(at, "DATA_AGENDAMENTO").equals(LocalDateTime.of(dia, h).format(DATA_HORA));
+                if (!ocupado) r.add(h);
+            }
+        return r;
+    }
+
+    Map<String, Object> Consultor(long idEmpresa, long vendedor) {
+        for (Map<String, Object> v : Linhas("GER_VENDEDOR", "VENDEDOR", vendedor)) if (L(v, "ID_EMPRESA") == idEmpresa) return v;
+        return null;
+    }
+
+    static LocalDate Dia(String ddMMyyyy) {
+        return LocalDate.parse(ddMMyyyy.substring(0, 10), DATA);
+    }
+
+    public Geral.TBuscaAgendamentosDMSResultado BuscaAgendamentosDMS(Geral.TBuscaAgendamentosDMS req, Conta conta) {
+        Geral.TBuscaAgendamentosDMSResultado r = new Geral.TBuscaAgendamentosDMSResultado();
+        if (conta == null) return SemSessao(r);
+        if (Loja(req.IdEmpresa) == null) return Falha(r, "Loja não encontrada.");
+        LocalDate dia = Dia(req.DataStr);
+        List<Geral.TMobItemConsultor> consultores = new ArrayList<>();
+        for (Map<String, Object> v : Linhas("GER_VENDEDOR", "ID_EMPRESA", req.IdEmpresa)) {
+            Geral.TMobItemConsultor c = new Geral.TMobItemConsultor();
+            c.Nome = S(v, "NOME");
+            c.Vendedor = (int) L(v, "VENDEDOR");
+            c.Empresa = (int) L(v, "EMPRESA");
+            c.Revenda = (int) L(v, "REVENDA");
+            c.Departamento = (int) L(v, "DEPARTAMENTO");
+            c.CodigoExterno = (int) L(v, "CODIGO_EXTERNO");
+            List<Geral.TMobBlocoHorario> blocos = new ArrayList<>();
+            for (LocalTime h : HorariosLivres(v, dia, req.ContatoReagendar)) {
+                Geral.TMobBlocoHorario b = new Geral.TMobBlocoHorario();
+                b.HoraIni = h + ":00";
+                b.HoraFim = h.plusHours(1) + ":00";
+                b.DataHoraPrevistaCaption = req.ClienteAguardaConcessionaria ? "Pronto às " + h.plusHours(2) : "";
+                b.HoraCaronaCaption = "";
+                blocos.add(b);
+            }
+            c.HorariosDisponivel = blocos.toArray(new Geral.TMobBlocoHorario[0]);
+            if (blocos.size() > 0 || req.MostrarTodosConsultores) consultores.add(c);
+        }
+        r.Consultores = consultores.toArray(new Geral.TMobItemConsultor[0]);
+        r.MostrarNomeFotoConsultor = true;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // 6: photos of the consultants in LISTA_VENDEDORES of a store
+    public Geral.TRetornoDados BuscaDadosAuxiliares(Geral.TBuscaDadosAuxiliares req, Conta conta) {
+        Geral.TRetornoDados r = new Geral.TRetornoDados();
+        if (conta == null) return SemSessao(r);
+        if (req.Codigo != 6) return Falha(r, "Consulta " + req.Codigo + " não disponível.");
+        Map<String, String> p = new HashMap<>();
+        for (Geral.TParametro par : req.Parametros) p.put(par.Nome, par.Valor);
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        for (Map<String, Object> v : Tabela("GER_VENDEDOR"))
+            if (String.valueOf(L(v, "EMPRESA")).equals(p.get("EMPRESA")) && String.valueOf(L(v, "REVENDA")).equals(p.get("REVENDA"))
+                    && ("," + p.get("LISTA_VENDEDORES") + ",").contains("," + L(v, "VENDEDOR") + ",")) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("EMPRESA", L(v, "EMPRESA"));
+                l.put("REVENDA", L(v, "REVENDA"));
+                l.put("VENDEDOR", L(v, "VENDEDOR"));
+                l.put("FOTO_VENDEDOR", v.get("FOTO"));
+                linhas.add(l);
+            }
+        Geral.TDataTable dt = DataTable(linhas);
+        r.GrupoCampos = dt.GrupoCampos;
+        r.ListaDados = dt.ListaDados;
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TIncluiAgendamentoDMSResultado IncluiAgendamentoDMS(Geral.TIncluiAgendamentoDMS req, Conta conta) {
+        Geral.TIncluiAgendamentoDMSResultado r = new Geral.TIncluiAgendamentoDMSResultado();
+        if (conta == null) return SemSessao(r);
+        Geral.TMobIncluiAgendamento op = req.Operacao;
+        Map<String, Object> ficha = Ficha(op.Chassi, conta);
+        Map<String, Object> loja = Loja(req.IdEmpresa);
+        Map<String, Object> consultor = Consultor(req.IdEmpresa, op.Vendedor);
+        if (ficha == null) return Falha(r, "Veículo não encontrado.");
+        if (loja == null || consultor == null) return Falha(r, "Consultor não encontrado.");
+        LocalDateTime ini = LocalDateTime.ofInstant(op.DataHoraIni.toInstant(), ZoneId.systemDefault());
+        if (!HorariosLivres(consultor, ini.toLocalDate(), 0).contains(ini.toLocalTime())) return Falha(r, "Horário não está mais disponível.");
+        long contato = 8000;
+        for (Map<String, Object> a : Tabela("OFI_ATENDIMENTO")) contato = Math.max(contato, L(a, "CONTATO") + 1);
+        // the columns not given (O.S., payment, bonus, evaluation) start empty
+        Map<String, Object> at = new LinkedHashMap<>();
+        at.put("CONTATO", contato);
+        at.put("EMPRESA", L(loja, "EMPRESA_DMS"));
+        at.put("REVENDA", L(loja, "REVENDA_DMS"));
+        at.put("ID_EMPRESA", req.IdEmpresa);
+        at.put("CLIENTE", L(ficha, "CLIENTE"));
+        at.put("CHASSI", op.Chassi);
+        at.put("STATUS", "A");
+        at.put("DATA_AGENDAMENTO", ini.format(DATA_HORA));
+        at.put("VENDEDOR", op.Vendedor);
+        at.put("CLIENTE_AGUARDA", op.ClienteAguardaConcessionaria);
+        at.put("AVALIACAO_VEICULO", op.ClienteSolicitaAvaliacao);
+        Tabela("OFI_ATENDIMENTO").add(at);
+        if (op.Solicitacoes2 != null) for (Geral.TSolicitacao s : op.Solicitacoes2) IncluiServicoCardapio(contato, s);
+        Registra(contato, "Agendamento realizado", op.Solicitacao, true, 0, 0);
+        r.IdResposta = contato;
+        r.MensagemConfirmacao = "Agendamento realizado para " + ini.format(DATA_HORA) + "h com " + S(consultor, "NOME") + ".";
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TReagendarServicoResultado ReagendarServico(Geral.TReagendarServico req, Conta conta) {
+        Geral.TReagendarServicoResultado r = new Geral.TReagendarServicoResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        if (!"ACN".contains(S(at, "STATUS"))) return Falha(r, "O veículo já foi recebido; não é possível reagendar.");
+        Map<String, Object> consultor = Consultor(L(at, "ID_EMPRESA"), req.Vendedor);
+        LocalDateTime ini = LocalDateTime.parse(req.DataHoraIniStr, DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
+        if (consultor == null || !HorariosLivres(consultor, ini.toLocalDate(), req.Contato).contains(ini.toLocalTime()))
+            return Falha(r, "Horário não está mais disponível.");
+        at.put("DATA_AGENDAMENTO", ini.format(DATA_HORA));
+        at.put("VENDEDOR", req.Vendedor);
+        at.put("STATUS", "A");
+        Registra(req.Contato, "Agendamento alterado", "Novo horário: " + ini.format(DATA_HORA), true, 0, 0);
+        r.Chassi = S(at, "CHASSI");
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TResposta CancelaAgendamentoDMS(Geral.TMobCancelaAgendamento req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> at = Atendimento(req.Contato, conta);
+        if (at == null) return Falha(r, "Atendimento não encontrado.");
+        if (!"ACN".contains(S(at, "STATUS"))) return Falha(r, "O veículo já foi recebido; o agendamento não pode ser cancelado.");
+        at.put("STATUS", "X");
+        Registra(req.Contato, "Agendamento cancelado", "", true, 0, 0);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The services menu for a vehicle at a store: the next periodic revisions for its km and the
+    // other services, each with its price (the package's, or the service's)
+    public Geral.TBuscaServicosDisponiveisResultado BuscaServicosDisponiveis(Geral.TBuscaServicosDisponiveis req, Conta conta) {
+        Geral.TBuscaServicosDisponiveisResultado r = new Geral.TBuscaServicosDisponiveisResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> ficha = Ficha(req.Chassi, conta);
+        if (ficha == null) return Falha(r, "Veículo não encontrado.");
+        if (Loja(req.IdEmpresa) == null) return Falha(r, "Loja não encontrada.");
+        long km = req.KmAtualizacao > 0 ? req.KmAtualizacao : L(ficha, "KM_ATUAL");
+        r.DadosChassi = DadosChassi(ficha);
+        LinkedHashMap<String, List<Geral.TSolicitacao>> grupos = new LinkedHashMap<>();
+        int revisoes = 0;
+        for (Map<String, Object> s : Tabela("OFI_SERVICO")) {
+            boolean periodico = L(s, "KM") > 0;
+            if (periodico && (L(s, "KM") < km || ++revisoes > 2)) continue;
+            Geral.TSolicitacao sol = new Geral.TSolicitacao();
+            sol.CodAuxiliar = S(s, "CODIGO");
+            sol.Descricao = S(s, "DESCRICAO");
+            sol.Subtitulo = S(s, "SUBTITULO");
+            sol.TipoServico = S(s, "TIPO_SERVICO");
+            sol.TipoServicoOs = S(s, "TIPO_SERVICO_OS");
+            sol.Periodico = periodico;
+            sol.Quilometragem = L(s, "KM");
+            sol.QtdMeses = (int) L(s, "MESES");
+            Geral.TItemOficina item = new Geral.TItemOficina();
+            item.Codigo = sol.CodAuxiliar;
+            item.CodAuxiliar = sol.CodAuxiliar;
+            item.Descricao = sol.Descricao;
+            item.TipoPacote = periodico ? "R" : "S";
+            item.DescricaoPacote = S(s, "DESCRICAO_PACOTE");
+            item.ListaKits = S(s, "KITS").isEmpty() ? null : S(s, "KITS").split(",");
+            item.Kit = item.ListaKits != null && item.ListaKits.length == 1 ? item.ListaKits[0] : "";
+            item.Preco = item.ListaKits == null ? D(s, "PRECO") : PrecoKit(item.ListaKits[0]);
+            item.PrecoOriginal = D(s, "PRECO_ORIGINAL");
+            sol.ItensOficina = new Geral.TItemOficina[]{item};
+            if (s.get("OBSERVACAO") instanceof Map) {
+                @SuppressWarnings("unchecked") Map<String, Object> o = (Map<String, Object>) s.get("OBSERVACAO");
+                Geral.TObservacao obs = new Geral.TObservacao();
+                obs.Caption = S(o, "Caption");
+                obs.Hint = S(o, "Hint");
+                obs.Titulo = S(o, "Titulo");
+                obs.MoreInfo = S(o, "MoreInfo");
+                obs.Obrigatorio = B(o, "Obrigatorio");
+                sol.Observacoes = new Geral.TObservacao[]{obs};
+            }
+            grupos.computeIfAbsent(S(s, "GRUPO"), k -> new ArrayList<>()).add(sol);
+        }
+        List<Geral.TGrupoItemOficina> lg = new ArrayList<>();
+        for (Map.Entry<String, List<Geral.TSolicitacao>> e : grupos.entrySet()) {
+            Geral.TGrupoItemOficina g = new Geral.TGrupoItemOficina();
+            g.Ordem = lg.size() + 1;
+            g.Descricao = e.getKey();
+            g.Solicitacoes = e.getValue().toArray(new Geral.TSolicitacao[0]);
+            lg.add(g);
+        }
+        r.GruposItens = lg.toArray(new Geral.TGrupoItemOficina[0]);
+        r.MostrarValores = true;
+        r.PerguntarClienteAguarda = true;
+        r.TituloClienteAguarda = "Deseja aguardar na concessionária enquanto o serviço é feito?";
+        r.PerguntarAvaliacaoVeiculo = true;
+        r.TituloAvaliacaoVeiculo = "Deseja uma avaliação do seu veículo para troca?";
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // ---- vehicles ----
+
+    Geral.TBuscaDadosChassiResultado DadosChassi(Map<String, Object> f) {
+        Geral.TBuscaDadosChassiResultado r = new Geral.TBuscaDadosChassiResultado();
+        Geral.TBuscaDadosChassiResultadoItem d = r.Dados;
+        d.IdFicha = L(f, "ID_FICHA");
+        d.Chassi = S(f, "CHASSI");
+        d.Placa = S(f, "PLACA");
+        d.DesModelo = S(f, "DES_MODELO");
+        d.Cliente = L(f, "CLIENTE");
+        d.KmAtual = (int) L(f, "KM_ATUAL");
+        d.DataAtualizacaoKm = S(f, "DATA_ATUALIZACAO_KM");
+        d.AnoFabricacao = (int) L(f, "ANO_FABRICACAO");
+        d.AnoModelo = (int) L(f, "ANO_MODELO");
+        d.DesCor = S(f, "DES_COR");
+        d.DesCombustivel = S(f, "DES_COMBUSTIVEL");
+        d.Renavam = S(f, "RENAVAM");
+        d.TipoPinturaDescricao = S(f, "TIPO_PINTURA");
+        d.TipoVeiculoDescricao = S(f, "TIPO_VEICULO");
+        d.DetalhamentoEngenhariaDescricao = S(f, "DETALHE_ENGENHARIA");
+        d.DataVenda = S(f, "DATA_VENDA");
+        d.NomeProprietario = S(f, "NOME_PROPRIETARIO");
+        d.MostrarChassi = true;
+        List<Geral.TBuscaDadosChassiResultadoItemFoto> fotos = new ArrayList<>();
+        for (Map<String, Object> ft : Linhas("VEI_FICHA_FOTO", "ID_FICHA", d.IdFicha)) {
+            Geral.TBuscaDadosChassiResultadoItemFoto foto = new Geral.TBuscaDadosChassiResultadoItemFoto();
+            foto.IdArquivo = L(ft, "ID_ARQUIVO");
+            foto.Url = S(ft, "URL");
+            foto.Caption = S(ft, "LEGENDA");
+            fotos.add(foto);
+        }
+        d.Fotos = fotos.toArray(new Geral.TBuscaDadosChassiResultadoItemFoto[0]);
+        d.Clientes = Clientes(d.Cliente, d.Chassi).toArray(new Geral.TCliente[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TBuscaDadosChassiResultado BuscaDadosChassi(Geral.TBuscaDadosChassi req, Conta conta) {
+        Geral.TBuscaDadosChassiResultado r = new Geral.TBuscaDadosChassiResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> f = Ficha(req.Chassi, conta);
+        return f == null ? Falha(r, "Veículo não encontrado.") : DadosChassi(f);
+    }
+
+    public Geral.TBuscaVeiculosDMSResultado BuscaVeiculosDMS(Geral.TBuscaVeiculosDMS req, Conta conta) {
+        Geral.TBuscaVeiculosDMSResultado r = new Geral.TBuscaVeiculosDMSResultado();
+        if (conta == null || !Staff(conta) && req.IdClienteDMS != conta.IdClienteDMS) return SemSessao(r);
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        for (Map<String, Object> f : Linhas("VEI_FICHA", "CLIENTE", req.IdClienteDMS))
+            if (req.Chassi == null || req.Chassi.isEmpty() || req.Chassi.equals(S(f, "CHASSI"))) linhas.add(f);
+        r.DataTable = DataTable(linhas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Updates the record: P its plate, V sold (no longer the customer's), A its data
+    public Geral.TResposta AtualizaFichaVeiculo(Geral.TAtualizaFichaVeiculo req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> f = Ficha(req.Chassi, conta);
+        if (f == null) return Falha(r, "Veículo não encontrado.");
+        switch (req.Operacao) {
+            case "P":
+                String placa = req.Placa == null ? "" : req.Placa.replace("-", "").toUpperCase(Locale.ROOT);
+                if (!placa.matches("[A-Z]{3}[0-9][A-Z0-9][0-9]{2}")) return Falha(r, "Placa inválida.");
+                f.put("PLACA", placa);
+                break;
+            case "V":
+                if (!Staff(conta)) return Falha(r, "Operação não permitida.");
+                f.put("CLIENTE", 0);
+                break;
+            case "A":
+                if (!Staff(conta)) return Falha(r, "Operação não permitida.");
+                f.put("ANO_FABRICACAO", req.AnoFabricacao);
+                f.put("ANO_MODELO", req.AnoModelo);
+                f.put("DES_MODELO", req.Modelo);
+                f.put("DES_COR", req.Cor);
+                f.put("DES_COMBUSTIVEL", req.Combustivel);
+                f.put("RENAVAM", req.Renavam);
+                if (req.ClienteProprietario > 0 && Cliente(req.ClienteProprietario) != null) f.put("CLIENTE", req.ClienteProprietario);
+                break;
+            default:
+                return Falha(r, "Operação desconhecida: " + req.Operacao);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The record's photos: I includes sent files, E excludes, O orders (the first is the cover),
+    // PUB/PRI make them public or private
+    public Geral.TResposta OperacaoFichaFoto(Geral.TOperacaoFichaFoto req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> f = Linha("VEI_FICHA", "ID_FICHA", req.IdFicha);
+        if (f == null || Ficha(S(f, "CHASSI"), conta) == null) return Falha(r, "Veículo não encontrado.");
+        List<Map<String, Object>> fotos = Linhas("VEI_FICHA_FOTO", "ID_FICHA", req.IdFicha);
+        for (long id : req.ListaIdArquivo) {
+            Map<String, Object> foto = null;
+            for (Map<String, Object> ft : fotos) if (L(ft, "ID_ARQUIVO") == id) foto = ft;
+            if (req.Operacao.equals("I")) {
+                Arquivo a = arquivos.get(id);
+                if (a == null || a.IdUsuario != conta.IdUsuario) return Falha(r, "Arquivo não encontrado.");
+                foto = new LinkedHashMap<>();
+                foto.put("ID_FICHA", req.IdFicha);
+                foto.put("ID_ARQUIVO", id);
+                foto.put("URL", UrlArquivo(a));
+                foto.put("LEGENDA", "");
+                foto.put("PRIVADA", req.ImagemPrivada);
+                Tabela("VEI_FICHA_FOTO").add(foto);
+                continue;
+            }
+            if (foto == null) return Falha(r, "Foto não encontrada.");
+            if (req.Operacao.equals("E")) Tabela("VEI_FICHA_FOTO").remove(foto);
+            else if (req.Operacao.equals("PUB") || req.Operacao.equals("PRI")) foto.put("PRIVADA", req.Operacao.equals("PRI"));
+            else if (req.Operacao.equals("O")) {
+                Tabela("VEI_FICHA_FOTO").remove(foto);
+                Tabela("VEI_FICHA_FOTO").add(foto);
+            } else return Falha(r, "Operação desconhecida: " + req.Operacao);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // Drivers (Tipo C) of a vehicle: I links the customer (Principal: the main driver; only one
+    // is), E unlinks
+    public Geral.TIncluiSocioCondutorResultado IncluiSocioCondutor(Geral.TIncluiSocioCondutor req, Conta conta) {
+        Geral.TIncluiSocioCondutorResultado r = new Geral.TIncluiSocioCondutorResultado();
+        if (conta == null) return SemSessao(r);
+        if (Ficha(req.Chassi, conta) == null) return Falha(r, "Veículo não encontrado.");
+        if (!"C".equals(req.Tipo) || Cliente(req.ClienteVinculado) == null) return Falha(r, "Cliente não encontrado.");
+        if (L(Ficha(req.Chassi, conta), "CLIENTE") == req.ClienteVinculado) return Falha(r, "O proprietário já é condutor do veículo.");
+        List<Map<String, Object>> condutores = Linhas("VEI_CONDUTOR", "CHASSI", req.Chassi);
+        Map<String, Object> condutor = null;
+        for (Map<String, Object> c : condutores) if (L(c, "CLIENTE") == req.ClienteVinculado) condutor = c;
+        if (req.Operacao.equals("E")) {
+            if (condutor == null) return Falha(r, "Condutor não encontrado.");
+            Tabela("VEI_CONDUTOR").remove(condutor);
+        } else {
+            if (condutor == null) {
+                condutor = new LinkedHashMap<>();
+                condutor.put("CHASSI", req.Chassi);
+                condutor.put("CLIENTE", req.ClienteVinculado);
+                Tabela("VEI_CONDUTOR").add(condutor);
+            }
+            if (req.Principal) for (Map<String, Object> c : condutores) c.put("PRINCIPAL", false);
+            condutor.put("PRINCIPAL", req.Principal);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The periodic revisions of a vehicle against its km; a new km (not below the current one)
+    // updates the record unless only consulting
+    public Geral.TCalculaPeriodicosDMSResultado CalculaPeriodicosDMS(Geral.TCalculaPeriodicosDMS req, Conta conta) {
+        Geral.TCalculaPeriodicosDMSResultado r = new Geral.TCalculaPeriodicosDMSResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> f = Ficha(req.Chassi, conta);
+        if (f == null) return Falha(r, "Veículo não encontrado.");
+        if (req.KmAtualizacao > 0 && !req.ApenasConsulta) {
+            if (req.KmAtualizacao < L(f, "KM_ATUAL")) return Falha(r, "A quilometragem informada é menor que a atual.");
+            f.put("KM_ATUAL", req.KmAtualizacao);
+            f.put("DATA_ATUALIZACAO_KM", LocalDate.now().format(DATA));
+        }
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        for (Map<String, Object> s : Tabela("OFI_SERVICO"))
+            if (L(s, "KM") > 0) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("DESCRICAO", S(s, "DESCRICAO"));
+                l.put("KM", L(s, "KM"));
+                l.put("MESES", L(s, "MESES"));
+                l.put("SITUACAO", L(s, "KM") <= L(f, "KM_ATUAL") ? "Vencida" : "A realizar");
+                if (!"P".equals(req.Status) || L(s, "KM") > L(f, "KM_ATUAL")) linhas.add(l);
+            }
+        r.DataTable = DataTable(linhas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The vehicle is no longer the customer's (sold); the new owner, when known, goes on record
+    public Geral.TResposta ExcluiVeiculo(Geral.TExcluiVeiculo req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (conta == null || !Staff(conta) && req.IdClienteDMS != conta.IdClienteDMS) return SemSessao(r);
+        Map<String, Object> f = Ficha(req.Chassi, conta);
+        if (f == null || L(f, "CLIENTE") != req.IdClienteDMS) return Falha(r, "Veículo não encontrado.");
+        f.put("CLIENTE", 0);
+        f.put("NOME_PROPRIETARIO", req.NomeProprietario == null ? "" : req.NomeProprietario.toUpperCase(Locale.ROOT));
+        f.put("TEL_PROPRIETARIO", req.TelefoneProprietario);
+        Tabela("VEI_CONDUTOR").removeAll(Linhas("VEI_CONDUTOR", "CHASSI", req.Chassi));
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A customer by CPF (as another customer sees it: only the name) or, for a consultant, by code
+    public Geral.TBuscaClienteResultado BuscaCliente(Geral.TBuscaCliente req, Conta conta) {
+        Geral.TBuscaClienteResultado r = new Geral.TBuscaClienteResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        String cpf = req.CPF_CNPJ == null ? "" : req.CPF_CNPJ.replaceAll("\\D", "");
+        for (Map<String, Object> c : Tabela("FAT_CLIENTE")) {
+            boolean achou = !cpf.isEmpty() && cpf.equals(S(c, "CPF_CNPJ").replaceAll("\\D", ""))
+                    || Staff(conta) && String.valueOf(L(c, "ID")).equals(req.CodigoClienteDMS);
+            if (!achou) continue;
+            Map<String, Object> l = new LinkedHashMap<>();
+            l.put("ID", L(c, "ID"));
+            l.put("NOME", S(c, "NOME"));
+            if (Staff(conta)) {
+                l.put("TEL_CELULAR", S(c, "TEL_CELULAR"));
+                l.put("E_MAIL", S(c, "E_MAIL"));
+            }
+            linhas.add(l);
+        }
+        if (linhas.isEmpty()) return Falha(r, "Cliente não encontrado.");
+        r.DataTable = DataTable(linhas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A consultant updates a customer's contact data (the columns named in Colunas)
+    public Geral.TResposta AtualizaCadastro(Geral.TAtualizaCadastro req, Conta conta) {
+        Geral.TResposta r = new Geral.TResposta();
+        if (!Staff(conta)) return SemSessao(r);
+        Map<String, Object> c = Cliente(req.IdCliente);
+        if (c == null) return Falha(r, "Cliente não encontrado.");
+        List<String> colunas = List.of(req.Colunas);
+        if (colunas.contains("E_MAIL") && (req.Email == null || !req.Email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) return Falha(r, "E-mail inválido.");
+        if (colunas.contains("TEL_CELULAR")) c.put("TEL_CELULAR", req.TelCelular);
+        if (colunas.contains("E_MAIL")) c.put("E_MAIL", req.Email);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // ---- check-in ----
+
+    Geral.TBuscaDadosCheckinResultado DadosCheckin(Map<String, Object> ck) {
+        Geral.TBuscaDadosCheckinResultado r = new Geral.TBuscaDadosCheckinResultado();
+        Map<String, Object> at = Linha("OFI_ATENDIMENTO", "CONTATO", L(ck, "CONTATO"));
+        Map<String, Object> ficha = Linha("VEI_FICHA", "CHASSI", S(ck, "CHASSI"));
+        r.IdCheckin = L(ck, "ID");
+        r.Contato = L(ck, "CONTATO");
+        r.Status = S(ck, "STATUS");
+        r.Tipo = S(ck, "TIPO");
+        r.TipoOrcamento = B(ck, "TIPO_ORCAMENTO");
+        r.KmAtual = (int) L(ck, "KM");
+        r.Observacao = S(ck, "OBSERVACAO");
+        r.DataPrevistaExecucao = S(ck, "DATA_PREVISTA");
+        r.DataConclusao = S(ck, "DATA_CONCLUSAO");
+        r.IdEmpresa = (int) L(at, "ID_EMPRESA");
+        r.IdEmpresaGrupo = dados.Grupo.IdEmpresaGrupo;
+        r.IdFicha = ficha == null ? 0 : L(ficha, "ID_FICHA");
+        r.DadosAgenda.IdCheckin = r.IdCheckin;
+        r.DadosAgenda.CheckinStatus = r.Status;
+        r.DadosAgenda.Dados.Empresa = (int) L(at, "EMPRESA");
+        r.DadosAgenda.Dados.Revenda = (int) L(at, "REVENDA");
+        r.DadosAgenda.Dados.Contato = r.Contato;
+        r.DadosAgenda.Dados.Chassi = S(ck, "CHASSI");
+        r.DadosAgenda.Dados.Placa = ficha == null ? "" : S(ficha, "PLACA");
+        r.DadosAgenda.Dados.DesModelo = ficha == null ? "" : S(ficha, "DES_MODELO");
+        r.DadosAgenda.Dados.NroOS = (int) L(at, "NRO_OS");
+        r.DadosAgenda.Dados.Cliente = L(at, "CLIENTE");
+        r.DadosAgenda.Dados.NomeCliente = Cliente(L(at, "CLIENTE")) == null ? "" : S(Cliente(L(at, "CLIENTE")), "NOME");
+        List<Geral.TModeloCheckinCategoria> check = new ArrayList<>(), reposicao = new ArrayList<>();
+        for (Map<String, Object> i : Tabela("OFI_CHECKIN_ITEM")) {
+            List<Geral.TModeloCheckinCategoria> lista = S(i, "CATEGORIA").equals("C") ? check : reposicao;
+            Geral.TModeloCheckinCategoria cat = null;
+            for (Geral.TModeloCheckinCategoria c : lista) if (c.Id == L(i, "ID_CATEGORIA")) cat = c;
+            if (cat == null) {
+                cat = new Geral.TModeloCheckinCategoria();
+                cat.Id = (int) L(i, "ID_CATEGORIA");
+                cat.Descricao = S(i, "DES_CATEGORIA");
+                cat.Itens = new Geral.TModeloCheckinItem[0];
+                lista.add(cat);
+            }
+            Geral.TModeloCheckinItem item = new Geral.TModeloCheckinItem();
+            item.IdCategoria = cat.Id;
+            item.IdOpcao = (int) L(i, "ID_OPCAO");
+            item.Descricao = S(i, "DESCRICAO");
+            item.Tipo = (int) L(i, "TIPO");
+            cat.Itens = Arrays.copyOf(cat.Itens, cat.Itens.length + 1);
+            cat.Itens[cat.Itens.length - 1] = item;
+        }
+        r.Modelo.IdModelo = 1;
+        r.Modelo.Descricao = "Checklist da oficina";
+        r.Modelo.CategoriasCheck = check.toArray(new Geral.TModeloCheckinCategoria[0]);
+        r.Modelo.CategoriasReposicao = reposicao.toArray(new Geral.TModeloCheckinCategoria[0]);
+        List<Geral.TModeloCheckinVisao> visoes = new ArrayList<>();
+        for (Map<String, Object> ft : Linhas("OFI_CHECKIN_FOTO", "ID_CHECKIN", r.IdCheckin)) {
+            Geral.TModeloCheckinVisao v = new Geral.TModeloCheckinVisao();
+            v.Descricao = S(ft, "DESCRICAO");
+            v.UrlImagem = S(ft, "URL");
+            visoes.add(v);
+        }
+        r.Modelo.Visoes = visoes.toArray(new Geral.TModeloCheckinVisao[0]);
+        List<Geral.TModeloCheckinValor> valores = new ArrayList<>();
+        for (Map<String, Object> v : Linhas("OFI_CHECKIN_VALOR", "ID_CHECKIN", r.IdCheckin)) {
+            Geral.TModeloCheckinValor val = new Geral.TModeloCheckinValor();
+            val.IdCheckinOpcao = (int) L(v, "ID_OPCAO");
+            val.Tipo = (int) L(v, "TIPO");
+            val.Valor = S(v, "VALOR");
+            val.Descricao = S(v, "DESCRICAO");
+            val.IdPacote = L(v, "ID_PACOTE");
+            valores.add(val);
+        }
+        r.ItensCheck = valores.toArray(new Geral.TModeloCheckinValor[0]);
+        // the previous check-in of the vehicle with recommendations left undone
+        for (Map<String, Object> ant : Linhas("OFI_CHECKIN", "CHASSI", S(ck, "CHASSI")))
+            if (L(ant, "ID") < r.IdCheckin && S(ant, "STATUS").equals("E"))
+                for (Map<String, Object> v : Linhas("OFI_CHECKIN_VALOR", "ID_CHECKIN", L(ant, "ID")))
+                    if (L(v, "TIPO") == 2 && S(v, "VALOR").equals("1")) r.IdCheckinPendenciasAnterior = L(ant, "ID");
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // V: a check-in; I: a new one (consultant) for the attendance, checklist or budget
+    public Geral.TBuscaDadosCheckinResultado BuscaDadosCheckin(Geral.TBuscaDadosCheckin req, Conta conta) {
+        Geral.TBuscaDadosCheckinResultado r = new Geral.TBuscaDadosCheckinResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> ck;
+        if ("I".equals(req.Operacao)) {
+            Map<String, Object> at = Atendimento(req.Contato, conta);
+            if (!Staff(conta) || at == null) return Falha(r, "Operação não permitida.");
+            if (!S(at, "STATUS").equals("R")) return Falha(r, "Receba o veículo antes do checklist.");
+            ck = new LinkedHashMap<>();
+            ck.put("ID", NovoId());
+            ck.put("CONTATO", req.Contato);
+            ck.put("CHASSI", req.Chassi);
+            ck.put("STATUS", "A");
+            ck.put("TIPO", req.Tipo);
+            ck.put("TIPO_ORCAMENTO", req.IdCheckinCapa == 2);
+            ck.put("KM", L(at, "KM"));
+            ck.put("NIVEL_COMBUSTIVEL", "");
+            ck.put("OBSERVACAO", "");
+            ck.put("DATA_ABERTURA", LocalDateTime.now().format(DATA_HORA));
+            ck.put("DATA_CONCLUSAO", "");
+            ck.put("DATA_PREVISTA", S(at, "PREVISAO_ENTREGA"));
+            Tabela("OFI_CHECKIN").add(ck);
+        } else {
+            ck = Linha("OFI_CHECKIN", "ID", req.IdCheckin);
+            if (ck == null || Atendimento(L(ck, "CONTATO"), conta) == null) return Falha(r, "Checklist não encontrado.");
+        }
+        return DadosCheckin(ck);
+    }
+
+    // S saves the check-in in progress, I concludes it (approved; a consultant may open the O.S.
+    // with it), E excludes it (consultant)
+    public Geral.TAtualizaCheckinResultado AtualizaCheckin(Geral.TAtualizaCheckin req, Conta conta) {
+        Geral.TAtualizaCheckinResultado r = new Geral.TAtualizaCheckinResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> ck = Linha("OFI_CHECKIN", "ID", req.IdCheckin);
+        Map<String, Object> at = ck == null ? null : Atendimento(L(ck, "CONTATO"), conta);
+        if (at == null) return Falha(r, "Checklist não encontrado.");
+        if (!S(ck, "STATUS").equals("A")) return Falha(r, "Checklist já concluído.");
+        if (req.Operacao.equals("E")) {
+            if (!Staff(conta)) return Falha(r, "Operação não permitida.");
+            Tabela("OFI_CHECKIN").remove(ck);
+            Tabela("OFI_CHECKIN_VALOR").removeAll(Linhas("OFI_CHECKIN_VALOR", "ID_CHECKIN", req.IdCheckin));
+            r.SessaoValida = true;
+            return r;
+        }
+        if (req.KmAtual > 0 && req.KmAtual < L(at, "KM")) return Falha(r, "A quilometragem informada é menor que a da abertura.");
+        Tabela("OFI_CHECKIN_VALOR").removeAll(Linhas("OFI_CHECKIN_VALOR", "ID_CHECKIN", req.IdCheckin));
+        if (req.ItensCheck != null)
+            for (Geral.TModeloCheckinValor v : req.ItensCheck) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("ID_CHECKIN", req.IdCheckin);
+                l.put("ID_OPCAO", v.IdCheckinOpcao);
+                l.put("TIPO", v.Tipo);
+                l.put("VALOR", v.Valor);
+                l.put("DESCRICAO", v.Descricao);
+                l.put("ID_PACOTE", v.IdPacote);
+                Tabela("OFI_CHECKIN_VALOR").add(l);
+            }
+        if (req.ItensSketch != null)
+            for (Geral.TSketch s : req.ItensSketch)
+                for (Geral.TArquivo a : Arquivos(s.IdPacote)) {
+                    boolean existe = false;
+                    for (Map<String, Object> ft : Linhas("OFI_CHECKIN_FOTO", "ID_CHECKIN", req.IdCheckin)) existe |= S(ft, "URL").equals(a.Url);
+                    if (existe) continue;
+                    Map<String, Object> ft = new LinkedHashMap<>();
+                    ft.put("ID_CHECKIN", req.IdCheckin);
+                    ft.put("DESCRICAO", s.Codigo);
+                    ft.put("URL", a.Url);
+                    Tabela("OFI_CHECKIN_FOTO").add(ft);
+                }
+        if (req.KmAtual > 0) ck.put("KM", req.KmAtual);
+        ck.put("NIVEL_COMBUSTIVEL", req.NivelCombustivel);
+        ck.put("OBSERVACAO", req.Observacao);
+        if (req.Operacao.equals("I")) {
+            ck.put("STATUS", "E");
+            ck.put("DATA_CONCLUSAO", LocalDateTime.now().format(DATA_HORA));
+            Registra(L(ck, "CONTATO"), (B(ck, "TIPO_ORCAMENTO") ? "Orçamento" : "Checklist") + (Staff(conta) ? " concluído" : " aprovado pelo cliente"), "", true, 0, 0);
+            if (req.AbrirOrdemServico && Staff(conta) && L(at, "NRO_OS") == 0) {
+                Geral.TAbreOrdemServico os = new Geral.TAbreOrdemServico();
+                os.Contato = L(ck, "CONTATO");
+                os.KmAtual = L(ck, "KM");
+                os.NivelCombustivel = req.NivelCombustivel;
+                Geral.TAbreOrdemServicoResultado ros = AbreOrdemServico(os, conta);
+                if (ros.Erro) return Falha(r, ros.MensagemErro);
+            }
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The check-in as a PDF document, served at the URL returned
+    public Geral.TBuscaPdfCheckinResultado BuscaPdfCheckin(Geral.TBuscaPdfCheckin req, Conta conta) {
+        Geral.TBuscaPdfCheckinResultado r = new Geral.TBuscaPdfCheckinResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> ck = Linha("OFI_CHECKIN", "ID", req.IdCheckin);
+        if (ck == null || Atendimento(L(ck, "CONTATO"), conta) == null) return Falha(r, "Checklist não encontrado.");
+        List<String> linhas = new ArrayList<>(List.of("Checklist " + req.IdCheckin + " - " + S(ck, "CHASSI"), "Km " + L(ck, "KM")));
+        for (Map<String, Object> v : Linhas("OFI_CHECKIN_VALOR", "ID_CHECKIN", req.IdCheckin)) {
+            Map<String, Object> item = Linha("OFI_CHECKIN_ITEM", "ID_OPCAO", L(v, "ID_OPCAO"));
+            linhas.add((item == null ? "" : S(item, "DESCRICAO")) + ": " + (S(v, "VALOR").equals("1") ? "ATENÇÃO " : "OK ") + S(v, "DESCRICAO"));
+        }
+        Arquivo a = new Arquivo();
+        a.Id = ++ultimoIdArquivo;
+        a.IdUsuario = conta.IdUsuario;
+        a.Nome = "Checklist-" + req.IdCheckin + ".pdf";
+        a.MimeType = "application/pdf";
+        a.Conteudo = Pdf(linhas);
+        arquivos.put(a.Id, a);
+        r.Url = UrlArquivo(a);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A one-page PDF with the lines of text
+    static byte[] Pdf(List<String> linhas) {
+        StringBuilder texto = new StringBuilder("BT /F1 12 Tf 50 790 Td 16 TL");
+        for (String l : linhas) texto.append(" (").append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        texto.append(" ET");
+        String[] objetos = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>",
+                "<< /Length " + texto.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + texto + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> posicoes = new ArrayList<>();
+        for (int i = 0; i < objetos.length; i++) {
+            posicoes.add(pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length);
+            pdf.append(i + 1).append(" 0 obj\n").append(objetos[i]).append("\nendobj\n");
+        }
+        int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+        pdf.append("xref\n0 ").append(objetos.length + 1).append("\n0000000000 65535 f \n");
+        for (int p : posicoes) pdf.append(String.format("%010d 00000 n \n", p));
+        pdf.append("trailer\n<< /Size ").append(objetos.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

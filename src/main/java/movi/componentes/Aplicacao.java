@@ -401,9 +401,10 @@ public class Aplicacao {
     }
 
     // Local tables the server's general data fills, in the order of its groups
-    private static final String[] TABELAS_DADOS_GERAIS = {"FAT_CLIENTE", "GER_EMPRESA", "FAT_CATEGORIA_CLIENTE", "GER_DEPARTAMENTO", "GER_HORARIO"};
+    private static final String[] TABELAS_DADOS_GERAIS = {"FAT_CLIENTE", "GER_EMPRESA", "FAT_CATEGORIA_CLIENTE", "GER_DEPARTAMENTO", "GER_HORARIO", "ATE_PROVIDENCIA_TIPO"};
 
-    // The customer's record, the stores, customer categories, departments and their hours
+    // The customer's record, the stores, customer categories, departments and their hours, the
+    // types of providence of the attendances
     public boolean AtualizaDadosGeraisConcessionaria() {
         Geral.TRetornoDados r = Chama("BuscaDadosGeraisConcessionaria", new Geral.TBuscaDadosGeraisConcessionaria(), Geral.TRetornoDados.class);
         if (r.Erro) return false;
@@ -625,6 +626,426 @@ public class Aplicacao {
         req.Observacao = observacao;
         req.IdEmpresa = idEmpresa;
         return !Chama("AvaliacaoAtendimento", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    // ---- workshop ----
+
+    // Attendances of the customer (tipoBusca 0 in progress, 1 history, 2 history of the chassis)
+    // in groups
+    public Geral.TBuscaAtendimentosResultado BuscaAtendimentos(int tipoBusca, String chassi, boolean sumarioBonus, long cliente, long clienteBusca,
+                                                              boolean ativarInscricao, Geral.TBuscaAtendimentosOperacao operacao, String origem, String listaEmpresas) {
+        Geral.TBuscaAtendimentos req = new Geral.TBuscaAtendimentos();
+        req.TipoBusca = tipoBusca;
+        req.Chassi = chassi;
+        req.SumarioBonus = sumarioBonus;
+        req.Cliente = cliente;
+        req.ClienteBusca = clienteBusca;
+        req.AtivarInscricao = ativarInscricao;
+        if (operacao != null) req.Operacao = operacao;
+        req.Origem = origem;
+        req.ListaEmpresas = listaEmpresas;
+        return Chama("BuscaAtendimentos", req, Geral.TBuscaAtendimentosResultado.class);
+    }
+
+    // One attendance; atualizacao, providencia and solicitacoes (services chosen in the menu)
+    // change it first. Its requests go to the local OFI_SOLICITACAO tables.
+    public Geral.TBuscaDadosAtendimentoV2Resultado BuscaDadosAtendimentoV2(int empresa, int revenda, long contato, long nroOs, Geral.TParametro[] atualizacao,
+                                                                          Geral.TOperacaoProvidencia providencia, boolean buscaCondicoesPagamento,
+                                                                          Geral.TSolicitacao[] solicitacoes) {
+        Geral.TBuscaDadosAtendimentoV2 req = new Geral.TBuscaDadosAtendimentoV2();
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.NroOs = nroOs;
+        req.Atualizacao = atualizacao;
+        req.OperacaoProvidencia = providencia;
+        req.BuscaCondicoesPagamento = buscaCondicoesPagamento;
+        req.Solicitacoes = solicitacoes;
+        Geral.TBuscaDadosAtendimentoV2Resultado r = Chama("BuscaDadosAtendimentoV2", req, Geral.TBuscaDadosAtendimentoV2Resultado.class);
+        if (!r.Erro) GravaSolicitacoes(empresa, revenda, contato, r.Solicitacoes);
+        return r;
+    }
+
+    public Geral.TBuscaDadosAtendimentoResultado BuscaDadosAtendimento(long idAtendimento, int empresa, int revenda, long contato, long nroOs, int versao,
+                                                                      boolean buscaCadastroCliente, boolean buscaCondicoesPagamento, boolean buscaDadosAdicionais,
+                                                                      Geral.TParametro[] atualizacao, boolean mostrarPecasServicosAgendamento) {
+        Geral.TBuscaDadosAtendimento req = new Geral.TBuscaDadosAtendimento();
+        req.IdAtendimento = idAtendimento;
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.NroOs = nroOs;
+        req.Versao = versao;
+        req.BuscaCadastroCliente = buscaCadastroCliente;
+        req.BuscaCondicoesPagamento = buscaCondicoesPagamento;
+        req.BuscaDadosAdicionais = buscaDadosAdicionais;
+        req.Atualizacao = atualizacao;
+        req.MostrarPecasServicosAgendamento = mostrarPecasServicosAgendamento;
+        req.UsuarioMobile = true;
+        Geral.TBuscaDadosAtendimentoResultado r = Chama("BuscaDadosAtendimento", req, Geral.TBuscaDadosAtendimentoResultado.class);
+        if (!r.Erro) GravaSolicitacoes(empresa, revenda, contato, r.DadosAtendimento.OficinaDMS.Solicitacoes);
+        return r;
+    }
+
+    // Requests of an attendance and their items: operacao I/A/E on tipo SOL (the request), P/S (an
+    // item), K (a kit, by codigo) or DESC (discounts of the request, or of all with nroSolicitacao 0)
+    public boolean OperacaoPecaServico(String operacao, String tipo, int empresa, int revenda, long contato, int nroSolicitacao, int nroLancamento,
+                                       String codigo, long servico, double quantidade, String tipoServico, String desSolicitacao, double pctDesconto,
+                                       double valDesconto, boolean desconto, double pctDescontoPecas, double pctDescontoServicos,
+                                       double valDescontoPecas, double valDescontoServicos) {
+        Geral.TOperacaoPecaServico req = new Geral.TOperacaoPecaServico();
+        req.Operacao = operacao;
+        req.Tipo = tipo;
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.NroSolicitacao = nroSolicitacao;
+        req.NroLancamento = nroLancamento;
+        req.Codigo = codigo;
+        req.Servico = servico;
+        req.Quantidade = quantidade;
+        req.TipoServico = tipoServico;
+        req.DesSolicitacao = desSolicitacao;
+        req.PctDesconto = pctDesconto;
+        req.ValDesconto = valDesconto;
+        req.Desconto = desconto;
+        req.PctDescontoPecas = pctDescontoPecas;
+        req.PctDescontoServicos = pctDescontoServicos;
+        req.ValDescontoPecas = valDescontoPecas;
+        req.ValDescontoServicos = valDescontoServicos;
+        req.UsuarioMobile = true;
+        Geral.TOperacaoPecaServicoResultado r = Chama("OperacaoPecaServico", req, Geral.TOperacaoPecaServicoResultado.class);
+        if (!r.Erro) GravaSolicitacoes(empresa, revenda, contato, r.Atendimento.DadosAtendimento.OficinaDMS.Solicitacoes);
+        return !r.Erro;
+    }
+
+    // Replaces the attendance's requests and items kept on the device
+    private void GravaSolicitacoes(int empresa, int revenda, long contato, Geral.TSolicitacao[] solicitacoes) {
+        if (solicitacoes == null) return;
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        String[] chave = {empresa + "", revenda + "", contato + ""};
+        db.beginTransaction();
+        try {
+            db.execSQL("delete from OFI_SOLICITACAO_ITEM where ID_SOLICITACAO in (select ID from OFI_SOLICITACAO where EMPRESA = ? and REVENDA = ? and CONTATO = ?)", chave);
+            db.execSQL("delete from OFI_SOLICITACAO where EMPRESA = ? and REVENDA = ? and CONTATO = ?", chave);
+            for (Geral.TSolicitacao s : solicitacoes) {
+                ContentValues sol = new ContentValues();
+                sol.put("EMPRESA", empresa);
+                sol.put("REVENDA", revenda);
+                sol.put("CONTATO", contato);
+                sol.put("NRO_SOLICITACAO", s.NroSolicitacao);
+                sol.put("DES_SOLICITACAO", s.Descricao);
+                sol.put("SITUACAO", s.Situacao);
+                sol.put("TIPO_SERVICO_OS", s.TipoServicoOs);
+                sol.put("TIPO_SERVICO", s.TipoServico);
+                long id = db.insert("OFI_SOLICITACAO", null, sol);
+                if (s.Itens != null)
+                    for (Geral.TSolicitacaoItem i : s.Itens) {
+                        ContentValues item = new ContentValues();
+                        item.put("ID_SOLICITACAO", id);
+                        item.put("TIPO", i.Tipo);
+                        item.put("CODIGO", i.Codigo);
+                        item.put("CODIGO_PUBLICO", i.CodigoPublico);
+                        item.put("DESCRICAO", i.Descricao);
+                        item.put("KIT", i.Kit);
+                        item.put("NRO_LANCAMENTO", i.NroLancamento);
+                        item.put("QUANTIDADE", i.Quantidade);
+                        item.put("VAL_TOTAL", i.ValorTotal);
+                        item.put("VAL_UNITARIO", i.ValorUnitario);
+                        item.put("PER_DESCONTO", i.PerDesconto);
+                        item.put("VAL_DESCONTO", i.ValorDesconto);
+                        db.insert("OFI_SOLICITACAO_ITEM", null, item);
+                    }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    // Rows into dt: tipo K the kits in listaItens, I the contents of a kit, P parts by descricao
+    public boolean BuscaPecaServico(ERPDataTable dt, String tipo, String descricao, int empresa, int revenda, long contato, int nroSolicitacao,
+                                    String listaItens, String tipoServico, int itemEstoque, String chassi, String tipoPacote) {
+        Geral.TBuscaPecaServico req = new Geral.TBuscaPecaServico();
+        req.Tipo = tipo;
+        req.Descricao = descricao;
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.NroSolicitacao = nroSolicitacao;
+        req.ListaItens = listaItens;
+        req.TipoServico = tipoServico;
+        req.ItemEstoque = itemEstoque;
+        req.Chassi = chassi;
+        req.TipoPacote = tipoPacote;
+        return Dados(Chama("BuscaPecaServico", req, Geral.TRetornoDados.class), dt);
+    }
+
+    private boolean Dados(Geral.TRetornoDados r, ERPDataTable dt) {
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.GrupoCampos[0], r.ListaDados[0]);
+        return true;
+    }
+
+    // Service types of the workshop (DES_TIPO_SERVICO, TIPO_SERVICO) into dt
+    public boolean BuscaTipoServico(ERPDataTable dt, int empresa, int revenda) {
+        Geral.TBuscaTipoServico req = new Geral.TBuscaTipoServico();
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        return Dados(Chama("BuscaTipoServico", req, Geral.TRetornoDados.class), dt);
+    }
+
+    // codigo 6: photos of the consultants (EMPRESA, REVENDA, LISTA_VENDEDORES)
+    public boolean BuscaDadosAuxiliares(ERPDataTable dt, int codigo, Geral.TParametro[] parametros) {
+        Geral.TBuscaDadosAuxiliares req = new Geral.TBuscaDadosAuxiliares();
+        req.Codigo = codigo;
+        req.Parametros = parametros;
+        return Dados(Chama("BuscaDadosAuxiliares", req, Geral.TRetornoDados.class), dt);
+    }
+
+    public boolean AbreOrdemServico(int empresa, int revenda, long contato, String nivelCombustivel, long km) {
+        Geral.TAbreOrdemServico req = new Geral.TAbreOrdemServico();
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.NivelCombustivel = nivelCombustivel;
+        req.KmAtual = km;
+        return !Chama("AbreOrdemServico", req, Geral.TAbreOrdemServicoResultado.class).Erro;
+    }
+
+    public boolean NotificarStatusAtendimento(int idEmpresa, long contato) {
+        Geral.TNotificarStatusAtendimento req = new Geral.TNotificarStatusAtendimento();
+        req.IdEmpresa = idEmpresa;
+        req.Contato = contato;
+        return !Chama("NotificarStatusAtendimento", req, Geral.TNotificarStatusAtendimentoResultado.class).Erro;
+    }
+
+    // Free times of the store's consultants on the day (contatoReagendar: the attendance being
+    // moved, whose own time counts as free)
+    public Geral.TBuscaAgendamentosDMSResultado BuscaAgendamentosDMS(int idEmpresa, Date data, boolean mostrarTodosConsultores, long idFicha,
+                                                                    boolean mostraPlaca, long contatoReagendar, boolean clienteAguarda) {
+        Geral.TBuscaAgendamentosDMS req = new Geral.TBuscaAgendamentosDMS();
+        req.IdEmpresa = idEmpresa;
+        req.DataStr = ut.dateToString(data, "dd/MM/yyyy");
+        req.MostrarTodosConsultores = mostrarTodosConsultores;
+        req.IdFicha = idFicha;
+        req.MostraPlaca = mostraPlaca;
+        req.ContatoReagendar = contatoReagendar;
+        req.ClienteAguardaConcessionaria = clienteAguarda;
+        return Chama("BuscaAgendamentosDMS", req, Geral.TBuscaAgendamentosDMSResultado.class);
+    }
+
+    // Books the time of a consultant (vendedor, codigoExterno, departamento) for the chassis, with
+    // the services chosen in the menu
+    public Geral.TIncluiAgendamentoDMSResultado IncluiAgendamentoDMS(int vendedor, int codigoExterno, int departamento, Date inicio, Date fim, String solicitacao,
+                                                                    long cliente, String chassi, int idEmpresa, long idFicha, boolean clienteAguarda,
+                                                                    boolean solicitaAvaliacao) {
+        Geral.TIncluiAgendamentoDMS req = new Geral.TIncluiAgendamentoDMS();
+        req.IdEmpresa = idEmpresa;
+        req.IdFicha = idFicha;
+        req.Operacao.Vendedor = vendedor;
+        req.Operacao.CodigoExterno = codigoExterno;
+        req.Operacao.Departamento = departamento;
+        req.Operacao.DataHoraIni = inicio;
+        req.Operacao.DataHoraFim = fim;
+        req.Operacao.Solicitacao = solicitacao;
+        req.Operacao.Cliente = cliente;
+        req.Operacao.Chassi = chassi;
+        req.Operacao.ClienteAguardaConcessionaria = clienteAguarda;
+        req.Operacao.ClienteSolicitaAvaliacao = solicitaAvaliacao;
+        req.Operacao.Solicitacoes2 = ((inicializacao) ctx.getApplicationContext()).getCardapioAgendamento().toArray(new Geral.TSolicitacao[0]);
+        return Chama("IncluiAgendamentoDMS", req, Geral.TIncluiAgendamentoDMSResultado.class);
+    }
+
+    // dataHoraIni/Fim "dd/MM/yyyy HH:mm:ss"
+    public boolean ReagendarServico(int empresa, int revenda, long contato, String dataHoraIni, String dataHoraFim, int vendedor) {
+        Geral.TReagendarServico req = new Geral.TReagendarServico();
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.DataHoraIniStr = dataHoraIni;
+        req.DataHoraFimStr = dataHoraFim;
+        req.Vendedor = vendedor;
+        return !Chama("ReagendarServico", req, Geral.TReagendarServicoResultado.class).Erro;
+    }
+
+    public boolean CancelaAgendamentoDMS(int idEmpresa, int empresa, int revenda, long contato, String chassi, String placa) {
+        Geral.TMobCancelaAgendamento req = new Geral.TMobCancelaAgendamento();
+        req.IdEmpresa = idEmpresa;
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        req.Contato = contato;
+        req.Chassi = chassi;
+        req.Placa = placa;
+        return !Chama("CancelaAgendamentoDMS", req, Geral.TResposta.class).Erro;
+    }
+
+    // The services menu for the chassis at the store, for its km
+    public Geral.TBuscaServicosDisponiveisResultado BuscaServicosDisponiveis(String chassi, int idEmpresa, long km) {
+        Geral.TBuscaServicosDisponiveis req = new Geral.TBuscaServicosDisponiveis();
+        req.Chassi = chassi;
+        req.IdEmpresa = idEmpresa;
+        req.KmAtualizacao = km;
+        return Chama("BuscaServicosDisponiveis", req, Geral.TBuscaServicosDisponiveisResultado.class);
+    }
+
+    // Periodic revisions of the vehicle into dt; a new km updates the record (not apenasConsulta)
+    public boolean CalculaPeriodicosDMS(ERPDataTable dt, long idFicha, String chassi, long km, int idEmpresaGrupo, String kmDesconsiderar, boolean apenasConsulta) {
+        Geral.TCalculaPeriodicosDMS req = new Geral.TCalculaPeriodicosDMS();
+        req.IdFicha = idFicha;
+        req.Chassi = chassi;
+        req.KmAtualizacao = km;
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        req.KmDesconsiderar = kmDesconsiderar;
+        req.ApenasConsulta = apenasConsulta;
+        Geral.TCalculaPeriodicosDMSResultado r = Chama("CalculaPeriodicosDMS", req, Geral.TCalculaPeriodicosDMSResultado.class);
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.DataTable.GrupoCampos[0], r.DataTable.ListaDados[0]);
+        return true;
+    }
+
+    // The vehicle's record: operacao P its plate, V sold, A its data
+    public boolean AtualizaFichaVeiculo(String operacao, String chassi, int anoFabricacao, int anoModelo, String modelo, String cor, String combustivel,
+                                        String renavam, String placa, String tipoPintura, String tipoVeiculo, String engenharia, String data1Venda,
+                                        long clienteProprietario, int empresa, int revenda) {
+        Geral.TAtualizaFichaVeiculo req = new Geral.TAtualizaFichaVeiculo();
+        req.Operacao = operacao;
+        req.Chassi = chassi;
+        req.AnoFabricacao = anoFabricacao;
+        req.AnoModelo = anoModelo;
+        req.Modelo = modelo;
+        req.Cor = cor;
+        req.Combustivel = combustivel;
+        req.Renavam = renavam;
+        req.Placa = placa;
+        req.TipoPintura = tipoPintura;
+        req.TipoVeiculo = tipoVeiculo;
+        req.Engenharia = engenharia;
+        req.Data1Venda = data1Venda;
+        req.ClienteProprietario = clienteProprietario;
+        req.Empresa = empresa;
+        req.Revenda = revenda;
+        return !Chama("AtualizaFichaVeiculo", req, Geral.TResposta.class).Erro;
+    }
+
+    // Photos of the record: I includes sent files, E excludes, O orders, PUB/PRI
+    public boolean OperacaoFichaFoto(long idFicha, long[] arquivos, String operacao, boolean privada) {
+        Geral.TOperacaoFichaFoto req = new Geral.TOperacaoFichaFoto();
+        req.IdFicha = idFicha;
+        req.ListaIdArquivo = arquivos;
+        req.Operacao = operacao;
+        req.ImagemPrivada = privada;
+        return !Chama("OperacaoFichaFoto", req, Geral.TResposta.class).Erro;
+    }
+
+    // Links (operacao I) or unlinks (E) a customer as driver (tipo C) of the chassis
+    public Geral.TIncluiSocioCondutorResultado IncluiSocioCondutor(String tipo, String operacao, long clientePrincipal, long clienteVinculado, String chassi,
+                                                                  boolean principal) {
+        Geral.TIncluiSocioCondutor req = new Geral.TIncluiSocioCondutor();
+        req.Tipo = tipo;
+        req.Operacao = operacao;
+        req.ClientePrincipal = clientePrincipal;
+        req.ClienteVinculado = clienteVinculado;
+        req.Chassi = chassi;
+        req.Principal = principal;
+        return Chama("IncluiSocioCondutor", req, Geral.TIncluiSocioCondutorResultado.class);
+    }
+
+    public Geral.TBuscaDadosChassiResultado BuscaDadosChassi(String chassi) {
+        Geral.TBuscaDadosChassi req = new Geral.TBuscaDadosChassi();
+        req.Chassi = chassi;
+        req.IdEmpresaGrupo = Configuracoes.IdEmpresaGrupo;
+        return Chama("BuscaDadosChassi", req, Geral.TBuscaDadosChassiResultado.class);
+    }
+
+    // Vehicles of the customer (in the stores "empresa,revenda" of listaEmpRev; only the chassis,
+    // when given) into dt
+    public boolean BuscaVeiculosDMS(ERPDataTable dt, long idClienteDMS, int idEmpresaGrupo, String listaEmpRev, String chassi) {
+        Geral.TBuscaVeiculosDMS req = new Geral.TBuscaVeiculosDMS();
+        req.IdClienteDMS = idClienteDMS;
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        req.ListaEmpRevVeiculo = listaEmpRev;
+        req.Chassi = chassi;
+        Geral.TBuscaVeiculosDMSResultado r = Chama("BuscaVeiculosDMS", req, Geral.TBuscaVeiculosDMSResultado.class);
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.DataTable.GrupoCampos[0], r.DataTable.ListaDados[0]);
+        return true;
+    }
+
+    // The vehicle is no longer the customer's; the new owner's name and phone when known
+    public boolean ExcluiVeiculo(long idClienteDMS, String chassi, String placa, String nomeProprietario, String telefoneProprietario) {
+        Geral.TExcluiVeiculo req = new Geral.TExcluiVeiculo();
+        req.IdClienteDMS = idClienteDMS;
+        req.Chassi = chassi;
+        req.Placa = placa;
+        req.NomeProprietario = nomeProprietario;
+        req.TelefoneProprietario = telefoneProprietario;
+        return !Chama("ExcluiVeiculo", req, Geral.TResposta.class).Erro;
+    }
+
+    // Customers with the CPF or (consultants) the code into dt
+    public boolean BuscaCliente(ERPDataTable dt, int idEmpresaGrupo, String cpfCnpj, String codigoClienteDMS) {
+        Geral.TBuscaCliente req = new Geral.TBuscaCliente();
+        req.CPF_CNPJ = cpfCnpj;
+        req.CodigoClienteDMS = codigoClienteDMS;
+        req.IdEmpresaGrupo = idEmpresaGrupo;
+        Geral.TBuscaClienteResultado r = Chama("BuscaCliente", req, Geral.TBuscaClienteResultado.class);
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.DataTable.GrupoCampos[0], r.DataTable.ListaDados[0]);
+        return true;
+    }
+
+    // A consultant updates a customer's mobile phone and e-mail
+    public boolean AtualizaCadastro(long idCliente, String telCelular, String email) {
+        Geral.TAtualizaCadastro req = new Geral.TAtualizaCadastro();
+        req.IdCliente = idCliente;
+        req.TelCelular = telCelular;
+        req.Email = email;
+        req.Colunas = new String[]{"TEL_CELULAR", "E_MAIL"};
+        return !Chama("AtualizaCadastro", req, Geral.TResposta.class).Erro;
+    }
+
+    // operacao V views a check-in; I starts one (tipo A, or I internal) of the capa for the attendance
+    public Geral.TBuscaDadosCheckinResultado BuscaDadosCheckin(int idEmpresa, long idCheckin, long contato, String operacao, String chassi, long cliente,
+                                                              String nomeCliente, String tipo, int idCheckinCapa) {
+        Geral.TBuscaDadosCheckin req = new Geral.TBuscaDadosCheckin();
+        req.IdEmpresa = idEmpresa;
+        req.IdCheckin = idCheckin;
+        req.Contato = contato;
+        req.Operacao = operacao;
+        req.Chassi = chassi;
+        req.Cliente = cliente;
+        req.NomeCliente = nomeCliente;
+        req.Tipo = tipo;
+        req.IdCheckinCapa = idCheckinCapa;
+        return Chama("BuscaDadosCheckin", req, Geral.TBuscaDadosCheckinResultado.class);
+    }
+
+    // operacao S saves the check-in, I concludes it (abrirOs: with the service order), E excludes it
+    public boolean AtualizaCheckin(long idCheckin, Geral.TModeloCheckinValor[] valores, Geral.TSketch[] sketches, Geral.TBuscaDadosAgendaOficinaDMSResultado agenda,
+                                   int km, String nroPrisma, String corPrisma, String nivelCombustivel, long idArquivoAssinatura, boolean abrirOs,
+                                   String dataPrevistaExecucao, String operacao, String observacao) {
+        Geral.TAtualizaCheckin req = new Geral.TAtualizaCheckin();
+        req.IdCheckin = idCheckin;
+        req.ItensCheck = valores;
+        req.ItensSketch = sketches;
+        if (agenda != null) req.DadosAgendaOficina = agenda;
+        req.KmAtual = km;
+        req.NroPrisma = nroPrisma;
+        req.CorPrisma = corPrisma;
+        req.NivelCombustivel = nivelCombustivel;
+        req.IdArquivoAssinatura = idArquivoAssinatura;
+        req.AbrirOrdemServico = abrirOs;
+        req.DataPrevistaExecucao = dataPrevistaExecucao;
+        req.Operacao = operacao;
+        req.Observacao = observacao;
+        return !Chama("AtualizaCheckin", req, Geral.TAtualizaCheckinResultado.class).Erro;
+    }
+
+    public Geral.TBuscaPdfCheckinResultado BuscaPdfCheckin(long idCheckin) {
+        Geral.TBuscaPdfCheckin req = new Geral.TBuscaPdfCheckin();
+        req.IdCheckin = idCheckin;
+        return Chama("BuscaPdfCheckin", req, Geral.TBuscaPdfCheckinResultado.class);
     }
 
     private String VersaoApp() {

@@ -1,5 +1,6 @@
 package movi.componentes.classes;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -88,6 +89,12 @@ public class Progress2 {
                 if (OnAnimationFinished != null) OnAnimationFinished.onSelected(estagio, "");
             }, duracao + (estagio == 1 ? 1200 : 2500));
         }
+    }
+
+    // A stage showing the picture in the raw resource imagemRaw (stage -1: a money operation)
+    public void AtualizaEstagio(int estagio, String texto, TipoAnimacao animacao, int duracao, int imagemRaw) {
+        AtualizaEstagio(estagio, texto, animacao, duracao);
+        imagem.setImageBitmap(BitmapFactory.decodeStream(grid.getResources().openRawResource(imagemRaw)));
     }
 
     public void EscondeProgresso(TipoAnimacao animacao, int duracao) {

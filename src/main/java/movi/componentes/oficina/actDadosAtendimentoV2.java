@@ -1911,11 +1911,11 @@ public class actDadosAtendimentoV2 extends ExtendedActivity {
 
                                     String msg = "";
 
-                                    // The confirmation dialog appears only when a parameter named
-                                    // STATUS_CONFIRMA_AGENDAMENTO is in the batch. Every other
-                                    // batch gets a toast.
+                                    // The confirmation dialog appears only when the batch
+                                    // confirms the scheduled time. Every other batch gets a
+                                    // toast.
                                     for (Geral.TParametro p : atualizacao) {
-                                        if (p.Nome.equals("STATUS_CONFIRMA_AGENDAMENTO")) {
+                                        if (p.Nome.equals("OFICINA_STATUS_HORARIO_CONFIRMADO")) {
                                             msg = "Horário confirmado com sucesso!";
                                             break;
                                         }
