@@ -5,20 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import componentes.R;
 import movi.TesteServidor;
 import movi.TesteTela;
 import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
+import movi.componentes.agenda.actAgendamentos;
+import movi.componentes.bdutils.ERPDataTable;
 import movi.componentes.objetos.actNavegador;
+import movi.componentes.veiculo.actExcluiVeiculo;
 
 // The workshop's jobs from their screens against the back-end replacement. Its seed: attendances
 // of the customer 5001 in progress (8001 scheduled, 8002 in the workshop with a check-in to
@@ -60,8 +71,9 @@ public class OficinaTest {
         servidor.servidor.Para();
     }
 
-    private static void clica(View v) throws InterruptedException {
-        Thread.sleep(550);
+    // a tap, past ValidClick's interval since any earlier tap
+    private static void clica(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
     }
 
@@ -77,7 +89,7 @@ public class OficinaTest {
     }
 
     // answers yes to the question the screen asks
-    private static void sim() throws InterruptedException {
+    private static void sim() {
         TesteServidor.espera(() -> popup() != null && popup().getContentView().findViewById(R.id.layTelaPergunta02Mensagem) != null);
         clica(popup().getContentView().findViewById(R.id.btnConfirmar));
     }
@@ -89,15 +101,27 @@ public class OficinaTest {
         return tela;
     }
 
-    // taps the attendance's action button with the text
-    private static void acao(actDadosAtendimentoV2 tela, String texto) throws InterruptedException {
-        ViewGroup botoes = tela.findViewById(R.id.slBotoes1);
-        for (int i = 0; i < botoes.getChildCount(); i++)
-            if (textos(botoes.getChildAt(i)).equals(texto + "\n")) {
-                clica(botoes.getChildAt(i));
-                return;
+    private static View comTexto(View v, String texto) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(texto) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = comTexto(((ViewGroup) v).getChildAt(i), texto);
+                if (r != null) return r;
             }
-        throw new AssertionError("sem o botão " + texto + ": " + textos(botoes));
+        return null;
+    }
+
+    // taps what shows the text (the clickable view holding it)
+    private static void toca(View raiz, String texto) {
+        View v = comTexto(raiz, texto);
+        if (v == null) throw new AssertionError("sem " + texto + " em: " + textos(raiz));
+        while (!v.isClickable()) v = (View) v.getParent();
+        clica(v);
+    }
+
+    // taps the attendance's action button with the text
+    private static void acao(actDadosAtendimentoV2 tela, String texto) {
+        toca(tela.findViewById(R.id.slBotoes1), texto);
     }
 
     // the attendance as the server has it now
@@ -106,7 +130,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void atendimentosEmAndamentoEHistoricoComBuscaAbremOAtendimento() throws Exception {
+    public void atendimentosEmAndamentoEHistoricoComBuscaAbremOAtendimento() {
         actAtendimentos tela = Robolectric.buildActivity(actAtendimentos.class, new Intent(ctx, actAtendimentos.class)
                 .putExtra("TIPO_MODULO", 0).putExtra("TIPO_BUSCA", 0).putExtra("CLIENTE", 5001L)).setup().get();
         View raiz = tela.getWindow().getDecorView();
@@ -122,7 +146,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void atendimentoAgendadoMostraVeiculoETotaisEConfirmaOHorario() throws Exception {
+    public void atendimentoAgendadoMostraVeiculoETotaisEConfirmaOHorario() {
         actDadosAtendimentoV2 tela = atendimento(8001);
         String tudo = textos(tela.getWindow().getDecorView());
         assertTrue(tudo.contains("Agendado\n"));
@@ -152,10 +176,10 @@ public class OficinaTest {
     }
 
     // picks the day in the date list, then the consultant's time (HH:mm:ss) and confirms it
-    private static void escolheHorario(int dia, int vendedor, String hora) throws InterruptedException {
+    private static void escolheHorario(int dia, int vendedor, String hora) {
         PopupWindow antes = popup();
         ListView datas = popupApos(antes).findViewById(R.id.laySelecaoDatalistView);
-        Thread.sleep(550);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         datas.performItemClick(datas.getAdapter().getView(dia, null, datas), dia, dia);
         PopupWindow selecaoData = popup();
         View horarios = popupApos(selecaoData);
@@ -178,7 +202,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void reagendaParaOutroDiaEHorarioDoConsultor() throws Exception {
+    public void reagendaParaOutroDiaEHorarioDoConsultor() {
         actDadosAtendimentoV2 tela = atendimento(8001);
         acao(tela, "Reagendar");
         int dia = proximoDiaUtil();
@@ -189,7 +213,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void cancelaOAgendamentoEFecha() throws Exception {
+    public void cancelaOAgendamentoEFecha() {
         actDadosAtendimentoV2 tela = atendimento(8001);
         acao(tela, "Cancelar");
         sim();
@@ -200,7 +224,7 @@ public class OficinaTest {
 
     // what each status offers the customer, and the consultant, and what the server refuses
     @Test
-    public void acoesDependemDaSituacaoEDeQuemAtende() throws Exception {
+    public void acoesDependemDaSituacaoEDeQuemAtende() {
         assertEquals("Chat\nLigar\nComo chegar\n", textos(atendimento(8002).findViewById(R.id.slBotoes1)));
         assertEquals("Pagar agora\nChat\nLigar\nComo chegar\n", textos(atendimento(8003).findViewById(R.id.slBotoes1)));
         assertEquals("", textos(atendimento(8004).findViewById(R.id.slBotoes1)));
@@ -218,7 +242,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void pagaPeloLinkNoNavegadorEUsaOBonus() throws Exception {
+    public void pagaPeloLinkNoNavegadorEUsaOBonus() {
         actDadosAtendimentoV2 tela = atendimento(8003);
         acao(tela, "Pagar agora");
         Intent pagamento = Shadows.shadowOf(tela).getNextStartedActivity();
@@ -235,7 +259,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void falaComOConsultorPorChatOuTelefone() throws Exception {
+    public void falaComOConsultorPorChatOuTelefone() {
         actDadosAtendimentoV2 tela = atendimento(8002);
         acao(tela, "Ligar");
         assertEquals("tel:4133334444", Shadows.shadowOf(tela).getNextStartedActivity().getData().toString());
@@ -248,7 +272,7 @@ public class OficinaTest {
     }
 
     @Test
-    public void consultorRecebeOVeiculoEAbreAOrdemDeServico() throws Exception {
+    public void consultorRecebeOVeiculoEAbreAOrdemDeServico() {
         consultor();
         actDadosAtendimentoV2 tela = atendimento(8001);
         acao(tela, "Receber veículo");
@@ -263,5 +287,250 @@ public class OficinaTest {
         TesteServidor.espera(() -> "O.S. 5600".equals(((TextView) tela.findViewById(R.id.layPanelTopoLblTitulo)).getText().toString()));
         assertEquals(18900, noServidor(8001).OsDMS.Km);
         assertEquals("Em andamento", noServidor(8001).Header.Titulo);
+    }
+
+    @Test
+    public void agendaServicoComPacoteDiaEHorario() {
+        actAgendamentos agenda = Robolectric.buildActivity(actAgendamentos.class, new Intent(ctx, actAgendamentos.class)
+                .putExtra("ID_EMPRESA_GRUPO", 1).putExtra("ID_CLIENTE_DMS", 5001L).putExtra("TIPO_MODULO", 0)).setup().get();
+        TesteServidor.espera(() -> comTexto(agenda.findViewById(R.id.slVeiculos), "GOL 1.0 MPI") != null);
+        toca(agenda.findViewById(R.id.slVeiculos), "GOL 1.0 MPI");
+        Intent cardapio = Shadows.shadowOf(agenda).getNextStartedActivity();
+        actCardapioAgendamento tela = Robolectric.buildActivity(actCardapioAgendamento.class, cardapio).setup().get();
+        View raiz = tela.getWindow().getDecorView();
+        // the km gives the next revisions
+        TesteTela.digita(raiz, R.id.edtKm, "25000");
+        clica(tela.findViewById(R.id.btnAtualizarKm));
+        RecyclerView lista = tela.findViewById(R.id.recycler);
+        TesteServidor.espera(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 7);
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1000, 10000);
+        TesteServidor.espera(() -> comTexto(lista, "REVISÃO 40.000 KM") != null);
+        assertTrue(textos(lista).contains("REVISÃO 30.000 KM"));
+        toca(lista, "REVISÃO 40.000 KM");
+        // two packages: the complete one, and what it contains
+        TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.slKit) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.slKit)).getChildCount() == 2);
+        View item = ShadowDialog.getLatestDialog().findViewById(R.id.gridParent);
+        toca(item, "Completa");
+        toca(((ViewGroup) item.findViewById(R.id.slKit)).getChildAt(1), "Detalhes");
+        TesteServidor.espera(() -> textos(item.findViewById(R.id.gridDadosKit)).contains("1 x PASTILHA DE FREIO DIANTEIRA  R$ 320,00"));
+        clica(item.findViewById(R.id.gridDadosKit).findViewById(R.id.layPanelTopoBtnVoltar));
+        clica(item.findViewById(R.id.btnConfirmar));
+        TesteServidor.espera(() -> textos(tela.findViewById(R.id.slAgendar)).contains("Agendar serviço (1)"));
+
+        clica(tela.findViewById(R.id.slAgendar));
+        View resumo = popupApos(null);
+        assertTrue(textos(resumo).contains("REVISÃO 40.000 KM\nR$ 968,00"));
+        clica(resumo.findViewById(R.id.btnConfirmar));
+        // waits at the dealership, no evaluation
+        ((RadioButton) ((RadioGroup) tela.findViewById(R.id.edtClienteAgurda)).getChildAt(1)).setChecked(true);
+        ((RadioButton) ((RadioGroup) tela.findViewById(R.id.edtClienteAvalia)).getChildAt(0)).setChecked(true);
+        PopupWindow antes = popup();
+        clica(tela.findViewById(R.id.btnComplemento));
+        int dia = proximoDiaUtil();
+        escolheHorario(dia, 12, "09:00:00");
+        assertEquals("Agendamento realizado para " + data(dia) + " 09:00h com CARLOS PEREIRA.", TesteTela.mensagem());
+        assertTrue(tela.isFinishing());
+        Intent atendimento = Shadows.shadowOf(tela).getNextStartedActivity();
+        Geral.TBuscaDadosAtendimentoV2Resultado novo = noServidor(atendimento.getLongExtra("CONTATO", 0));
+        assertEquals("Agendado", novo.Header.Titulo);
+        assertEquals("REVISÃO 40.000 KM", novo.Solicitacoes[0].Descricao);
+        assertEquals("PASTILHA DE FREIO DIANTEIRA", novo.Solicitacoes[0].Itens[2].Descricao);
+        Shadows.shadowOf(agenda).receiveResult(cardapio, Activity.RESULT_OK, new Intent());
+        assertTrue(agenda.isFinishing());
+    }
+
+    // the check-in (budget) 7001 of the attendance in the workshop, opened from it
+    private actCheckin checkin() {
+        actDadosAtendimentoV2 atendimento = atendimento(8002);
+        toca(atendimento.findViewById(R.id.slChecklistItens), "Abrir");
+        Intent it = Shadows.shadowOf(atendimento).getNextStartedActivity();
+        actCheckin tela = Robolectric.buildActivity(actCheckin.class, it).setup().get();
+        TesteServidor.espera(() -> comTexto(tela.findViewById(R.id.slSolicitacoes), "TROCA DAS PASTILHAS DE FREIO") != null);
+        return tela;
+    }
+
+    @Test
+    public void clienteRecusaUmItemDoOrcamento() {
+        actCheckin tela = checkin();
+        PopupWindow antes = popup();
+        toca(tela.findViewById(R.id.slSolicitacoes), "TROCA DAS PASTILHAS DE FREIO");
+        View solicitacao = popupApos(antes);
+        assertEquals("R$ 500,00", ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString());
+        toca(solicitacao.findViewById(R.id.slItensComScroll), "Peça: PASTILHA DE FREIO DIANTEIRA");
+        clica(solicitacao.findViewById(R.id.llExcluirItem));
+        TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 180,00"));
+        assertEquals(1, noServidor(8002).Solicitacoes[0].Itens.length);
+        assertEquals("SUBSTITUIÇÃO DAS PASTILHAS", noServidor(8002).Solicitacoes[0].Itens[0].Descricao);
+    }
+
+    @Test
+    public void checkinComChecklistFotosERecomendacoesAprovadoPeloCliente() {
+        actCheckin tela = checkin();
+        ViewPager paginas = tela.findViewById(R.id.visualizadorPaginas);
+        TesteServidor.espera(() -> textos(paginas).contains("REVISÃO 50.000 KM"));
+        String tudo = textos(paginas);
+        assertTrue(tudo.contains("Externo\nPneus\nOK\nAtenção\n"));
+        assertTrue(tudo.contains("Trinca no canto inferior"));
+        assertTrue(tudo.contains("Frente\n") && tudo.contains("Lateral esquerda\n"));
+        assertTrue(tudo.contains("Recomendações\nPalhetas do limpador\nNão\nRecomendado\n"));
+        // the customer declines the recommended air filter, then approves the budget
+        View filtro = comTexto(paginas, "Filtro de ar");
+        RadioGroup recomendado = ((View) filtro.getParent()).findViewById(R.id.rgValor);
+        assertTrue(((RadioButton) recomendado.getChildAt(1)).isChecked());
+        ((RadioButton) recomendado.getChildAt(0)).setChecked(true);
+        clica(tela.findViewById(R.id.page5));
+        assertFalse(tela.findViewById(R.id.lblPendencias).isShown());
+        toca(paginas, "Aprovar orçamento");
+        assertEquals("Checkin realizado com sucesso!", TesteTela.mensagem());
+        assertTrue(tela.isFinishing());
+        Geral.TBuscaDadosCheckinResultado noServidor = app.BuscaDadosCheckin(0, 7001, 0, "V", "", 0, "", "", 0);
+        assertEquals("E", noServidor.Status);
+        for (Geral.TModeloCheckinValor v : noServidor.ItensCheck) if (v.IdCheckinOpcao == 202) assertEquals("0", v.Valor);
+    }
+
+    @Test
+    public void clienteIncluiSolicitacaoComPecaNoAgendamento() {
+        actDadosAtendimentoV2 tela = atendimento(8001);
+        clica(tela.findViewById(R.id.btnIncluirSolicitacao));
+        View texto = popupApos(null);
+        TesteTela.digita(texto, R.id.edtValor, "luz do painel acesa");
+        clica(texto.findViewById(R.id.btnContinuar));
+        ListView tipos = popupApos(popup()).findViewById(R.id.lstItens);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tipos.getAdapter().getView(1, null, tipos).performClick();
+        View solicitacao = popupApos(popup());
+        TesteServidor.espera(() -> textos(solicitacao).contains("LUZ DO PAINEL ACESA"));
+        clica(solicitacao.findViewById(R.id.slInclusaoItem));
+        View peca = popupApos(popup());
+        TesteTela.digita(peca, R.id.edtBusca, "palheta");
+        clica(peca.findViewById(R.id.btnBuscar));
+        TesteServidor.espera(() -> comTexto(peca, "PALHETA DO LIMPADOR") != null);
+        toca(peca, "PALHETA DO LIMPADOR");
+        TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 89,90"));
+        Geral.TSolicitacao nova = noServidor(8001).Solicitacoes[2];
+        assertEquals("LUZ DO PAINEL ACESA", nova.Descricao);
+        assertEquals("ELÉTRICA", nova.TipoServico);
+        assertEquals("PALHETA DO LIMPADOR", nova.Itens[0].Descricao);
+    }
+
+    @Test
+    public void consultorIncluiProvidenciaQueOClienteVe() {
+        consultor();
+        actDadosAtendimentoV2 tela = atendimento(8002);
+        acao(tela, "Providência");
+        View providencia = popupApos(null);
+        toca(providencia, "Contato com o cliente");
+        clica(providencia.findViewById(R.id.btnGravar));
+        ((EditText) providencia.findViewById(R.id.edtDescricao)).setText("Cliente avisado do prazo.");
+        ((RadioButton) ((RadioGroup) providencia.findViewById(R.id.rgPublico)).getChildAt(1)).setChecked(true);
+        clica(providencia.findViewById(R.id.btnGravar));
+        TesteServidor.espera(() -> textos(tela.findViewById(R.id.pnlCronologia1)).contains("Contato com o cliente"));
+        assertTrue(textos(tela.findViewById(R.id.pnlCronologia1)).contains(" - Cliente avisado do prazo."));
+        assertTrue(app.EfetuaLogin(TesteServidor.EMAIL, app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
+        Geral.TBuscaDadosAtendimentoResultadoRegistro[] registros = noServidor(8002).Registros;
+        assertEquals("Contato com o cliente", registros[registros.length - 1].Titulo);
+    }
+
+    private actFichaSeguimento ficha(Intent it) {
+        actFichaSeguimento tela = Robolectric.buildActivity(actFichaSeguimento.class, it).setup().get();
+        TesteServidor.espera(() -> !tela.findViewById(R.id.gridProgress).isShown());
+        return tela;
+    }
+
+    @Test
+    public void fichaDoVeiculoAtualizaKmFotosECondutores() {
+        actDadosAtendimentoV2 atendimento = atendimento(8001);
+        clica(atendimento.findViewById(R.id.slVeiculo));
+        actFichaSeguimento tela = ficha(Shadows.shadowOf(atendimento).getNextStartedActivity());
+        View raiz = tela.getWindow().getDecorView();
+        assertEquals("18.500", ((TextView) tela.findViewById(R.id.lblKmAtual)).getText().toString());
+        assertTrue(textos(raiz).contains("Condutor\nPEDRO SILVA"));
+        clica(tela.findViewById(R.id.btnAtualizaKm));
+        View km = popupApos(null);
+        TesteTela.digita(km, R.id.edtValor, "20000");
+        clica(km.findViewById(R.id.btnConfirmar));
+        TesteServidor.espera(() -> ((TextView) tela.findViewById(R.id.lblKmAtual)).getText().toString().equals("20.000"));
+        // the only photo goes
+        toca(tela.findViewById(R.id.slCarouselFotos), "Frente");
+        toca(popupApos(popup()).findViewById(R.id.slItens), "Excluir");
+        TesteServidor.espera(() -> !tela.findViewById(R.id.slCarouselFotos).isShown());
+        // the driver goes, and comes back found by CPF
+        toca(tela.findViewById(R.id.slContatos), "Excluir");
+        sim();
+        TesteServidor.espera(() -> !textos(raiz).contains("PEDRO SILVA"));
+        clica(tela.findViewById(R.id.slImageAdd));
+        TesteTela.digita(raiz, R.id.edtCpf, "111.444.777-35");
+        clica(tela.findViewById(R.id.btnBuscar));
+        TesteServidor.espera(() -> comTexto(tela.findViewById(R.id.slClientes), "PEDRO SILVA") != null);
+        toca(tela.findViewById(R.id.slClientes), "PEDRO SILVA");
+        TesteServidor.espera(() -> textos(tela.findViewById(R.id.slContatos)).contains("PEDRO SILVA"));
+        Geral.TBuscaDadosChassiResultado noServidor = app.BuscaDadosChassi("9BWAA05U6CP012345");
+        assertEquals(20000, noServidor.Dados.KmAtual);
+        assertEquals(0, noServidor.Dados.Fotos.length);
+    }
+
+    @Test
+    public void veiculoVendidoSaiDaContaDoCliente() {
+        actFichaSeguimento tela = ficha(new Intent(ctx, actFichaSeguimento.class).putExtra("TIPO_MODULO", 0).putExtra("CHASSI", "9BWBH6BF4M4067890"));
+        clica(tela.findViewById(R.id.btnVeiculoVendido));
+        Intent it = Shadows.shadowOf(tela).getNextStartedActivityForResult().intent;
+        actExcluiVeiculo exclui = Robolectric.buildActivity(actExcluiVeiculo.class, it).setup().get();
+        assertTrue(textos(exclui.getWindow().getDecorView()).contains("T-CROSS 200 TSI"));
+        TesteTela.digita(exclui.getWindow().getDecorView(), R.id.edtNome, "José Comprador");
+        clica(exclui.findViewById(R.id.btnConfirmar));
+        sim();
+        assertEquals("Veículo removido da sua conta.", TesteTela.mensagem());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(exclui).getResultCode());
+        Shadows.shadowOf(tela).receiveResult(it, Activity.RESULT_OK, null);
+        assertTrue(tela.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(tela).getResultCode());
+        ERPDataTable veiculos = new ERPDataTable(ctx, app.Modulo);
+        assertTrue(app.BuscaVeiculosDMS(veiculos, 5001, 1, "", ""));
+        assertEquals(1, veiculos.Count());
+        assertEquals("GOL 1.0 MPI", veiculos.get(0).AsString("DES_MODELO"));
+    }
+
+    // discounts within the consultant's limits, on each item; the totals net of them
+    @Test
+    public void descontoDoConsultorNosItensEAtualizaOsTotais() {
+        consultor();
+        actDadosAtendimentoV2 tela = atendimento(8001);
+        clica(((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0).findViewById(R.id.slDadosTotal));
+        View solicitacao = popupApos(null);
+        clica(solicitacao.findViewById(R.id.slDadosTotal2));
+        View desconto = popupApos(popup());
+        TesteTela.digita(desconto, R.id.edtPctPecas, "1500");
+        clica(desconto.findViewById(R.id.btnAplicar));
+        assertEquals("Desconto não autorizado.", TesteTela.mensagem());
+        TesteTela.digita(desconto, R.id.edtPctPecas, "1000");
+        TesteTela.digita(desconto, R.id.edtPctServicos, "1000");
+        clica(desconto.findViewById(R.id.btnAplicar));
+        TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 493,20"));
+        assertEquals("548,00", ((TextView) solicitacao.findViewById(R.id.lblValorOriginal2)).getText().toString());
+        // 4 x 52,50 less 10%
+        assertTrue(textos(solicitacao.findViewById(R.id.slItensComScroll)).contains("R$ 189,00\n"));
+        clica(solicitacao.findViewById(R.id.layPanelTopoBtnVoltar));
+        TesteServidor.espera(() -> "R$ 493,20".equals(((TextView) tela.findViewById(R.id.lblTotalR)).getText().toString()));
+    }
+
+    // a consultant's hour taken by one attendance is not offered to another, but stays free to
+    // the attendance being rescheduled
+    @Test
+    public void horarioOcupadoNaoEOferecidoSalvoAoProprioReagendamento() {
+        Date dia = app.ut.AddDays(app.ut.DataAtual(), proximoDiaUtil());
+        String diaStr = app.ut.dateToString(dia, "dd/MM/yyyy");
+        assertTrue(app.ReagendarServico(1, 1, 8001, diaStr + " 09:00:00", diaStr + " 10:00:00", 12));
+        assertFalse(livre(app.BuscaAgendamentosDMS(10, dia, true, 0, false, 0, false), 12, "09:00:00"));
+        assertTrue(livre(app.BuscaAgendamentosDMS(10, dia, true, 0, false, 0, false), 15, "09:00:00"));
+        assertTrue(livre(app.BuscaAgendamentosDMS(10, dia, true, 0, false, 8001, false), 12, "09:00:00"));
+        assertFalse(app.ReagendarServico(1, 1, 8002, diaStr + " 09:00:00", diaStr + " 10:00:00", 12));
+    }
+
+    private static boolean livre(Geral.TBuscaAgendamentosDMSResultado r, int vendedor, String hora) {
+        for (Geral.TMobItemConsultor c : r.Consultores)
+            if (c.Vendedor == vendedor) for (Geral.TMobBlocoHorario b : c.HorariosDisponivel) if (b.HoraIni.equals(hora)) return true;
+        return false;
     }
 }
