@@ -1184,11 +1184,16 @@ public class ServidorConcessionaria {
         r.Configuracoes.MostrarProgressoAndamento = status.equals("R") || status.equals("S");
         r.Configuracoes.PermiteEditarSolicitacoes = status.equals("A") || status.equals("C") || staff && status.equals("R");
         r.Configuracoes.SolicitaPagamentoVisible = staff && status.equals("S");
+        // the customer rates a delivered attendance once (AvaliacaoAtendimento, tipo O)
+        Map<String, Object> avaliacao = null;
+        for (Map<String, Object> a : Tabela("GER_AVALIACAO")) if ("O".equals(a.get("TIPO")) && L(a, "ID_REGISTRO") == contato) avaliacao = a;
         r.Configuracoes.MostrarAvaliacao = status.equals("E");
-        r.Configuracoes.SolicitaAvaliacao = status.equals("E") && L(at, "NOTA_AVALIACAO") == 0 && !staff;
-        r.Configuracoes.AvaliacaoNota = (int) L(at, "NOTA_AVALIACAO");
-        r.Configuracoes.AvaliacaoObservacao = S(at, "OBS_AVALIACAO");
-        r.Configuracoes.AvaliacaoDataStr = S(at, "DATA_AVALIACAO");
+        r.Configuracoes.SolicitaAvaliacao = status.equals("E") && avaliacao == null && !staff;
+        if (avaliacao != null) {
+            r.Configuracoes.AvaliacaoNota = Integer.parseInt(S(avaliacao, "NOTA"));
+            r.Configuracoes.AvaliacaoObservacao = S(avaliacao, "OBSERVACAO");
+            r.Configuracoes.AvaliacaoDataStr = "Avaliado em " + LocalDateTime.parse(S(avaliacao, "DTA_AVALIACAO"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).format(DATA);
+        }
         r.Veiculo.Chassi = S(at, "CHASSI");
         if (ficha != null) {
             r.Veiculo.Placa = S(ficha, "PLACA");

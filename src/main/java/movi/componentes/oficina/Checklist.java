@@ -96,7 +96,7 @@ public class Checklist {
         slFotos.addView(foto);
     }
 
-    // The answered items: Valor "1" OK/not recommended is "0", attention/recommended "1"
+    // The items answered or noted: Valor "0" OK / not recommended, "1" attention / recommended
     public Geral.TModeloCheckinValor[] getItensCheck() {
         ArrayList<Geral.TModeloCheckinValor> valores = new ArrayList<>();
         for (int i = 0; i < itens.size(); i++) {

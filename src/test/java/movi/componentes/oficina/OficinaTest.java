@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -237,6 +238,19 @@ public class OficinaTest {
         assertEquals("Concluir serviços\nChecklist\nProvidência\nChat\nLigar\nComo chegar\n", textos(atendimento(8002).findViewById(R.id.slBotoes1)));
     }
 
+    @Test
+    public void atendimentoEntreguePedeAAvaliacaoDoCliente() {
+        actDadosAtendimentoV2 tela = atendimento(8004);
+        View avaliacao = popupApos(null);
+        ((RatingBar) avaliacao.findViewById(R.id.rating)).setRating(4);
+        ((EditText) avaliacao.findViewById(R.id.edtObservacao)).setText("Entrega no prazo");
+        clica(avaliacao.findViewById(R.id.btnEnviar));
+        TesteServidor.espera(() -> tela.findViewById(R.id.rating).isShown());
+        assertEquals(4, ((RatingBar) tela.findViewById(R.id.rating)).getRating(), 0.01);
+        assertEquals("Entrega no prazo", ((TextView) tela.findViewById(R.id.lblAvaliacaoObservacao)).getText().toString());
+        assertFalse(tela.findViewById(R.id.btnAvaliarAtendimento).isShown());
+    }
+
     private void consultor() {
         assertTrue(app.EfetuaLogin(CONSULTOR, app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
     }
@@ -339,6 +353,29 @@ public class OficinaTest {
         assertEquals("PASTILHA DE FREIO DIANTEIRA", novo.Solicitacoes[0].Itens[2].Descricao);
         Shadows.shadowOf(agenda).receiveResult(cardapio, Activity.RESULT_OK, new Intent());
         assertTrue(agenda.isFinishing());
+    }
+
+    @Test
+    public void incluiServicosDoCardapioNoAtendimento() {
+        actDadosAtendimentoV2 atendimento = atendimento(8001);
+        acao(atendimento, "Incluir serviços");
+        Intent it = Shadows.shadowOf(atendimento).getNextStartedActivityForResult().intent;
+        actCardapioAgendamento tela = Robolectric.buildActivity(actCardapioAgendamento.class, it).setup().get();
+        clica(tela.findViewById(R.id.btnPular));
+        RecyclerView lista = tela.findViewById(R.id.recycler);
+        TesteServidor.espera(() -> lista.getAdapter() != null);
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1000, 10000);
+        TesteServidor.espera(() -> comTexto(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO") != null);
+        toca(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO");
+        TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clica(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar));
+        clica(tela.findViewById(R.id.slAgendar));
+        clica(popupApos(null).findViewById(R.id.btnConfirmar));
+        assertTrue(tela.isFinishing());
+        Shadows.shadowOf(atendimento).receiveResult(it, Shadows.shadowOf(tela).getResultCode(), new Intent());
+        TesteServidor.espera(() -> textos(atendimento.findViewById(R.id.slServicosAgendadosItens)).contains("HIGIENIZAÇÃO DO AR CONDICIONADO"));
+        assertEquals(150.0, noServidor(8001).Solicitacoes[2].Itens[0].ValorTotal, 0.001);
     }
 
     // the check-in (budget) 7001 of the attendance in the workshop, opened from it
