@@ -2,6 +2,11 @@ package movi;
 
 import android.content.ComponentName;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.Shadows;
 
 import movi.componentes.inicializacao;
@@ -17,6 +22,15 @@ public class TesteAplicacao extends inicializacao {
     @Override
     public void onCreate() {
         Shadows.shadowOf(this).declareComponentUnbindable(new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"));
+        // FileProvider keeps the folders it resolved in a static cache: those of an earlier test's
+        // data folder, which the next test no longer has
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

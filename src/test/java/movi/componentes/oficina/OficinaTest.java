@@ -21,6 +21,9 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
@@ -144,6 +147,12 @@ public class OficinaTest {
         clica(lista.findViewHolderForAdapterPosition(1).itemView);
         Intent it = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(8002L, it.getLongExtra("CONTATO", 0));
+
+        actAtendimentos historico = Robolectric.buildActivity(actAtendimentos.class, new Intent(ctx, actAtendimentos.class)
+                .putExtra("TIPO_MODULO", 0).putExtra("TIPO_BUSCA", 1).putExtra("CLIENTE", 5001L)).setup().get();
+        TesteServidor.espera(() -> textos(historico.getWindow().getDecorView()).contains("Histórico (2)"));
+        ((EditText) historico.findViewById(R.id.edtSearch)).setText("cancelado");
+        TesteServidor.espera(() -> textos(historico.getWindow().getDecorView()).contains("Histórico (1)"));
     }
 
     @Test
@@ -386,6 +395,17 @@ public class OficinaTest {
         actCheckin tela = Robolectric.buildActivity(actCheckin.class, it).setup().get();
         TesteServidor.espera(() -> comTexto(tela.findViewById(R.id.slSolicitacoes), "TROCA DAS PASTILHAS DE FREIO") != null);
         return tela;
+    }
+
+    @Test
+    public void abreOPdfDoChecklistDoAtendimento() throws Exception {
+        actDadosAtendimentoV2 tela = atendimento(8002);
+        toca(tela.findViewById(R.id.slChecklistItens), "PDF");
+        TesteServidor.espera(() -> Shadows.shadowOf(tela).peekNextStartedActivity() != null);
+        Intent visualizar = Shadows.shadowOf(tela).getNextStartedActivity();
+        assertEquals("application/pdf", visualizar.getType());
+        String pdf = new String(Files.readAllBytes(new File(ctx.getCacheDir(), "arquivos/Checklist.pdf").toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("(Para-brisa: ATEN"));
     }
 
     @Test
