@@ -662,7 +662,7 @@ public class Aplicacao {
         req.BuscaCondicoesPagamento = buscaCondicoesPagamento;
         req.Solicitacoes = solicitacoes;
         Geral.TBuscaDadosAtendimentoV2Resultado r = Chama("BuscaDadosAtendimentoV2", req, Geral.TBuscaDadosAtendimentoV2Resultado.class);
-        if (!r.Erro) GravaSolicitacoes(empresa, revenda, contato, r.Solicitacoes);
+        if (!r.Erro) GravaSolicitacoes(r.Empresa, r.Revenda, r.Contato, r.Solicitacoes);
         return r;
     }
 
@@ -683,7 +683,7 @@ public class Aplicacao {
         req.MostrarPecasServicosAgendamento = mostrarPecasServicosAgendamento;
         req.UsuarioMobile = true;
         Geral.TBuscaDadosAtendimentoResultado r = Chama("BuscaDadosAtendimento", req, Geral.TBuscaDadosAtendimentoResultado.class);
-        if (!r.Erro) GravaSolicitacoes(empresa, revenda, contato, r.DadosAtendimento.OficinaDMS.Solicitacoes);
+        if (!r.Erro) GravaSolicitacoes(r.DadosAtendimento.Empresa, r.DadosAtendimento.Revenda, r.DadosAtendimento.Contato, r.DadosAtendimento.OficinaDMS.Solicitacoes);
         return r;
     }
 
