@@ -864,4 +864,307 @@ public class ServidorConcessionaria {
         r.NovoId = Num(a.get("ID"));
         return r;
     }
+
+    // ---- vehicles, bonus, invoices, mail, delivery ----
+    // VEI_VEICULO holds the vehicles by plate (CLIENTE: owner, 0 when the dealership knows no
+    // owner), VEI_MODELO/VEI_COR the models and colours, VEI_SOLICITACAO the requests to move a
+    // vehicle to another owner; FAT_NOTA_FISCAL the invoices; MENSAGENS the mail box and
+    // AGENDA_ENTREGA the deliveries (both under the names of their Geral result's fields);
+    // ATE_CONTATO the staff's CRM contacts; GER_ARQUIVO the files of the seed (base64).
+
+    // A file by id: sent by the app, or of the seed
+    Arquivo ArquivoGuardado(long id) {
+        Map<String, Object> l = arquivos.containsKey(id) ? null : Linha("GER_ARQUIVO", "ID", id);
+        if (l != null) {
+            Arquivo a = new Arquivo();
+            a.Id = id;
+            a.Nome = (String) l.get("NOME");
+            a.MimeType = (String) l.get("MIME_TYPE");
+            a.Conteudo = Base64.getMimeDecoder().decode((String) l.get("CONTEUDO"));
+            arquivos.put(id, a);
+        }
+        return arquivos.get(id);
+    }
+
+    String UrlGuardado(long id) {
+        Arquivo a = ArquivoGuardado(id);
+        return a == null ? null : UrlArquivo(a);
+    }
+
+    // Now in the dealership's time zone, as the app shows dates
+    String AgoraBr() {
+        return LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(BR);
+    }
+
+    static final DateTimeFormatter BR = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+
+    // Newest first by a date "dd/MM/yyyy HH:mm:ss" of the row
+    static Comparator<Map<String, Object>> MaisNovo(String coluna) {
+        return Comparator.comparing((Map<String, Object> l) -> LocalDateTime.parse((String) l.get(coluna), BR)).reversed();
+    }
+
+    // The customer's accounts: his own and the companies connected to it (CONTAS_CONECTADAS of
+    // STATUS 1, with their customer code)
+    List<Map<String, Object>> ContasDoCliente(Conta conta) {
+        List<Map<String, Object>> contas = new ArrayList<>();
+        Map<String, Object> propria = new LinkedHashMap<>();
+        propria.put("CLIENTE", conta.IdClienteDMS);
+        propria.put("NOME", conta.Nome);
+        contas.add(propria);
+        for (Map<String, Object> c : Tabela("CONTAS_CONECTADAS"))
+            if (Num(c.get("CLIENTE")) == conta.IdClienteDMS && Num(c.get("STATUS")) == 1 && Num(c.get("CODIGO_CLIENTE")) > 0) {
+                Map<String, Object> empresa = new LinkedHashMap<>();
+                empresa.put("CLIENTE", c.get("CODIGO_CLIENTE"));
+                empresa.put("NOME", c.get("NOME"));
+                contas.add(empresa);
+            }
+        return contas;
+    }
+
+    boolean ContaDoCliente(Conta conta, long cliente) {
+        for (Map<String, Object> c : ContasDoCliente(conta)) if (Num(c.get("CLIENTE")) == cliente) return true;
+        return false;
+    }
+
+    // The customer's vehicles (the owner's); a kilometrage not updated for 6 months asks for it
+    public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(Geral.TBuscaPerfilCliente req, Conta conta) {
+        Geral.TBuscaPerfilClienteResultado r = new Geral.TBuscaPerfilClienteResultado();
+        if (conta == null) return SemSessao(r);
+        if (req.Cliente != 0 && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
+        List<Geral.TBuscaPerfilClienteResultadoVeiculoItem> veiculos = new ArrayList<>();
+        for (Map<String, Object> v : Tabela("VEI_VEICULO")) {
+            if (Num(v.get("CLIENTE")) != conta.IdClienteDMS) continue;
+            Map<String, Object> modelo = Linha("VEI_MODELO", "MODELO", (String) v.get("MODELO"));
+            Geral.TBuscaPerfilClienteResultadoVeiculoItem i = new Geral.TBuscaPerfilClienteResultadoVeiculoItem();
+            i.Chassi = (String) v.get("CHASSI");
+            i.Placa = (String) v.get("PLACA");
+            i.NomeMarca = (String) modelo.get("NOME_MARCA");
+            i.DesFamilia = (String) modelo.get("DES_FAMILIA");
+            i.DesModelo = (String) modelo.get("DES_MODELO");
+            i.KmAtual = Num(v.get("KM_ATUAL"));
+            i.DataUltimaAtualizacaoKm = (String) v.get("DTA_ATUALIZACAO_KM");
+            i.AlertaAtualizacao = i.DataUltimaAtualizacaoKm == null
+                    || LocalDateTime.parse(i.DataUltimaAtualizacaoKm, BR).isBefore(LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).minusMonths(6));
+            veiculos.add(i);
+        }
+        r.Veiculos.Veiculos = veiculos.toArray(new Geral.TBuscaPerfilClienteResultadoVeiculoItem[0]);
+        r.Veiculos.Quantidade = veiculos.size();
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The row whose text column is valor
+    Map<String, Object> Linha(String tabela, String coluna, String valor) {
+        for (Map<String, Object> l : Tabela(tabela)) if (l.get(coluna) != null && l.get(coluna).equals(valor)) return l;
+        return null;
+    }
+
+    // "C" looks the plate up, with the models, colours and the customer's accounts for the form;
+    // "I" registers it to one of the accounts (a vehicle not found with its data; a vehicle found
+    // without owner with the kilometrage); "S" asks to move a vehicle of another owner, with the
+    // documents the customer sent
+    public Geral.TRegistraVeiculoResultado RegistraVeiculo(Geral.TRegistraVeiculo req, Conta conta) {
+        Geral.TRegistraVeiculoResultado r = new Geral.TRegistraVeiculoResultado();
+        if (conta == null) return SemSessao(r);
+        String placa = req.Placa == null ? "" : req.Placa.toUpperCase();
+        if (!placa.matches("[A-Z]{3}[0-9][A-Z0-9][0-9]{2}")) return Erro(r, "Placa inválida.");
+        Map<String, Object> veiculo = Linha("VEI_VEICULO", "PLACA", placa);
+        boolean livre = veiculo == null || Num(veiculo.get("CLIENTE")) == 0 || ContaDoCliente(conta, Num(veiculo.get("CLIENTE")));
+        r.Placa = placa;
+        r.VeiculoLocalizado = veiculo != null;
+        r.PermiteContinuar = veiculo != null && livre;
+        if (veiculo != null) {
+            r.Chassi = (String) veiculo.get("CHASSI");
+            r.DesModelo = (String) Linha("VEI_MODELO", "MODELO", (String) veiculo.get("MODELO")).get("DES_MODELO");
+            r.AnoFabricacao = (int) Num(veiculo.get("ANO_FABRICACAO"));
+            r.AnoModelo = (int) Num(veiculo.get("ANO_MODELO"));
+        }
+        if (!"C".equals(req.Operacao) && !ContaDoCliente(conta, req.IdClienteDMSCadastro)) return Erro(r, "Proprietário inválido.");
+        switch (req.Operacao) {
+            case "C":
+                r.DtModelos = DataTable(Tabela("VEI_MODELO"));
+                r.DtCores = DataTable(Tabela("VEI_COR"));
+                r.DtClientes = DataTable(ContasDoCliente(conta));
+                break;
+            case "I":
+                if (req.Km <= 0) return Erro(r, "KM inválida.");
+                if (veiculo != null && !livre) return Erro(r, "Veículo registrado em nome de outro proprietário.");
+                if (veiculo == null) {
+                    int ano = LocalDateTime.now().getYear();
+                    if (Linha("VEI_MODELO", "MODELO", req.Modelo) == null || Linha("VEI_COR", "COR", req.Cor) == null)
+                        return Erro(r, "Modelo ou cor inválidos.");
+                    if (req.AnoFabricacao < 1960 || req.AnoModelo < req.AnoFabricacao || req.AnoModelo > Math.min(req.AnoFabricacao + 1, ano + 1))
+                        return Erro(r, "Ano de fabricação/modelo inválido.");
+                    // the dealership completes the chassis later: until then the plate stands for it
+                    veiculo = new LinkedHashMap<>();
+                    veiculo.put("CHASSI", placa);
+                    veiculo.put("PLACA", placa);
+                    veiculo.put("MODELO", req.Modelo);
+                    veiculo.put("COR", req.Cor);
+                    veiculo.put("ANO_FABRICACAO", req.AnoFabricacao);
+                    veiculo.put("ANO_MODELO", req.AnoModelo);
+                    veiculo.put("DTA_PRIMEIRA_VENDA", req.DataPrimeiraVenda);
+                    Tabela("VEI_VEICULO").add(veiculo);
+                }
+                veiculo.put("CLIENTE", req.IdClienteDMSCadastro);
+                veiculo.put("KM_ATUAL", req.Km);
+                veiculo.put("DTA_ATUALIZACAO_KM", AgoraBr());
+                r.Chassi = (String) veiculo.get("CHASSI");
+                break;
+            case "S":
+                if (veiculo == null || livre) return Erro(r, "Veículo não registrado em nome de outro proprietário.");
+                if (req.ListaImagens == null || req.ListaImagens.length == 0) return Erro(r, "Anexe ao menos um documento.");
+                for (long id : req.ListaImagens)
+                    if (!arquivos.containsKey(id) || arquivos.get(id).IdUsuario != conta.IdUsuario) return Erro(r, "Documento não encontrado.");
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("ID", ProximoId("VEI_SOLICITACAO"));
+                s.put("CHASSI", veiculo.get("CHASSI"));
+                s.put("CLIENTE", req.IdClienteDMSCadastro);
+                s.put("ARQUIVOS", req.ListaImagens);
+                s.put("SITUACAO", "P");
+                s.put("DTA_SOLICITACAO", AgoraBr());
+                Tabela("VEI_SOLICITACAO").add(s);
+                break;
+            default:
+                return Erro(r, "Operação desconhecida: " + req.Operacao);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The invoices of the customer, with their store and city
+    public Geral.TBuscaNotasFiscaisResultado BuscaNotasFiscais(Geral.TBuscaNotasFiscais req, Conta conta) {
+        Geral.TBuscaNotasFiscaisResultado r = new Geral.TBuscaNotasFiscaisResultado();
+        if (conta == null) return SemSessao(r);
+        long cliente = req.Cliente == 0 ? conta.IdClienteDMS : req.Cliente;
+        if (!ContaDoCliente(conta, cliente)) return Erro(r, "Cliente não encontrado.");
+        List<Map<String, Object>> notas = new ArrayList<>();
+        for (Map<String, Object> nf : Tabela("FAT_NOTA_FISCAL")) {
+            if (Num(nf.get("CLIENTE")) != cliente) continue;
+            Map<String, Object> loja = Linha("GER_EMPRESA", "ID", Num(nf.get("ID_EMPRESA")));
+            Map<String, Object> l = new LinkedHashMap<>(nf);
+            l.remove("ID_ARQUIVO");
+            l.put("NOME_LOJA", loja.get("NOME"));
+            l.put("CIDADE", loja.get("NOME_CIDADE"));
+            l.put("NOME_CLIENTE", conta.Nome);
+            notas.add(l);
+        }
+        notas.sort(Comparator.comparing((Map<String, Object> l) -> (String) l.get("DTA_ENTRADA_SAIDA")).reversed());
+        r.DataTable = DataTable(notas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // "NF": the file of the customer's invoice CHAVE_NF
+    public Geral.TBaixarArquivoResultado BaixarArquivo(Geral.TBaixarArquivo req, Conta conta) {
+        Geral.TBaixarArquivoResultado r = new Geral.TBaixarArquivoResultado();
+        if (conta == null) return SemSessao(r);
+        if (!"NF".equals(req.Operacao)) return Erro(r, "Operação desconhecida: " + req.Operacao);
+        String chave = null;
+        if (req.Parametros != null) for (Geral.TParametro p : req.Parametros) if ("CHAVE_NF".equals(p.Nome)) chave = p.Valor;
+        Map<String, Object> nf = Linha("FAT_NOTA_FISCAL", "CHAVE_NF", chave);
+        if (nf == null || !ContaDoCliente(conta, Num(nf.get("CLIENTE")))) return Erro(r, "Nota fiscal não encontrada.");
+        Arquivo a = ArquivoGuardado(Num(nf.get("ID_ARQUIVO")));
+        if (a == null) return Erro(r, "Arquivo da nota fiscal não disponível.");
+        r.NomeArquivo = a.Nome;
+        r.MimeType = a.MimeType;
+        r.Stream = Base64.getEncoder().encodeToString(a.Conteudo);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The customer's deliveries, newest first, or the one IdAgendamento; the pictures of the
+    // steps by their files and the rating by the customer's ratings ("E")
+    public Geral.TBuscaAgendaEntregaResultado BuscaAgendaEntrega(Geral.TBuscaAgendaEntrega req, Conta conta) {
+        Geral.TBuscaAgendaEntregaResultado r = new Geral.TBuscaAgendaEntregaResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> entregas = new ArrayList<>();
+        for (Map<String, Object> e : Tabela("AGENDA_ENTREGA"))
+            if (Num(e.get("CodigoClienteDMS")) == conta.IdClienteDMS && (req.IdAgendamento == 0 || Num(e.get("Id")) == req.IdAgendamento))
+                entregas.add(e);
+        if (req.IdAgendamento != 0 && entregas.isEmpty()) return Erro(r, "Entrega não encontrada.");
+        entregas.sort(MaisNovo("DataEmissaoProposta"));
+        List<Geral.TBuscaAgendaEntregaResultadoItem> itens = new ArrayList<>();
+        for (Map<String, Object> e : entregas) {
+            Geral.TBuscaAgendaEntregaResultadoItem i = gson.fromJson(gson.toJsonTree(e), Geral.TBuscaAgendaEntregaResultadoItem.class);
+            i.ArquivoUrlVendedor = UrlGuardado(i.IdArquivoVendedor);
+            i.ArquivoUrlDocumento = UrlGuardado(i.IdArquivoDocumento);
+            i.ArquivoUrlAcessorios = UrlGuardado(i.IdArquivoAcessorios);
+            i.ArquivoUrlEntrega = UrlGuardado(i.IdArquivoEntrega);
+            for (Map<String, Object> a : Tabela("GER_AVALIACAO"))
+                if ("E".equals(a.get("TIPO")) && Num(a.get("ID_REGISTRO")) == i.Id && Num(a.get("ID_CLIENTE")) == conta.IdClienteUsuario)
+                    i.AvaliacaoCliente = (String) a.get("NOTA");
+            itens.add(i);
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaAgendaEntregaResultadoItem[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    Map<String, Object> MensagemDoCliente(long id, Conta conta) {
+        Map<String, Object> m = Linha("MENSAGENS", "Id", id);
+        return m != null && Num(m.get("IdCliente")) == conta.IdClienteDMS ? m : null;
+    }
+
+    // The customer's mail box, newest first; the messages are then received
+    public Geral.TBuscaCorreioResultado BuscaCorreio(Geral.TBuscaCorreio req, Conta conta) {
+        Geral.TBuscaCorreioResultado r = new Geral.TBuscaCorreioResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> mensagens = new ArrayList<>();
+        for (Map<String, Object> m : Tabela("MENSAGENS")) if (MensagemDoCliente(Num(m.get("Id")), conta) != null) mensagens.add(m);
+        mensagens.sort(MaisNovo("DtaHora"));
+        List<Geral.TBuscaMensagemResultado> itens = new ArrayList<>();
+        for (Map<String, Object> m : mensagens) {
+            if (m.get("DtaRecebimento") == null) m.put("DtaRecebimento", AgoraBr());
+            itens.add(gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class));
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaMensagemResultado[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A message of the customer, now read
+    public Geral.TBuscaMensagemResultado BuscaMensagem(Geral.TBuscaMensagem req, Conta conta) {
+        Geral.TBuscaMensagemResultado r = new Geral.TBuscaMensagemResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
+        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        if (m.get("DtaLeitura") == null) m.put("DtaLeitura", AgoraBr());
+        r = gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TRespostaOperacao ExcluiMensagem(Geral.TExcluiMensagem req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
+        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        Tabela("MENSAGENS").remove(m);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The CRM contacts of the stores ("EMPRESA-REVENDA,...") and of the staff members (DMS
+    // codes), "" for all, newest first
+    public Geral.TBuscaContatosResultado BuscaContatos(Geral.TBuscaContatos req, Conta conta) {
+        Geral.TBuscaContatosResultado r = new Geral.TBuscaContatosResultado();
+        if (conta == null) return SemSessao(r);
+        List<String> lojas = Vazio(req.ListaEmpresas) ? null : List.of(req.ListaEmpresas.split(","));
+        List<String> usuarios = Vazio(req.ListaUsuarios) ? null : List.of(req.ListaUsuarios.split(","));
+        List<Map<String, Object>> contatos = new ArrayList<>();
+        for (Map<String, Object> c : Tabela("ATE_CONTATO")) {
+            String empRev = Num(c.get("EMPRESA_DMS")) + "-" + Num(c.get("REVENDA_DMS"));
+            if (lojas != null && !lojas.contains(empRev) || usuarios != null && !usuarios.contains(String.valueOf(Num(c.get("VENDEDOR"))))) continue;
+            Map<String, Object> l = new LinkedHashMap<>(c);
+            l.put("EMP_REV", empRev);
+            for (Map<String, Object> loja : Tabela("GER_EMPRESA"))
+                if ((Num(loja.get("EMPRESA_DMS")) + "-" + Num(loja.get("REVENDA_DMS"))).equals(empRev)) l.put("NOME_EMPRESA", loja.get("NOME"));
+            contatos.add(l);
+        }
+        contatos.sort(MaisNovo("DTA_ABERTURA"));
+        r.Contatos = DataTable(contatos);
+        r.SessaoValida = true;
+        return r;
+    }
 }

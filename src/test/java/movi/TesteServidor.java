@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
@@ -28,6 +32,10 @@ public class TesteServidor {
     public TesteServidor() throws Exception {
         servidor = new ServidorConcessionaria(Path.of("stubs/servidor/dados.json"));
         url = servidor.Inicia();
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     // Settings of the app on this device pointing at the server

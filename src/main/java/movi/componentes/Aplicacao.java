@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
@@ -628,6 +629,131 @@ public class Aplicacao {
         req.Observacao = observacao;
         req.IdEmpresa = idEmpresa;
         return !Chama("AvaliacaoAtendimento", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    // ---- vehicles, bonus, invoices, mail, delivery ----
+
+    // The customer's profile (cliente 0: the logged-in customer): his vehicles, his deliveries and
+    // the counts of the other screens
+    public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(boolean buscaCadastro, long cliente) {
+        Geral.TBuscaPerfilCliente req = new Geral.TBuscaPerfilCliente();
+        req.BuscaCadastro = buscaCadastro;
+        req.Cliente = cliente;
+        return Chama("BuscaPerfilCliente", req, Geral.TBuscaPerfilClienteResultado.class);
+    }
+
+    // A vehicle by its plate for the customer's account idCliente: "C" looks it up (with the
+    // models, colours and accounts the form offers), "I" registers it (a vehicle not found with
+    // its data), "S" asks the dealership to move a vehicle of another owner, with the documents
+    // sent before (arquivos)
+    public Geral.TRegistraVeiculoResultado RegistraVeiculo(String operacao, long idCliente, String chassi, String placa, String modelo, int km,
+                                                           int anoFabricacao, int anoModelo, String dataPrimeiraVenda, String cor, long[] arquivos) {
+        Geral.TRegistraVeiculo req = new Geral.TRegistraVeiculo();
+        req.Operacao = operacao;
+        req.IdClienteDMS = Configuracoes.IdClienteDMS;
+        req.IdClienteDMSCadastro = idCliente;
+        req.Chassi = chassi;
+        req.Placa = placa;
+        req.Modelo = modelo;
+        req.Km = km;
+        req.AnoFabricacao = anoFabricacao;
+        req.AnoModelo = anoModelo;
+        req.DataPrimeiraVenda = dataPrimeiraVenda;
+        req.Cor = cor;
+        req.ListaImagens = arquivos;
+        return Chama("RegistraVeiculo", req, Geral.TRegistraVeiculoResultado.class);
+    }
+
+    // The invoices of the customer (cliente 0: the logged-in customer) into dt
+    public boolean BuscaNotasFiscais(ERPDataTable dt, long cliente) {
+        Geral.TBuscaNotasFiscais req = new Geral.TBuscaNotasFiscais();
+        req.Cliente = cliente;
+        Geral.TBuscaNotasFiscaisResultado r = Chama("BuscaNotasFiscais", req, Geral.TBuscaNotasFiscaisResultado.class);
+        if (r.Erro) return false;
+        ut.AlimentaDataTable(dt, r.DataTable.GrupoCampos[0], r.DataTable.ListaDados[0]);
+        return true;
+    }
+
+    // A document of the customer as base64 ("NF": the invoice of the parameter CHAVE_NF)
+    public Geral.TBaixarArquivoResultado BaixarArquivo(String operacao, Geral.TParametro[] parametros) {
+        Geral.TBaixarArquivo req = new Geral.TBaixarArquivo();
+        req.Operacao = operacao;
+        req.Parametros = parametros;
+        return Chama("BaixarArquivo", req, Geral.TBaixarArquivoResultado.class);
+    }
+
+    // Saves the file (base64) in the app's cache and offers the device's viewers for its type
+    public void SalvarBase64LocalmenteEVisualizar(String nomeArquivo, String base64, String mimeType, String titulo) {
+        File pasta = new File(ctx.getCacheDir(), "arquivos");
+        pasta.mkdirs();
+        File arquivo = new File(pasta, new File(nomeArquivo).getName());
+        try (OutputStream out = new FileOutputStream(arquivo)) {
+            out.write(Base64.decode(base64, Base64.DEFAULT));
+        } catch (IOException e) {
+            ut.MensagemAviso("Não foi possível gravar o arquivo. " + e.getMessage());
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(ctx, ctx.getPackageName(), arquivo), mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ctx.startActivity(Intent.createChooser(intent, titulo));
+    }
+
+    // The customer's vehicle deliveries, the newest first, or the one idAgendamento
+    public Geral.TBuscaAgendaEntregaResultado BuscaAgendaEntrega(String listaEmpresas, Date dataInicial, Date dataFinal, String listaDepartamentos,
+                                                                 String tipoVenda, String novoUsado, int idEmpresa, long idAgendamento, int idGrupo,
+                                                                 String origemVenda, String statusFaturados, String chassi, String listaAgendamentos,
+                                                                 String colunaData) {
+        Geral.TBuscaAgendaEntrega req = new Geral.TBuscaAgendaEntrega();
+        req.ListaEmpresas = listaEmpresas;
+        req.DataInicial = dataInicial;
+        req.DataFinal = dataFinal;
+        req.ListaDepartamentos = listaDepartamentos;
+        req.TipoVenda = tipoVenda;
+        req.NovoUsado = novoUsado;
+        req.IdEmpresa = idEmpresa;
+        req.IdAgendamento = idAgendamento;
+        req.IdGrupo = idGrupo;
+        req.IdEmpresaGrupo = Configuracoes.IdEmpresaGrupo;
+        req.OrigemVenda = origemVenda;
+        req.StatusFaturados = statusFaturados;
+        req.Chassi = chassi;
+        req.ListaAgendamentos = listaAgendamentos;
+        req.ColunaData = colunaData;
+        return Chama("BuscaAgendaEntrega", req, Geral.TBuscaAgendaEntregaResultado.class);
+    }
+
+    // The customer's mail box, the newest first. Its messages are then on the device
+    // (GER_MENSAGEM): a push of one of them is not shown again.
+    public Geral.TBuscaCorreioResultado BuscaCorreio() {
+        Geral.TBuscaCorreioResultado r = Chama("BuscaCorreio", new Geral.TBuscaCorreio(), Geral.TBuscaCorreioResultado.class);
+        if (r.Erro || r.Itens == null) return r;
+        SQLiteDatabase db = DataBase.getInstance(ctx, configApp.DominioLogin, Modulo).getWritableDatabase();
+        for (Geral.TBuscaMensagemResultado m : r.Itens)
+            db.execSQL("insert into GER_MENSAGEM (ID) select ? where not exists (select 1 from GER_MENSAGEM where ID = ?)", new Object[]{m.Id, m.Id});
+        return r;
+    }
+
+    // A message of the mail box, now read
+    public Geral.TBuscaMensagemResultado BuscaMensagem(long idMensagem) {
+        Geral.TBuscaMensagem req = new Geral.TBuscaMensagem();
+        req.IdMensagem = idMensagem;
+        req.IdCliente = Configuracoes.IdClienteDMS;
+        return Chama("BuscaMensagem", req, Geral.TBuscaMensagemResultado.class);
+    }
+
+    public boolean ExcluiMensagem(long idMensagem) {
+        Geral.TExcluiMensagem req = new Geral.TExcluiMensagem();
+        req.IdMensagem = idMensagem;
+        return !Chama("ExcluiMensagem", req, Geral.TRespostaOperacao.class).Erro;
+    }
+
+    // The staff's CRM contacts of the stores ("EMPRESA-REVENDA,...", "" = all) and of the users
+    // (DMS codes, "" = all)
+    public Geral.TBuscaContatosResultado BuscaContatos(String listaEmpresas, String listaUsuarios) {
+        Geral.TBuscaContatos req = new Geral.TBuscaContatos();
+        req.ListaEmpresas = listaEmpresas;
+        req.ListaUsuarios = listaUsuarios;
+        return Chama("BuscaContatos", req, Geral.TBuscaContatosResultado.class);
     }
 
     private String VersaoApp() {

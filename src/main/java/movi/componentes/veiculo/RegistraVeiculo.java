@@ -871,7 +871,7 @@ public class RegistraVeiculo
 
         if (anoModelo < 1960 || anoModelo > app.ut.YearOf(app.ut.DataAtual()) + 1)
         {
-            app.ut.MensagemAviso("Ano fabricação inválido.");
+            app.ut.MensagemAviso("Ano modelo inválido.");
             edtAnoModelo.entry.requestFocus();
             return;
         }

@@ -430,8 +430,7 @@ public class actAcompanhaEntregaDetalhe extends ExtendedActivity {
             i.Icon = "ic_money";
             i.Descricao = a.DataAprovacaoFinanceira.substring(0, 10) + " - Financeiro Aprovado";
             // Dated steps are parsed with seconds and then passed through ConverteHoraLocal before
-            // they are used as a key. DataEntregaReal further down is keyed without that
-            // conversion.
+            // they are used as a key.
             Date dt = app.ut.StringToDate(a.DataAprovacaoFinanceira, "dd/MM/yyyy HH:mm:ss");
             dt = app.ConverteHoraLocal(dt);
             itens.put(getValidDate(dt), i);
@@ -587,6 +586,7 @@ public class actAcompanhaEntregaDetalhe extends ExtendedActivity {
             i.Descricao = a.DataEntregaReal.substring(0, 10) + " - Veículo Entregue";
             i.UrlImagem = a.ArquivoUrlEntrega;
             Date dt = app.ut.StringToDate(a.DataEntregaReal, "dd/MM/yyyy HH:mm:ss");
+            dt = app.ConverteHoraLocal(dt);
             itens.put(getValidDate(dt), i);
 
             percentual = 100;

@@ -1,0 +1,87 @@
+package movi.componentes.veiculo;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import componentes.R;
+import movi.componentes.Aplicacao;
+import movi.componentes.Geral;
+import movi.componentes.classes.ExtendedActivity;
+import movi.componentes.objetos.PanelTopo;
+
+/**
+ * The customer's vehicles (MainView's menu, extras ID_CLIENTE_DMS and TIPO_MODULO), from his
+ * profile. The top button adds one by its plate (RegistraVeiculo).
+ */
+public class actVeiculo extends ExtendedActivity {
+
+    private Aplicacao app;
+    private long idClienteDMS;
+    private ListView lstVeiculos;
+    private View progress;
+    private Geral.TBuscaPerfilClienteResultadoVeiculoItem[] veiculos = new Geral.TBuscaPerfilClienteResultadoVeiculoItem[0];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lay_veiculo);
+        Bundle extras = getIntent().getExtras();
+        app = new Aplicacao(this, Geral.TModuloApp.values()[extras.getInt("TIPO_MODULO")]);
+        idClienteDMS = extras.getLong("ID_CLIENTE_DMS");
+
+        PanelTopo topo = new PanelTopo(this, app.ut.IsEqual(app.Configuracoes.TipoConcessionaria, "M") ? "Minhas Motos" : "Meus Veículos", app);
+        topo.closeListener = (sender, dado) -> finish();
+        topo.btnSettings.setVisibility(View.VISIBLE);
+        topo.imgSettings.setImageResource(R.drawable.ic_add_2);
+        topo.btnSettings.setOnClickListener(v -> {
+            if (!app.ValidClick("incluiveiculo")) return;
+            ArrayList<String> placas = new ArrayList<>();
+            for (Geral.TBuscaPerfilClienteResultadoVeiculoItem veiculo : veiculos) placas.add(veiculo.Placa);
+            RegistraVeiculo registra = new RegistraVeiculo(app, idClienteDMS, TextUtils.join(",", placas));
+            registra.OnCadastrado = (sender, chassi) -> BuscaVeiculos();
+            registra.Show();
+        });
+        progress = findViewById(R.id.layProgressOverlay);
+        lstVeiculos = findViewById(R.id.lstVeiculos);
+        BuscaVeiculos();
+    }
+
+    private void BuscaVeiculos() {
+        progress.setVisibility(View.VISIBLE);
+        new Thread(() -> {
+            Geral.TBuscaPerfilClienteResultado r = app.BuscaPerfilCliente(false, idClienteDMS);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (app.ut.IsFinishing()) return;
+                progress.setVisibility(View.GONE);
+                if (r.Erro) {
+                    app.ut.MensagemAviso(r.MensagemErro);
+                    return;
+                }
+                veiculos = r.Veiculos.Veiculos;
+                findViewById(R.id.semRegistros).setVisibility(veiculos.length == 0 ? View.VISIBLE : View.GONE);
+                lstVeiculos.setAdapter(new ArrayAdapter<Geral.TBuscaPerfilClienteResultadoVeiculoItem>(this, 0, Arrays.asList(veiculos)) {
+                    @Override
+                    public View getView(int posicao, View view, ViewGroup parent) {
+                        if (view == null) view = getLayoutInflater().inflate(R.layout.lay_veiculo_item, parent, false);
+                        Geral.TBuscaPerfilClienteResultadoVeiculoItem v = getItem(posicao);
+                        ((TextView) view.findViewById(R.id.lblDescricaoModelo)).setText(v.NomeMarca + " " + v.DesModelo);
+                        ((TextView) view.findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(v.Placa));
+                        ((TextView) view.findViewById(R.id.lblKm)).setText(app.ut.FormatThousandSeparator(v.KmAtual) + " km"
+                                + (v.AlertaAtualizacao ? " - atualize a quilometragem" : ""));
+                        return view;
+                    }
+                });
+            });
+        }).start();
+    }
+}
