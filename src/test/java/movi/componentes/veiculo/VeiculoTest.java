@@ -37,8 +37,8 @@ import movi.TesteServidor;
 import movi.componentes.Aplicacao;
 
 // The customer's vehicles and the registration of one by its plate (RegistraVeiculo). The seed:
-// Maria (5001) owns ABC1D23 and BRA2E19, with her company SILVA TRANSPORTES (5101) as a second
-// account; XYZ9K87 has no owner, QWE4R56 is João's.
+// Maria (5001) owns ABC1D23 and XYZ9E87, with her company SILVA TRANSPORTES (5101) as a second
+// account; XYZ9K87 has no owner, JOA5F55 is João's.
 @RunWith(RobolectricTestRunner.class)
 public class VeiculoTest {
 
@@ -66,7 +66,7 @@ public class VeiculoTest {
     }
 
     private Map<String, Object> veiculo(String placa) {
-        for (Map<String, Object> v : servidor.servidor.Tabela("VEI_VEICULO")) if (placa.equals(v.get("PLACA"))) return v;
+        for (Map<String, Object> v : servidor.servidor.Tabela("VEI_FICHA")) if (placa.equals(v.get("PLACA"))) return v;
         return null;
     }
 
@@ -90,7 +90,7 @@ public class VeiculoTest {
     public void meusVeiculosEUmNaoEncontradoCadastradoComOsDados() {
         assertEquals(2, lista().getAdapter().getCount());
         String primeiro = textos(lista().getAdapter().getView(0, null, lista()));
-        assertTrue(primeiro, primeiro.startsWith("VOLKSWAGEN POLO 1.0 TSI HIGHLINE\nABC1D23\n18.500 km - atualize a quilometragem"));
+        assertTrue(primeiro, primeiro.startsWith("VOLKSWAGEN GOL 1.0 MPI\nABC1D23\n18.500 km"));
 
         View rv = busca("PQR5S67");
         TesteServidor.espera(() -> visivel(rv, R.id.slDadosVeiculo));
@@ -104,8 +104,8 @@ public class VeiculoTest {
         toca(rv, R.id.btnAcao);
         TesteServidor.espera(() -> lista().getAdapter().getCount() == 3);
         Map<String, Object> novo = veiculo("PQR5S67");
-        assertEquals("TCROSS", novo.get("MODELO"));
-        assertEquals("BR", novo.get("COR"));
+        assertEquals("T-CROSS HIGHLINE 250 TSI", novo.get("DES_MODELO"));
+        assertEquals("BRANCO", novo.get("DES_COR"));
         assertEquals(5001L, ((Number) novo.get("CLIENTE")).longValue());
         assertEquals(15000, ((Number) novo.get("KM_ATUAL")).intValue());
     }
@@ -125,7 +125,7 @@ public class VeiculoTest {
 
     @Test
     public void deOutroDonoPedeAtualizacaoComODocumento() throws Exception {
-        View rv = busca("QWE4R56");
+        View rv = busca("JOA5F55");
         TesteServidor.espera(() -> visivel(rv, R.id.slPrompt));
         assertTrue(textos(rv).contains("registrado em nome de outro proprietário"));
         toca(rv, R.id.btnSim);
@@ -144,9 +144,9 @@ public class VeiculoTest {
         toca(novoPopup(rv), R.id.btnConfirmar);
         TesteServidor.espera(() -> !servidor.servidor.Tabela("VEI_SOLICITACAO").isEmpty());
         Map<String, Object> pedido = servidor.servidor.Tabela("VEI_SOLICITACAO").get(0);
-        assertEquals("9BD358A4NKY000321", pedido.get("CHASSI"));
+        assertEquals("9BWCA05W8JT054321", pedido.get("CHASSI"));
         assertEquals(1, ((long[]) pedido.get("ARQUIVOS")).length);
-        assertEquals(5002L, ((Number) veiculo("QWE4R56").get("CLIENTE")).longValue());
+        assertEquals(5002L, ((Number) veiculo("JOA5F55").get("CLIENTE")).longValue());
     }
 
     @Test
@@ -154,7 +154,7 @@ public class VeiculoTest {
         busca("AB12C");
         assertEquals("Placa inválida.", mensagem());
         View rv = popupAberto();
-        digita(rv, R.id.edtPlaca, "bra-2e19");
+        digita(rv, R.id.edtPlaca, "xyz-9e87");
         toca(rv, R.id.btnAcao);
         assertEquals("Placa informada já cadastrada.", mensagem());
     }

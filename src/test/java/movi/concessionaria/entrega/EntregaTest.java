@@ -32,7 +32,7 @@ import concessionaria.R;
 import movi.TesteServidor;
 import movi.componentes.Aplicacao;
 
-// The customer's deliveries. The seed: Maria's T-Cross (1) with its document issued, her Polo (2)
+// The customer's deliveries. The seed: Maria's new T-Cross (1) with its document issued, her T-Cross (2)
 // delivered and not rated; a delivery of João's.
 @RunWith(RobolectricTestRunner.class)
 public class EntregaTest {
@@ -118,14 +118,14 @@ public class EntregaTest {
     @Test
     public void entregueMostraAEntregaPorUltimoEPedeAAvaliacaoDaCompra() {
         actAcompanhaEntregaDetalhe tela = detalhe(2);
-        assertEquals("12/03/2025 10:30", texto(tela, R.id.lblSituacaoEntrega2));
+        assertEquals("20/08/2020 10:30", texto(tela, R.id.lblSituacaoEntrega2));
         assertEquals(componentes.R.drawable.ic_entrega_3, imagem(tela, R.id.imgStatusEntrega));
         ViewGroup etapas = tela.findViewById(R.id.slItens);
-        assertEquals("12/03/2025 - Veículo Entregue\n", textos(etapas.getChildAt(0)));
-        assertEquals("12/03/2025 - Veículo Lavado\n", textos(etapas.getChildAt(1)));
+        assertEquals("20/08/2020 - Veículo Entregue\n", textos(etapas.getChildAt(0)));
+        assertEquals("20/08/2020 - Veículo Lavado\n", textos(etapas.getChildAt(1)));
 
         View avaliacao = popupAberto();
-        assertTrue(textos(avaliacao).contains("Como você avalia a experiência de comprar conosco?\n\nPOLO 1.0 TSI HIGHLINE"));
+        assertTrue(textos(avaliacao).contains("Como você avalia a experiência de comprar conosco?\n\nT-CROSS 200 TSI"));
         ((RatingBar) avaliacao.findViewById(componentes.R.id.rating)).setRating(5);
         toca(avaliacao, componentes.R.id.btnEnviar);
         TesteServidor.espera(() -> tela.findViewById(R.id.slAvaliacao).getVisibility() == View.VISIBLE);
