@@ -1417,6 +1417,7 @@ public class ServidorConcessionaria {
     public Geral.TBuscaAtendimentosResultado BuscaAtendimentos(Geral.TBuscaAtendimentos req, Conta conta) {
         Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
         if (conta == null) return SemSessao(r);
+        if (req.SumarioBonus) return SumarioBonus(req, conta);
         long cliente = req.Cliente > 0 ? req.Cliente : conta.IdClienteDMS;
         if (!Staff(conta) && cliente != conta.IdClienteDMS) return Falha(r, "Cliente não encontrado.");
         LinkedHashMap<String, List<Geral.TBuscaAtendimentosResultadoGrupoItem>> grupos = new LinkedHashMap<>();
@@ -2339,15 +2340,16 @@ public class ServidorConcessionaria {
     }
 
     // The customer's accounts: his own and the companies connected to it (CONTAS_CONECTADAS of
-    // STATUS 1, with their customer code)
-    List<Map<String, Object>> ContasDoCliente(Conta conta) {
+    // STATUS 1, with their customer code); none for an account without customer
+    List<Map<String, Object>> ContasDoCliente(long cliente) {
         List<Map<String, Object>> contas = new ArrayList<>();
+        if (Cliente(cliente) == null) return contas;
         Map<String, Object> propria = new LinkedHashMap<>();
-        propria.put("CLIENTE", conta.IdClienteDMS);
-        propria.put("NOME", conta.Nome);
+        propria.put("CLIENTE", cliente);
+        propria.put("NOME", Cliente(cliente).get("NOME"));
         contas.add(propria);
         for (Map<String, Object> c : Tabela("CONTAS_CONECTADAS"))
-            if (Num(c.get("CLIENTE")) == conta.IdClienteDMS && Num(c.get("STATUS")) == 1 && Num(c.get("CODIGO_CLIENTE")) > 0) {
+            if (Num(c.get("CLIENTE")) == cliente && Num(c.get("STATUS")) == 1 && Num(c.get("CODIGO_CLIENTE")) > 0) {
                 Map<String, Object> empresa = new LinkedHashMap<>();
                 empresa.put("CLIENTE", c.get("CODIGO_CLIENTE"));
                 empresa.put("NOME", c.get("NOME"));
@@ -2357,11 +2359,11 @@ public class ServidorConcessionaria {
     }
 
     boolean ContaDoCliente(Conta conta, long cliente) {
-        return NomeConta(conta, cliente) != null;
+        return NomeConta(conta.IdClienteDMS, cliente) != null;
     }
 
-    String NomeConta(Conta conta, long cliente) {
-        for (Map<String, Object> c : ContasDoCliente(conta)) if (Num(c.get("CLIENTE")) == cliente) return S(c, "NOME");
+    String NomeConta(long titular, long cliente) {
+        for (Map<String, Object> c : ContasDoCliente(titular)) if (Num(c.get("CLIENTE")) == cliente) return S(c, "NOME");
         return null;
     }
 
@@ -2417,7 +2419,7 @@ public class ServidorConcessionaria {
             case "C":
                 r.DtModelos = DataTable(Tabela("VEI_MODELO"));
                 r.DtCores = DataTable(Tabela("VEI_COR"));
-                r.DtClientes = DataTable(ContasDoCliente(conta));
+                r.DtClientes = DataTable(ContasDoCliente(conta.IdClienteDMS));
                 break;
             case "I":
                 if (req.Km <= 0) return Erro(r, "KM inválida.");
@@ -2444,7 +2446,7 @@ public class ServidorConcessionaria {
                     Tabela("VEI_FICHA").add(veiculo);
                 }
                 veiculo.put("CLIENTE", req.IdClienteDMSCadastro);
-                veiculo.put("NOME_PROPRIETARIO", NomeConta(conta, req.IdClienteDMSCadastro));
+                veiculo.put("NOME_PROPRIETARIO", NomeConta(conta.IdClienteDMS, req.IdClienteDMSCadastro));
                 veiculo.put("KM_ATUAL", req.Km);
                 veiculo.put("DATA_ATUALIZACAO_KM", LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DATA));
                 r.Chassi = S(veiculo, "CHASSI");
@@ -2605,5 +2607,102 @@ public class ServidorConcessionaria {
         r.Contatos = DataTable(contatos);
         r.SessaoValida = true;
         return r;
+    }
+
+    // The bonus/cashback program (FAT_BONUS_PROGRAMA) of the account ClienteBusca, one of the
+    // customer's (Cliente): enrolled when it has a balance (FAT_BONUS), its credits
+    // (FAT_BONUS_TRANSACAO) and the bonus used in its workshop attendances. AtivarInscricao
+    // enrols the customer; Operacao "I2" (staff) credits the account.
+    Geral.TBuscaAtendimentosResultado SumarioBonus(Geral.TBuscaAtendimentos req, Conta conta) {
+        Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
+        if (!Staff(conta) && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
+        if (NomeConta(req.Cliente, req.ClienteBusca) == null) return Erro(r, "Conta não encontrada.");
+        if (req.AtivarInscricao && Linha("FAT_BONUS", "CLIENTE", req.Cliente) == null) {
+            Map<String, Object> nova = new LinkedHashMap<>();
+            nova.put("CLIENTE", req.Cliente);
+            nova.put("SALDO", 0.0);
+            nova.put("VALIDADE", null);
+            Tabela("FAT_BONUS").add(nova);
+        }
+        Map<String, Object> conta2 = Linha("FAT_BONUS", "CLIENTE", req.ClienteBusca);
+        if ("I2".equals(req.Operacao.Tipo)) {
+            if (!Staff(conta)) return Erro(r, "Operação não permitida.");
+            if (conta2 == null || req.Operacao.Valor <= 0 || Linha("GER_EMPRESA", "ID", req.Operacao.IdEmpresa) == null)
+                return Erro(r, "Inclusão de bônus inválida.");
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("CLIENTE", req.ClienteBusca);
+            t.put("DATA", LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DATA_HORA));
+            t.put("VALOR", req.Operacao.Valor);
+            t.put("TITULO", "Bônus avulso");
+            t.put("ID_EMPRESA", req.Operacao.IdEmpresa);
+            t.put("CONTATO", 0);
+            t.put("OBSERVACAO", req.Operacao.Observacao);
+            t.put("VALIDADE", conta2.get("VALIDADE"));
+            Tabela("FAT_BONUS_TRANSACAO").add(t);
+            conta2.put("SALDO", D(conta2, "SALDO") + req.Operacao.Valor);
+        }
+        Map<String, Object> programa = Tabela("FAT_BONUS_PROGRAMA").get(0);
+        List<Geral.TCliente> clientes = new ArrayList<>();
+        for (Map<String, Object> c : ContasDoCliente(req.Cliente)) {
+            Geral.TCliente cli = new Geral.TCliente();
+            cli.CodigoCliente = L(c, "CLIENTE");
+            cli.Nome = S(c, "NOME");
+            clientes.add(cli);
+        }
+        r.Clientes = clientes.toArray(new Geral.TCliente[0]);
+        Geral.TBuscaAtendimentosResultadoBonus b = r.Bonus;
+        b.ProgramaTitulo = S(programa, "TITULO");
+        b.ProgramaRegras = S(programa, "REGRAS");
+        b.CashbackModo = (int) L(programa, "CASHBACK_MODO");
+        b.ProgramaInscrito = conta2 != null;
+        r.SessaoValida = true;
+        if (conta2 == null) return r;
+        List<Geral.TBuscaAtendimentosResultadoGrupoItem> itens = new ArrayList<>();
+        for (Map<String, Object> t : Linhas("FAT_BONUS_TRANSACAO", "CLIENTE", req.ClienteBusca)) {
+            Geral.TBuscaAtendimentosResultadoGrupoItem i = ItemBonus(S(t, "DATA"), D(t, "VALOR"), "#2E7D32", S(t, "TITULO"), L(t, "ID_EMPRESA"),
+                    L(t, "CONTATO"), "Crédito");
+            i.BonusObservacao = S(t, "OBSERVACAO");
+            if (!Vazio(S(t, "VALIDADE"))) {
+                i.BonusSaldoCaption = "Válido até " + S(t, "VALIDADE");
+                i.BonusSaldoCaptionColor = "#E65100";
+            }
+            itens.add(i);
+        }
+        for (Map<String, Object> at : Linhas("OFI_ATENDIMENTO", "CLIENTE", req.ClienteBusca))
+            if (D(at, "BONUS_UTILIZADO") > 0) {
+                Geral.TBuscaAtendimentosResultadoGrupoItem i = ItemBonus(S(at, "DATA_AGENDAMENTO"), D(at, "BONUS_UTILIZADO"), "#C62828",
+                        "Bônus utilizado na oficina", L(at, "ID_EMPRESA"), L(at, "CONTATO"), "Utilizado");
+                b.TotalEconomia += i.ValorBonus;
+                itens.add(i);
+            }
+        itens.sort(Comparator.comparing((Geral.TBuscaAtendimentosResultadoGrupoItem i) -> LocalDateTime.parse(i.Data, DATA_HORA)).reversed());
+        b.TransacoesBonus = itens.toArray(new Geral.TBuscaAtendimentosResultadoGrupoItem[0]);
+        b.TotalBonusDisponivel = D(conta2, "SALDO");
+        b.TotalEconomiaCaption = "Economia com o programa";
+        b.TotalEconomiaColor = "#2E7D32";
+        // the balance expires at once on its validity: it shows when that is 60 days or less away
+        String validade = S(conta2, "VALIDADE");
+        boolean expira = !Vazio(validade) && !Dia(validade).isAfter(LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).plusDays(60));
+        b.TotalExpira = expira ? b.TotalBonusDisponivel : 0;
+        b.TotalExpiraCaption = Vazio(validade) ? "Sem saldo a expirar" : "Expira em " + validade;
+        b.TotalExpiraColor = "#E65100";
+        b.Header1 = "Disponível para os serviços da oficina";
+        return r;
+    }
+
+    Geral.TBuscaAtendimentosResultadoGrupoItem ItemBonus(String data, double valor, String cor, String titulo, long idEmpresa, long contato, String status) {
+        Map<String, Object> loja = Linha("GER_EMPRESA", "ID", idEmpresa);
+        Geral.TBuscaAtendimentosResultadoGrupoItem i = new Geral.TBuscaAtendimentosResultadoGrupoItem();
+        i.Data = data;
+        i.ValorBonus = valor;
+        i.CorBonus = cor;
+        i.BonusTitle = titulo;
+        i.BonusCaption = loja == null ? "" : S(loja, "NOME");
+        i.BonusStatus = status;
+        i.CodigoDMS = contato;
+        i.Empresa = loja == null ? 0 : (int) L(loja, "EMPRESA_DMS");
+        i.Revenda = loja == null ? 0 : (int) L(loja, "REVENDA_DMS");
+        i.PossuiBonus = true;
+        return i;
     }
 }

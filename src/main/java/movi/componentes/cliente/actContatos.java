@@ -310,7 +310,7 @@ public class actContatos extends ExtendedActivity
                                 // across a field boundary. For example, "ana" followed by "lise"
                                 // gives "analise", which matches "nali".
                                 String original = dr.AsString("NOME_USUARIO_ENCAMINHADO") + dr.AsString("DESCRICAO") + dr.AsString("CODIGO_DMS") +
-                                        dr.AsString("DES_PROVIDENCIA_TIPO") + dr.AsString("NOME_CLIENTE") + dr.AsString("ORIGEM_STR  ") + dr.AsString("NOME_EMPRESA");
+                                        dr.AsString("DES_PROVIDENCIA_TIPO") + dr.AsString("NOME_CLIENTE") + dr.AsString("ORIGEM_STR") + dr.AsString("NOME_EMPRESA");
 
                                 String contents = app.ut.RemoveAcentos2(original.toLowerCase());
 

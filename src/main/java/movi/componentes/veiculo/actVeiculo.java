@@ -1,5 +1,6 @@
 package movi.componentes.veiculo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,10 +19,12 @@ import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.objetos.PanelTopo;
+import movi.componentes.oficina.actFichaSeguimento;
 
 /**
  * The customer's vehicles (MainView's menu, extras ID_CLIENTE_DMS and TIPO_MODULO), from his
- * profile. The top button adds one by its plate (RegistraVeiculo).
+ * profile. The top button adds one by its plate (RegistraVeiculo), a tap opens the vehicle's
+ * record and the bin removes it (sold); the list is read again after either.
  */
 public class actVeiculo extends ExtendedActivity {
 
@@ -42,7 +45,7 @@ public class actVeiculo extends ExtendedActivity {
         PanelTopo topo = new PanelTopo(this, app.ut.IsEqual(app.Configuracoes.TipoConcessionaria, "M") ? "Minhas Motos" : "Meus Veículos", app);
         topo.closeListener = (sender, dado) -> finish();
         topo.btnSettings.setVisibility(View.VISIBLE);
-        topo.imgSettings.setImageResource(R.drawable.ic_add_2);
+        topo.imgSettings.setImageResource(R.drawable.ic_add_3);
         topo.btnSettings.setOnClickListener(v -> {
             if (!app.ValidClick("incluiveiculo")) return;
             ArrayList<String> placas = new ArrayList<>();
@@ -53,6 +56,11 @@ public class actVeiculo extends ExtendedActivity {
         });
         progress = findViewById(R.id.layProgressOverlay);
         lstVeiculos = findViewById(R.id.lstVeiculos);
+        lstVeiculos.setOnItemClickListener((parent, view, posicao, id) -> {
+            if (!app.ValidClick("fichaveiculo")) return;
+            startActivityForResult(new Intent(this, actFichaSeguimento.class).putExtra("TIPO_MODULO", app.Modulo.ordinal())
+                    .putExtra("CHASSI", veiculos[posicao].Chassi), 1021);
+        });
         BuscaVeiculos();
     }
 
@@ -78,10 +86,23 @@ public class actVeiculo extends ExtendedActivity {
                         ((TextView) view.findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(v.Placa));
                         ((TextView) view.findViewById(R.id.lblKm)).setText(app.ut.FormatThousandSeparator(v.KmAtual) + " km"
                                 + (v.AlertaAtualizacao ? " - atualize a quilometragem" : ""));
+                        view.findViewById(R.id.btnExcluir).setOnClickListener(b -> {
+                            if (!app.ValidClick("excluiveiculo")) return;
+                            startActivityForResult(new Intent(actVeiculo.this, actExcluiVeiculo.class).putExtra("ID_CLIENTE_DMS", idClienteDMS)
+                                    .putExtra("CHASSI", v.Chassi).putExtra("PLACA", v.Placa).putExtra("DES_MODELO", v.DesModelo)
+                                    .putExtra("TIPO_MODULO", app.Modulo.ordinal()), 1017);
+                        });
                         return view;
                     }
                 });
             });
         }).start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the record (1021) may have changed the kilometrage or the owner; 1017: sold
+        if (requestCode == 1021 || requestCode == 1017 && resultCode == RESULT_OK) BuscaVeiculos();
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import componentes.R;
 import movi.TesteServidor;
 import movi.componentes.Aplicacao;
+import movi.componentes.oficina.actFichaSeguimento;
 
 // The customer's vehicles and the registration of one by its plate (RegistraVeiculo). The seed:
 // Maria (5001) owns ABC1D23 and XYZ9E87, with her company SILVA TRANSPORTES (5101) as a second
@@ -108,6 +109,26 @@ public class VeiculoTest {
         assertEquals("BRANCO", novo.get("DES_COR"));
         assertEquals(5001L, ((Number) novo.get("CLIENTE")).longValue());
         assertEquals(15000, ((Number) novo.get("KM_ATUAL")).intValue());
+    }
+
+    @Test
+    public void fichaAbertaPeloVeiculoEVendidoSaiDaLista() {
+        View linha = lista().getAdapter().getView(1, null, lista());
+        lista().performItemClick(linha, 1, 0);
+        ShadowActivity sombra = Shadows.shadowOf(tela);
+        Intent ficha = sombra.getNextStartedActivityForResult().intent;
+        assertEquals(actFichaSeguimento.class.getName(), ficha.getComponent().getClassName());
+        assertEquals("9BWBH6BF4M4067890", ficha.getStringExtra("CHASSI"));
+
+        toca(linha.findViewById(R.id.btnExcluir));
+        Intent pedido = sombra.getNextStartedActivityForResult().intent;
+        actExcluiVeiculo vendido = Robolectric.buildActivity(actExcluiVeiculo.class, pedido).setup().get();
+        toca(vendido.findViewById(R.id.btnConfirmar));
+        toca(popupAberto(), R.id.btnConfirmar);
+        assertEquals("Veículo removido da sua conta.", mensagem());
+        sombra.receiveResult(pedido, Shadows.shadowOf(vendido).getResultCode(), null);
+        TesteServidor.espera(() -> lista().getAdapter().getCount() == 1);
+        assertEquals(0L, ((Number) veiculo("XYZ9E87").get("CLIENTE")).longValue());
     }
 
     @Test
