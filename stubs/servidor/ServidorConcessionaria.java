@@ -229,6 +229,9 @@ public class ServidorConcessionaria {
         r.PermiteAlterarEmail = true;
         r.CupomDisponivelCadastro = true;
         r.FidelidadeAtiva = true;
+        // the bonus program (step 5) names the bonus screen and its menu
+        r.BonusVisible = !Tabela("FAT_BONUS_PROGRAMA").isEmpty();
+        if (r.BonusVisible) r.BonusCaption = S(Tabela("FAT_BONUS_PROGRAMA").get(0), "TITULO");
         return r;
     }
 
@@ -2367,8 +2370,8 @@ public class ServidorConcessionaria {
         return null;
     }
 
-    // The customer's vehicles (he is the owner), with the brand and family of their model; a
-    // kilometrage not updated for 6 months asks for it
+    // The customer's vehicles (he is the owner), with the brand and family of their model (a
+    // kilometrage not updated for 6 months asks for it), and the counts of his attendances
     public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(Geral.TBuscaPerfilCliente req, Conta conta) {
         Geral.TBuscaPerfilClienteResultado r = new Geral.TBuscaPerfilClienteResultado();
         if (conta == null) return SemSessao(r);
@@ -2390,6 +2393,13 @@ public class ServidorConcessionaria {
         }
         r.Veiculos.Veiculos = veiculos.toArray(new Geral.TBuscaPerfilClienteResultadoVeiculoItem[0]);
         r.Veiculos.Quantidade = veiculos.size();
+        // the workshop's attendances: scheduled, in the workshop, closed
+        for (Map<String, Object> at : Linhas("OFI_ATENDIMENTO", "CLIENTE", conta.IdClienteDMS)) {
+            String status = S(at, "STATUS");
+            if ("AC".contains(status)) r.Agendamentos.Quantidade++;
+            else if (EM_ANDAMENTO.contains(status)) r.Andamento.Quantidade++;
+            else r.Historico.Quantidade++;
+        }
         r.SessaoValida = true;
         return r;
     }

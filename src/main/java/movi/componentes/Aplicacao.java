@@ -1054,8 +1054,8 @@ public class Aplicacao {
 
     // ---- vehicles, bonus, invoices, mail, delivery ----
 
-    // The customer's profile (cliente 0: the logged-in customer): his vehicles, his deliveries and
-    // the counts of the other screens
+    // The customer's profile (cliente 0: the logged-in customer): his vehicles and the counts of
+    // his workshop attendances
     public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(boolean buscaCadastro, long cliente) {
         Geral.TBuscaPerfilCliente req = new Geral.TBuscaPerfilCliente();
         req.BuscaCadastro = buscaCadastro;

@@ -59,6 +59,7 @@ public class BonusTest {
         actBonus tela = abre(TesteServidor.EMAIL, TesteServidor.SENHA, 5001);
         View raiz = tela.getWindow().getDecorView();
         TesteServidor.espera(() -> visivel(raiz, R.id.slContent) && texto(tela, R.id.lblBonusDisponivel).length() > 0);
+        assertEquals("Cashback Oficina", texto(tela, R.id.layPanelTopoLblTitulo));
         assertEquals("MARIA SILVA", texto(tela, R.id.lblNomeCliente));
         assertEquals("R$ 50,00", texto(tela, R.id.lblBonusDisponivel));
         ViewGroup extrato = tela.findViewById(R.id.slBonusItens);
