@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -230,6 +229,9 @@ public class ServidorConcessionaria {
         r.PermiteAlterarEmail = true;
         r.CupomDisponivelCadastro = true;
         r.FidelidadeAtiva = true;
+        // the bonus program (step 5) names the bonus screen and its menu
+        r.BonusVisible = !Tabela("FAT_BONUS_PROGRAMA").isEmpty();
+        if (r.BonusVisible) r.BonusCaption = S(Tabela("FAT_BONUS_PROGRAMA").get(0), "TITULO");
         return r;
     }
 
@@ -1423,6 +1425,7 @@ public class ServidorConcessionaria {
     public Geral.TBuscaAtendimentosResultado BuscaAtendimentos(Geral.TBuscaAtendimentos req, Conta conta) {
         Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
         if (conta == null) return SemSessao(r);
+        if (req.SumarioBonus) return SumarioBonus(req, conta);
         long cliente = req.Cliente > 0 ? req.Cliente : conta.IdClienteDMS;
         if (!Staff(conta) && cliente != conta.IdClienteDMS) return Falha(r, "Cliente não encontrado.");
         LinkedHashMap<String, List<Geral.TBuscaAtendimentosResultadoGrupoItem>> grupos = new LinkedHashMap<>();
@@ -2306,6 +2309,7 @@ public class ServidorConcessionaria {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
+
     // ---- offers, stock, models ----
     // GER_PROMOCAO the offers (of one store, ID_EMPRESA, or of all, 0), GER_MODELO_NOVO the
     // brands' new models, VEI_ESTOQUE the vehicles for sale (FOTOS, VENDIDO), VEI_INTERESSE the
@@ -2516,5 +2520,417 @@ public class ServidorConcessionaria {
         r.Interesse = Interesses(conta);
         r.SessaoValida = true;
         return r;
+    }
+
+    // ---- vehicles, bonus, invoices, mail, delivery ----
+    // The vehicles are the workshop's records (VEI_FICHA, CLIENTE 0 when the dealership knows no
+    // owner); VEI_MODELO/VEI_COR hold the models and colours, VEI_SOLICITACAO the requests to move
+    // a vehicle to another owner; FAT_NOTA_FISCAL the invoices; MENSAGENS the mail box and
+    // AGENDA_ENTREGA the deliveries (both under the names of their Geral result's fields);
+    // ATE_CONTATO the staff's CRM contacts; GER_ARQUIVO the files of the seed (base64).
+
+    // A file by id: sent by the app, or of the seed
+    Arquivo ArquivoGuardado(long id) {
+        Map<String, Object> l = arquivos.containsKey(id) ? null : Linha("GER_ARQUIVO", "ID", id);
+        if (l != null) {
+            Arquivo a = new Arquivo();
+            a.Id = id;
+            a.Nome = (String) l.get("NOME");
+            a.MimeType = (String) l.get("MIME_TYPE");
+            a.Conteudo = Base64.getMimeDecoder().decode((String) l.get("CONTEUDO"));
+            arquivos.put(id, a);
+        }
+        return arquivos.get(id);
+    }
+
+    String UrlGuardado(long id) {
+        Arquivo a = ArquivoGuardado(id);
+        return a == null ? null : UrlArquivo(a);
+    }
+
+    // Now in the dealership's time zone, as the app shows dates
+    String AgoraBr() {
+        return LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(BR);
+    }
+
+    static final DateTimeFormatter BR = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
+
+    // Newest first by a date "dd/MM/yyyy HH:mm:ss" of the row
+    static Comparator<Map<String, Object>> MaisNovo(String coluna) {
+        return Comparator.comparing((Map<String, Object> l) -> LocalDateTime.parse((String) l.get(coluna), BR)).reversed();
+    }
+
+    // The customer's accounts: his own and the companies connected to it (CONTAS_CONECTADAS of
+    // STATUS 1, with their customer code); none for an account without customer
+    List<Map<String, Object>> ContasDoCliente(long cliente) {
+        List<Map<String, Object>> contas = new ArrayList<>();
+        if (Cliente(cliente) == null) return contas;
+        Map<String, Object> propria = new LinkedHashMap<>();
+        propria.put("CLIENTE", cliente);
+        propria.put("NOME", Cliente(cliente).get("NOME"));
+        contas.add(propria);
+        for (Map<String, Object> c : Tabela("CONTAS_CONECTADAS"))
+            if (Num(c.get("CLIENTE")) == cliente && Num(c.get("STATUS")) == 1 && Num(c.get("CODIGO_CLIENTE")) > 0) {
+                Map<String, Object> empresa = new LinkedHashMap<>();
+                empresa.put("CLIENTE", c.get("CODIGO_CLIENTE"));
+                empresa.put("NOME", c.get("NOME"));
+                contas.add(empresa);
+            }
+        return contas;
+    }
+
+    boolean ContaDoCliente(Conta conta, long cliente) {
+        return NomeConta(conta.IdClienteDMS, cliente) != null;
+    }
+
+    String NomeConta(long titular, long cliente) {
+        for (Map<String, Object> c : ContasDoCliente(titular)) if (Num(c.get("CLIENTE")) == cliente) return S(c, "NOME");
+        return null;
+    }
+
+    // The customer's vehicles (he is the owner), with the brand and family of their model (a
+    // kilometrage not updated for 6 months asks for it), and the counts of his attendances
+    public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(Geral.TBuscaPerfilCliente req, Conta conta) {
+        Geral.TBuscaPerfilClienteResultado r = new Geral.TBuscaPerfilClienteResultado();
+        if (conta == null) return SemSessao(r);
+        if (req.Cliente != 0 && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
+        List<Geral.TBuscaPerfilClienteResultadoVeiculoItem> veiculos = new ArrayList<>();
+        LocalDate limite = LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).minusMonths(6);
+        for (Map<String, Object> f : Linhas("VEI_FICHA", "CLIENTE", conta.IdClienteDMS)) {
+            Map<String, Object> modelo = Linha("VEI_MODELO", "DES_MODELO", S(f, "DES_MODELO"));
+            Geral.TBuscaPerfilClienteResultadoVeiculoItem i = new Geral.TBuscaPerfilClienteResultadoVeiculoItem();
+            i.Chassi = S(f, "CHASSI");
+            i.Placa = S(f, "PLACA");
+            i.DesModelo = S(f, "DES_MODELO");
+            i.NomeMarca = modelo == null ? "" : S(modelo, "NOME_MARCA");
+            i.DesFamilia = modelo == null ? "" : S(modelo, "DES_FAMILIA");
+            i.KmAtual = L(f, "KM_ATUAL");
+            i.DataUltimaAtualizacaoKm = S(f, "DATA_ATUALIZACAO_KM");
+            i.AlertaAtualizacao = Vazio(i.DataUltimaAtualizacaoKm) || Dia(i.DataUltimaAtualizacaoKm).isBefore(limite);
+            veiculos.add(i);
+        }
+        r.Veiculos.Veiculos = veiculos.toArray(new Geral.TBuscaPerfilClienteResultadoVeiculoItem[0]);
+        r.Veiculos.Quantidade = veiculos.size();
+        // the workshop's attendances: scheduled, in the workshop, closed
+        for (Map<String, Object> at : Linhas("OFI_ATENDIMENTO", "CLIENTE", conta.IdClienteDMS)) {
+            String status = S(at, "STATUS");
+            if ("AC".contains(status)) r.Agendamentos.Quantidade++;
+            else if (EM_ANDAMENTO.contains(status)) r.Andamento.Quantidade++;
+            else r.Historico.Quantidade++;
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // "C" looks the plate up, with the models, colours and the customer's accounts for the form;
+    // "I" registers it to one of the accounts (a vehicle not found with its data; a vehicle found
+    // without owner with the kilometrage); "S" asks to move a vehicle of another owner, with the
+    // documents the customer sent
+    public Geral.TRegistraVeiculoResultado RegistraVeiculo(Geral.TRegistraVeiculo req, Conta conta) {
+        Geral.TRegistraVeiculoResultado r = new Geral.TRegistraVeiculoResultado();
+        if (conta == null) return SemSessao(r);
+        String placa = req.Placa == null ? "" : req.Placa.toUpperCase();
+        if (!placa.matches("[A-Z]{3}[0-9][A-Z0-9][0-9]{2}")) return Erro(r, "Placa inválida.");
+        Map<String, Object> veiculo = Linha("VEI_FICHA", "PLACA", placa);
+        boolean livre = veiculo == null || L(veiculo, "CLIENTE") == 0 || ContaDoCliente(conta, L(veiculo, "CLIENTE"));
+        r.Placa = placa;
+        r.VeiculoLocalizado = veiculo != null;
+        r.PermiteContinuar = veiculo != null && livre;
+        if (veiculo != null) {
+            r.Chassi = S(veiculo, "CHASSI");
+            r.DesModelo = S(veiculo, "DES_MODELO");
+            r.AnoFabricacao = (int) L(veiculo, "ANO_FABRICACAO");
+            r.AnoModelo = (int) L(veiculo, "ANO_MODELO");
+        }
+        if (!"C".equals(req.Operacao) && !ContaDoCliente(conta, req.IdClienteDMSCadastro)) return Erro(r, "Proprietário inválido.");
+        switch (req.Operacao) {
+            case "C":
+                r.DtModelos = DataTable(Tabela("VEI_MODELO"));
+                r.DtCores = DataTable(Tabela("VEI_COR"));
+                r.DtClientes = DataTable(ContasDoCliente(conta.IdClienteDMS));
+                break;
+            case "I":
+                if (req.Km <= 0) return Erro(r, "KM inválida.");
+                if (veiculo != null && !livre) return Erro(r, "Veículo registrado em nome de outro proprietário.");
+                if (veiculo == null) {
+                    int ano = LocalDateTime.now().getYear();
+                    Map<String, Object> modelo = Linha("VEI_MODELO", "MODELO", String.valueOf(req.Modelo));
+                    Map<String, Object> cor = Linha("VEI_COR", "COR", String.valueOf(req.Cor));
+                    if (modelo == null || cor == null) return Erro(r, "Modelo ou cor inválidos.");
+                    if (req.AnoFabricacao < 1960 || req.AnoModelo < req.AnoFabricacao || req.AnoModelo > Math.min(req.AnoFabricacao + 1, ano + 1))
+                        return Erro(r, "Ano de fabricação/modelo inválido.");
+                    long ficha = 0;
+                    for (Map<String, Object> f : Tabela("VEI_FICHA")) ficha = Math.max(ficha, L(f, "ID_FICHA"));
+                    // the dealership completes the chassis later: until then the plate stands for it
+                    veiculo = new LinkedHashMap<>();
+                    veiculo.put("ID_FICHA", ficha + 1);
+                    veiculo.put("CHASSI", placa);
+                    veiculo.put("PLACA", placa);
+                    veiculo.put("DES_MODELO", modelo.get("DES_MODELO"));
+                    veiculo.put("DES_COR", cor.get("DES_COR"));
+                    veiculo.put("ANO_FABRICACAO", req.AnoFabricacao);
+                    veiculo.put("ANO_MODELO", req.AnoModelo);
+                    veiculo.put("DATA_VENDA", req.DataPrimeiraVenda + " 00:00:00");
+                    Tabela("VEI_FICHA").add(veiculo);
+                }
+                veiculo.put("CLIENTE", req.IdClienteDMSCadastro);
+                veiculo.put("NOME_PROPRIETARIO", NomeConta(conta.IdClienteDMS, req.IdClienteDMSCadastro));
+                veiculo.put("KM_ATUAL", req.Km);
+                veiculo.put("DATA_ATUALIZACAO_KM", LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DATA));
+                r.Chassi = S(veiculo, "CHASSI");
+                break;
+            case "S":
+                if (veiculo == null || livre) return Erro(r, "Veículo não registrado em nome de outro proprietário.");
+                if (req.ListaImagens == null || req.ListaImagens.length == 0) return Erro(r, "Anexe ao menos um documento.");
+                for (long id : req.ListaImagens)
+                    if (!arquivos.containsKey(id) || arquivos.get(id).IdUsuario != conta.IdUsuario) return Erro(r, "Documento não encontrado.");
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("ID", ProximoId("VEI_SOLICITACAO"));
+                s.put("CHASSI", veiculo.get("CHASSI"));
+                s.put("CLIENTE", req.IdClienteDMSCadastro);
+                s.put("ARQUIVOS", req.ListaImagens);
+                s.put("SITUACAO", "P");
+                s.put("DTA_SOLICITACAO", AgoraBr());
+                Tabela("VEI_SOLICITACAO").add(s);
+                break;
+            default:
+                return Erro(r, "Operação desconhecida: " + req.Operacao);
+        }
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The invoices of the customer, with their store and city
+    public Geral.TBuscaNotasFiscaisResultado BuscaNotasFiscais(Geral.TBuscaNotasFiscais req, Conta conta) {
+        Geral.TBuscaNotasFiscaisResultado r = new Geral.TBuscaNotasFiscaisResultado();
+        if (conta == null) return SemSessao(r);
+        long cliente = req.Cliente == 0 ? conta.IdClienteDMS : req.Cliente;
+        if (!ContaDoCliente(conta, cliente)) return Erro(r, "Cliente não encontrado.");
+        List<Map<String, Object>> notas = new ArrayList<>();
+        for (Map<String, Object> nf : Tabela("FAT_NOTA_FISCAL")) {
+            if (Num(nf.get("CLIENTE")) != cliente) continue;
+            Map<String, Object> loja = Linha("GER_EMPRESA", "ID", Num(nf.get("ID_EMPRESA")));
+            Map<String, Object> l = new LinkedHashMap<>(nf);
+            l.remove("ID_ARQUIVO");
+            l.put("NOME_LOJA", loja.get("NOME"));
+            l.put("CIDADE", loja.get("NOME_CIDADE"));
+            l.put("NOME_CLIENTE", conta.Nome);
+            notas.add(l);
+        }
+        notas.sort(Comparator.comparing((Map<String, Object> l) -> (String) l.get("DTA_ENTRADA_SAIDA")).reversed());
+        r.DataTable = DataTable(notas);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // "NF": the file of the customer's invoice CHAVE_NF
+    public Geral.TBaixarArquivoResultado BaixarArquivo(Geral.TBaixarArquivo req, Conta conta) {
+        Geral.TBaixarArquivoResultado r = new Geral.TBaixarArquivoResultado();
+        if (conta == null) return SemSessao(r);
+        if (!"NF".equals(req.Operacao)) return Erro(r, "Operação desconhecida: " + req.Operacao);
+        String chave = null;
+        if (req.Parametros != null) for (Geral.TParametro p : req.Parametros) if ("CHAVE_NF".equals(p.Nome)) chave = p.Valor;
+        Map<String, Object> nf = Linha("FAT_NOTA_FISCAL", "CHAVE_NF", chave);
+        if (nf == null || !ContaDoCliente(conta, Num(nf.get("CLIENTE")))) return Erro(r, "Nota fiscal não encontrada.");
+        Arquivo a = ArquivoGuardado(Num(nf.get("ID_ARQUIVO")));
+        if (a == null) return Erro(r, "Arquivo da nota fiscal não disponível.");
+        r.NomeArquivo = a.Nome;
+        r.MimeType = a.MimeType;
+        r.Stream = Base64.getEncoder().encodeToString(a.Conteudo);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The customer's deliveries, newest first, or the one IdAgendamento; the pictures of the
+    // steps by their files and the rating by the customer's ratings ("E")
+    public Geral.TBuscaAgendaEntregaResultado BuscaAgendaEntrega(Geral.TBuscaAgendaEntrega req, Conta conta) {
+        Geral.TBuscaAgendaEntregaResultado r = new Geral.TBuscaAgendaEntregaResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> entregas = new ArrayList<>();
+        for (Map<String, Object> e : Tabela("AGENDA_ENTREGA"))
+            if (Num(e.get("CodigoClienteDMS")) == conta.IdClienteDMS && (req.IdAgendamento == 0 || Num(e.get("Id")) == req.IdAgendamento))
+                entregas.add(e);
+        if (req.IdAgendamento != 0 && entregas.isEmpty()) return Erro(r, "Entrega não encontrada.");
+        entregas.sort(MaisNovo("DataEmissaoProposta"));
+        List<Geral.TBuscaAgendaEntregaResultadoItem> itens = new ArrayList<>();
+        for (Map<String, Object> e : entregas) {
+            Geral.TBuscaAgendaEntregaResultadoItem i = gson.fromJson(gson.toJsonTree(e), Geral.TBuscaAgendaEntregaResultadoItem.class);
+            i.ArquivoUrlVendedor = UrlGuardado(i.IdArquivoVendedor);
+            i.ArquivoUrlDocumento = UrlGuardado(i.IdArquivoDocumento);
+            i.ArquivoUrlAcessorios = UrlGuardado(i.IdArquivoAcessorios);
+            i.ArquivoUrlEntrega = UrlGuardado(i.IdArquivoEntrega);
+            for (Map<String, Object> a : Tabela("GER_AVALIACAO"))
+                if ("E".equals(a.get("TIPO")) && Num(a.get("ID_REGISTRO")) == i.Id && Num(a.get("ID_CLIENTE")) == conta.IdClienteUsuario)
+                    i.AvaliacaoCliente = (String) a.get("NOTA");
+            itens.add(i);
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaAgendaEntregaResultadoItem[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    Map<String, Object> MensagemDoCliente(long id, Conta conta) {
+        Map<String, Object> m = Linha("MENSAGENS", "Id", id);
+        return m != null && Num(m.get("IdCliente")) == conta.IdClienteDMS ? m : null;
+    }
+
+    // The customer's mail box, newest first; the messages are then received
+    public Geral.TBuscaCorreioResultado BuscaCorreio(Geral.TBuscaCorreio req, Conta conta) {
+        Geral.TBuscaCorreioResultado r = new Geral.TBuscaCorreioResultado();
+        if (conta == null) return SemSessao(r);
+        List<Map<String, Object>> mensagens = new ArrayList<>();
+        for (Map<String, Object> m : Tabela("MENSAGENS")) if (MensagemDoCliente(Num(m.get("Id")), conta) != null) mensagens.add(m);
+        mensagens.sort(MaisNovo("DtaHora"));
+        List<Geral.TBuscaMensagemResultado> itens = new ArrayList<>();
+        for (Map<String, Object> m : mensagens) {
+            if (m.get("DtaRecebimento") == null) m.put("DtaRecebimento", AgoraBr());
+            itens.add(gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class));
+        }
+        r.Itens = itens.toArray(new Geral.TBuscaMensagemResultado[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // A message of the customer, now read
+    public Geral.TBuscaMensagemResultado BuscaMensagem(Geral.TBuscaMensagem req, Conta conta) {
+        Geral.TBuscaMensagemResultado r = new Geral.TBuscaMensagemResultado();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
+        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        if (m.get("DtaLeitura") == null) m.put("DtaLeitura", AgoraBr());
+        r = gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    public Geral.TRespostaOperacao ExcluiMensagem(Geral.TExcluiMensagem req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
+        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        Tabela("MENSAGENS").remove(m);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The staff's CRM contacts of the stores ("EMPRESA-REVENDA,...") and of the staff members (DMS
+    // codes), "" for all, newest first
+    public Geral.TBuscaContatosResultado BuscaContatos(Geral.TBuscaContatos req, Conta conta) {
+        Geral.TBuscaContatosResultado r = new Geral.TBuscaContatosResultado();
+        if (conta == null) return SemSessao(r);
+        if (!Staff(conta)) return Erro(r, "Acesso restrito à equipe da concessionária.");
+        List<String> lojas = Vazio(req.ListaEmpresas) ? null : List.of(req.ListaEmpresas.split(","));
+        List<String> usuarios = Vazio(req.ListaUsuarios) ? null : List.of(req.ListaUsuarios.split(","));
+        List<Map<String, Object>> contatos = new ArrayList<>();
+        for (Map<String, Object> c : Tabela("ATE_CONTATO")) {
+            String empRev = Num(c.get("EMPRESA_DMS")) + "-" + Num(c.get("REVENDA_DMS"));
+            if (lojas != null && !lojas.contains(empRev) || usuarios != null && !usuarios.contains(String.valueOf(Num(c.get("VENDEDOR"))))) continue;
+            Map<String, Object> l = new LinkedHashMap<>(c);
+            l.put("EMP_REV", empRev);
+            for (Map<String, Object> loja : Tabela("GER_EMPRESA"))
+                if ((Num(loja.get("EMPRESA_DMS")) + "-" + Num(loja.get("REVENDA_DMS"))).equals(empRev)) l.put("NOME_EMPRESA", loja.get("NOME"));
+            contatos.add(l);
+        }
+        contatos.sort(MaisNovo("DTA_ABERTURA"));
+        r.Contatos = DataTable(contatos);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The bonus/cashback program (FAT_BONUS_PROGRAMA) of the account ClienteBusca, one of the
+    // customer's (Cliente): enrolled when it has a balance (FAT_BONUS), its credits
+    // (FAT_BONUS_TRANSACAO) and the bonus used in its workshop attendances. AtivarInscricao
+    // enrols the customer; Operacao "I2" (staff) credits the account.
+    Geral.TBuscaAtendimentosResultado SumarioBonus(Geral.TBuscaAtendimentos req, Conta conta) {
+        Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
+        if (!Staff(conta) && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
+        if (NomeConta(req.Cliente, req.ClienteBusca) == null) return Erro(r, "Conta não encontrada.");
+        if (req.AtivarInscricao && Linha("FAT_BONUS", "CLIENTE", req.Cliente) == null) {
+            Map<String, Object> nova = new LinkedHashMap<>();
+            nova.put("CLIENTE", req.Cliente);
+            nova.put("SALDO", 0.0);
+            nova.put("VALIDADE", null);
+            Tabela("FAT_BONUS").add(nova);
+        }
+        Map<String, Object> conta2 = Linha("FAT_BONUS", "CLIENTE", req.ClienteBusca);
+        if ("I2".equals(req.Operacao.Tipo)) {
+            if (!Staff(conta)) return Erro(r, "Operação não permitida.");
+            if (conta2 == null || req.Operacao.Valor <= 0 || Linha("GER_EMPRESA", "ID", req.Operacao.IdEmpresa) == null)
+                return Erro(r, "Inclusão de bônus inválida.");
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("CLIENTE", req.ClienteBusca);
+            t.put("DATA", LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DATA_HORA));
+            t.put("VALOR", req.Operacao.Valor);
+            t.put("TITULO", "Bônus avulso");
+            t.put("ID_EMPRESA", req.Operacao.IdEmpresa);
+            t.put("CONTATO", 0);
+            t.put("OBSERVACAO", req.Operacao.Observacao);
+            t.put("VALIDADE", conta2.get("VALIDADE"));
+            Tabela("FAT_BONUS_TRANSACAO").add(t);
+            conta2.put("SALDO", D(conta2, "SALDO") + req.Operacao.Valor);
+        }
+        Map<String, Object> programa = Tabela("FAT_BONUS_PROGRAMA").get(0);
+        List<Geral.TCliente> clientes = new ArrayList<>();
+        for (Map<String, Object> c : ContasDoCliente(req.Cliente)) {
+            Geral.TCliente cli = new Geral.TCliente();
+            cli.CodigoCliente = L(c, "CLIENTE");
+            cli.Nome = S(c, "NOME");
+            clientes.add(cli);
+        }
+        r.Clientes = clientes.toArray(new Geral.TCliente[0]);
+        Geral.TBuscaAtendimentosResultadoBonus b = r.Bonus;
+        b.ProgramaTitulo = S(programa, "TITULO");
+        b.ProgramaRegras = S(programa, "REGRAS");
+        b.CashbackModo = (int) L(programa, "CASHBACK_MODO");
+        b.ProgramaInscrito = conta2 != null;
+        r.SessaoValida = true;
+        if (conta2 == null) return r;
+        List<Geral.TBuscaAtendimentosResultadoGrupoItem> itens = new ArrayList<>();
+        for (Map<String, Object> t : Linhas("FAT_BONUS_TRANSACAO", "CLIENTE", req.ClienteBusca)) {
+            Geral.TBuscaAtendimentosResultadoGrupoItem i = ItemBonus(S(t, "DATA"), D(t, "VALOR"), "#2E7D32", S(t, "TITULO"), L(t, "ID_EMPRESA"),
+                    L(t, "CONTATO"), "Crédito");
+            i.BonusObservacao = S(t, "OBSERVACAO");
+            if (!Vazio(S(t, "VALIDADE"))) {
+                i.BonusSaldoCaption = "Válido até " + S(t, "VALIDADE");
+                i.BonusSaldoCaptionColor = "#E65100";
+            }
+            itens.add(i);
+        }
+        for (Map<String, Object> at : Linhas("OFI_ATENDIMENTO", "CLIENTE", req.ClienteBusca))
+            if (D(at, "BONUS_UTILIZADO") > 0) {
+                Geral.TBuscaAtendimentosResultadoGrupoItem i = ItemBonus(S(at, "DATA_AGENDAMENTO"), D(at, "BONUS_UTILIZADO"), "#C62828",
+                        "Bônus utilizado na oficina", L(at, "ID_EMPRESA"), L(at, "CONTATO"), "Utilizado");
+                b.TotalEconomia += i.ValorBonus;
+                itens.add(i);
+            }
+        itens.sort(Comparator.comparing((Geral.TBuscaAtendimentosResultadoGrupoItem i) -> LocalDateTime.parse(i.Data, DATA_HORA)).reversed());
+        b.TransacoesBonus = itens.toArray(new Geral.TBuscaAtendimentosResultadoGrupoItem[0]);
+        b.TotalBonusDisponivel = D(conta2, "SALDO");
+        b.TotalEconomiaCaption = "Economia com o programa";
+        b.TotalEconomiaColor = "#2E7D32";
+        // the balance expires at once on its validity: it shows when that is 60 days or less away
+        String validade = S(conta2, "VALIDADE");
+        boolean expira = !Vazio(validade) && !Dia(validade).isAfter(LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).plusDays(60));
+        b.TotalExpira = expira ? b.TotalBonusDisponivel : 0;
+        b.TotalExpiraCaption = Vazio(validade) ? "Sem saldo a expirar" : "Expira em " + validade;
+        b.TotalExpiraColor = "#E65100";
+        b.Header1 = "Disponível para os serviços da oficina";
+        return r;
+    }
+
+    Geral.TBuscaAtendimentosResultadoGrupoItem ItemBonus(String data, double valor, String cor, String titulo, long idEmpresa, long contato, String status) {
+        Map<String, Object> loja = Linha("GER_EMPRESA", "ID", idEmpresa);
+        Geral.TBuscaAtendimentosResultadoGrupoItem i = new Geral.TBuscaAtendimentosResultadoGrupoItem();
+        i.Data = data;
+        i.ValorBonus = valor;
+        i.CorBonus = cor;
+        i.BonusTitle = titulo;
+        i.BonusCaption = loja == null ? "" : S(loja, "NOME");
+        i.BonusStatus = status;
+        i.CodigoDMS = contato;
+        i.Empresa = loja == null ? 0 : (int) L(loja, "EMPRESA_DMS");
+        i.Revenda = loja == null ? 0 : (int) L(loja, "REVENDA_DMS");
+        i.PossuiBonus = true;
+        return i;
     }
 }
