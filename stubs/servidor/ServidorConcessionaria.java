@@ -71,6 +71,9 @@ public class ServidorConcessionaria {
         int QtdParcelasOficina;
         double ValorParcelaMinima;
         String LinkDownloadApp;
+        // the menu of the start screen: items shown or hidden, the parts store's address
+        boolean ExibeMenuNotaFiscal, ExibeAcompanhaEntrega, ExibeSeminovos, ExibeAcompanhaServico, OcultaAgendaOficina, EstoqueCompleto;
+        String URLPecas;
     }
 
     static class Dados {
@@ -99,6 +102,7 @@ public class ServidorConcessionaria {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::Atende);
         http.createContext("/arquivos/", this::ServeArquivo);
+        http.createContext("/radio/", this::ServeRadio);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -232,6 +236,18 @@ public class ServidorConcessionaria {
         // the bonus program (step 5) names the bonus screen and its menu
         r.BonusVisible = !Tabela("FAT_BONUS_PROGRAMA").isEmpty();
         if (r.BonusVisible) r.BonusCaption = S(Tabela("FAT_BONUS_PROGRAMA").get(0), "TITULO");
+        r.ExibeMenuNotaFiscal = dados.Grupo.ExibeMenuNotaFiscal;
+        r.ExibeAcompanhaEntrega = dados.Grupo.ExibeAcompanhaEntrega;
+        r.ExibeSeminovos = dados.Grupo.ExibeSeminovos;
+        r.ExibeAcompanhaServico = dados.Grupo.ExibeAcompanhaServico;
+        r.OcultaAgendaOficina = dados.Grupo.OcultaAgendaOficina;
+        r.EstoqueCompleto = dados.Grupo.EstoqueCompleto;
+        r.URLPecas = dados.Grupo.URLPecas;
+        // the dealership's radio is streamed by this server
+        r.URLRadio = "http://127.0.0.1:" + http.getAddress().getPort() + "/radio/";
+        // the messages of the mail box not yet read
+        for (Map<String, Object> m : Tabela("MENSAGENS"))
+            if (MensagemDoCliente(Num(m.get("Id")), conta) != null && m.get("DtaLeitura") == null) r.QtdAlertaPendente++;
         return r;
     }
 
@@ -345,6 +361,21 @@ public class ServidorConcessionaria {
         troca.sendResponseHeaders(a != null ? 200 : 404, corpo.length);
         try (OutputStream out = troca.getResponseBody()) {
             out.write(corpo);
+        }
+    }
+
+    // The dealership's radio: a minute of silence (WAV, 8 kHz, 8 bits, mono)
+    void ServeRadio(HttpExchange troca) throws IOException {
+        int amostras = 8000 * 60;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + amostras).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + amostras).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(amostras);
+        while (wav.hasRemaining()) wav.put((byte) 128);
+        troca.getResponseHeaders().add("Content-Type", "audio/wav");
+        troca.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = troca.getResponseBody()) {
+            out.write(wav.array());
         }
     }
 
@@ -2787,6 +2818,18 @@ public class ServidorConcessionaria {
             itens.add(gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class));
         }
         r.Itens = itens.toArray(new Geral.TBuscaMensagemResultado[0]);
+        r.SessaoValida = true;
+        return r;
+    }
+
+    // The device got (Recebimento) or read a push: for a chat message, its DTA_RECEBIMENTO or
+    // DTA_LEITURA
+    public Geral.TRespostaOperacao ConfirmaLeituraNotificacao(Geral.TConfirmaLeituraNotificacao req, Conta conta) {
+        Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
+        if (conta == null) return SemSessao(r);
+        Map<String, Object> m = req.Tipo == Geral.TTipoPush.NOTIFICA_CHAT_MENSAGEM ? Linha("CHAT_ITEM", "ID", Long.parseLong(req.IdNotificacao)) : null;
+        if (m == null) return Erro(r, "Notificação não encontrada.");
+        m.putIfAbsent(req.Recebimento ? "DTA_RECEBIMENTO" : "DTA_LEITURA", Agora());
         r.SessaoValida = true;
         return r;
     }

@@ -243,6 +243,7 @@ public class Aplicacao {
             }
         }
         if (!Utils.StringEmpty(usuario)) Configuracoes.Login = usuario;
+        Configuracoes.VersaoApp = login.VersaoApp;
         CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
         // the customer's screens read the customer and the dealership from the local tables
         return Modulo != Geral.TModuloApp.Concessionaria || AtualizaDadosGeraisConcessionaria();
@@ -269,6 +270,13 @@ public class Aplicacao {
         };
         if (aguardar) envia.run();
         else new Thread(envia).start();
+    }
+
+    // After an update of the app the session is opened again, so the server knows the version the
+    // user runs
+    public void AnalisaMudancaVersaoApp() {
+        if (!Conectado() || VersaoApp().equals(Configuracoes.VersaoApp)) return;
+        EfetuaLogin("", "", "", true);
     }
 
     public Geral.TBuscaStatusAppResultado BuscaStatusApp() {
@@ -529,6 +537,17 @@ public class Aplicacao {
                     + " (select rowid from CHAT_ITEM where ID_CHAT = ? and PENDENTE = 1 and TIPO = ? and MENSAGEM = ? limit 1)",
                     new Object[]{idChat, mensagem.Tipo, mensagem.Mensagem});
         return r;
+    }
+
+    // Tells the server the device received (recebimento) or read the push idNotificacao
+    public void ConfirmaLeituraNotificacao(String idNotificacao, boolean recebimento, Geral.TTipoPush tipo) {
+        Geral.TConfirmaLeituraNotificacao req = new Geral.TConfirmaLeituraNotificacao();
+        req.IdNotificacao = idNotificacao;
+        req.SessionId = Configuracoes.SessionId;
+        req.Tipo = tipo;
+        req.Recebimento = recebimento;
+        req.IdUsuario = Configuracoes.IdUsuario;
+        Chama("ConfirmaLeituraNotificacao", req, Geral.TRespostaOperacao.class);
     }
 
     // A message typed on the device, shown as pending until the server has it

@@ -1,6 +1,9 @@
 package movi.componentes;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
@@ -33,6 +36,12 @@ public class inicializacao extends Application {
         FirebaseApp.initializeApp(this);
         // Facebook login, with the app id of the manifest
         FacebookSdk.sdkInitialize(this);
+        // the channels the pushes are shown on: "0" the dealership's notices, "1" a chat reply not sent
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = getSystemService(NotificationManager.class);
+            nm.createNotificationChannel(new NotificationChannel("0", "Avisos", NotificationManager.IMPORTANCE_HIGH));
+            nm.createNotificationChannel(new NotificationChannel("1", "Falhas de envio", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public String getActiveActivity() {

@@ -132,7 +132,7 @@ public class MessagingService extends FirebaseMessagingService{
                 }
                 // The sender's date text must match "dd/MM/yyyy HH:mm:ss". It is reformatted for
                 // SQLite.
-                cv.put("DTA_ULT_MENSAGEM", aplicacao.ut.DataHoraPSQL(aplicacao.ut.StringToDate(tPushChatMensagem.DataHoraMensagemStr, "dd/MM/yyyy HH:mm:ss"), Geral.TTipoBanco.SQLITE));
+                cv.put("DTA_ULT_MENSAGEM", aplicacao.ut.DataHoraPSQL(aplicacao.ut.StringToDate(tPushChatMensagem.DataHoraMensagemStr, "dd/MM/yyyy HH:mm:ss"), Geral.TTipoBanco.SQLITE).replace("'", ""));
                 cv.put("ORDEM", -1);
                 db.insert("CHAT_CAPA", null, cv);
             }else{
@@ -368,8 +368,8 @@ public class MessagingService extends FirebaseMessagingService{
                     .putExtra("ID_CHAT", idChat)
                     .putExtra("ID_MENSAGEM", idMessage);
             // FLAG_UPDATE_CURRENT keeps one reply intent per chat and swaps its extras for the
-            // latest message id.
-            PendingIntent replyPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.valueOf(strId), intentReply, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            // latest message id; it stays mutable, since the system adds the typed reply to it.
+            PendingIntent replyPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.valueOf(strId), intentReply, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
             action =
                     new NotificationCompat.Action.Builder(componentes.R.drawable.ic_send_2,
                             "Responder", replyPendingIntent)

@@ -57,7 +57,7 @@ public class ReplyBroadcast extends BroadcastReceiver {
                         intent.putExtra("CHAT", true);
                         intent.putExtra("ID", idChat);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(app.ctx, Integer.valueOf(idChat+""), intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(app.ctx, Integer.valueOf(idChat+""), intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);
 
                         // The error uses channel "1" and the chat's id, so it takes the place of
                         // the chat notification. Tapping it opens the conversation.
