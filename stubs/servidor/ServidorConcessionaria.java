@@ -2376,6 +2376,10 @@ public class ServidorConcessionaria {
             itens.add(item);
         }
         r.Itens = itens.toArray(new Geral.TBuscaPromocaoResItem[0]);
+        // the customer's deliveries still under way (the menu's badge)
+        if (req.BuscaEntregas)
+            for (Map<String, Object> e : Tabela("AGENDA_ENTREGA"))
+                if (Num(e.get("CodigoClienteDMS")) == conta.IdClienteDMS && e.get("DataEntregaReal") == null) r.QuantidadeEntregas++;
         r.SessaoValida = true;
         return r;
     }

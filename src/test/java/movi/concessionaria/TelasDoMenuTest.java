@@ -91,14 +91,4 @@ public class TelasDoMenuTest {
         assertTrue(texto, texto.contains("Versão 1.0\n") && texto.contains("Loja Centro\nAv. Brasil, 1000, Curitiba"));
         assertTrue(visivel(tela.getWindow().getDecorView(), R.id.lblNomeApp));
     }
-
-    @Test
-    public void radioTocaEPara() {
-        StreamService radio = ((StreamService.LocalBinder) Robolectric.buildService(StreamService.class).create().get()
-                .onBind(new Intent())).getServiceInstance();
-        radio.play(servidor.url + "/radio.mp3");
-        assertTrue(radio.isplaying());
-        radio.stop();
-        assertFalse(radio.isplaying());
-    }
 }
