@@ -175,6 +175,9 @@ public class MainTest {
         toca(raiz(tela), R.id.slSeguro);
         assertEquals("Seguros", ((TextView) popupAberto().findViewById(R.id.layPanelTopoLblTitulo)).getText().toString());
         popup().dismiss();
+        toca(raiz(tela), R.id.slCartaoFidelidade);
+        assertTrue(popupAberto().findViewById(R.id.lblNomePrograma) != null);
+        popup().dismiss();
         toca(raiz(tela), R.id.layMainimgPerfil);
         assertTrue(popupAberto().findViewById(R.id.scrollCadastro) != null);
     }
