@@ -18,6 +18,7 @@ import androidx.core.app.RemoteInput;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -104,8 +105,12 @@ public class PushTest {
     // the data of the last in-app broadcast acao, null if none
     private String difundido(String acao) {
         String dado = null;
-        for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if (i.getAction().equals(Aplicacao.getAppSignature(ctx) + acao)) dado = String.valueOf(i.getExtras().get("data"));
+        // the reply's thread may be sending one meanwhile
+        List<Intent> enviados = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (enviados) {
+            for (Intent i : enviados)
+                if (i.getAction().equals(Aplicacao.getAppSignature(ctx) + acao)) dado = String.valueOf(i.getExtras().get("data"));
+        }
         return dado;
     }
 
