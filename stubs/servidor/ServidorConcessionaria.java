@@ -407,9 +407,7 @@ public class ServidorConcessionaria {
     }
 
     Map<String, Object> Cliente(long id) {
-        for (Map<String, Object> linha : Tabela("FAT_CLIENTE"))
-            if (((Number) linha.get("ID")).longValue() == id) return linha;
-        return null;
+        return Linha("FAT_CLIENTE", "ID", id);
     }
 
     private long proximoId = 90000;
@@ -701,16 +699,6 @@ public class ServidorConcessionaria {
         return s == null || s.isBlank();
     }
 
-    static <T> T Erro(T r, String mensagem) {
-        try {
-            r.getClass().getField("Erro").set(r, true);
-            r.getClass().getField("MensagemErro").set(r, mensagem);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return r;
-    }
-
     // Now in the dealership's time zone, as dates travel
     String Agora() {
         return LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -782,7 +770,7 @@ public class ServidorConcessionaria {
     // The customer's chats, newest first
     public Geral.TBuscaLeadsResultado BuscaLeads(Geral.TBuscaLeads req, Conta conta) {
         Geral.TBuscaLeadsResultado r = new Geral.TBuscaLeadsResultado();
-        if (conta == null) return Erro(r, "Sessão inválida.");
+        if (conta == null) return Falha(r, "Sessão inválida.");
         List<Map<String, Object>> chats = new ArrayList<>();
         for (Map<String, Object> c : Tabela("CHAT_CAPA")) if (Chat(Num(c.get("ID")), conta) != null) chats.add(c);
         chats.sort(Comparator.comparing((Map<String, Object> c) -> String.valueOf(c.get("DTA_ULT_MENSAGEM"))).reversed());
@@ -797,7 +785,7 @@ public class ServidorConcessionaria {
 
     public Geral.TBuscaDadosChatResultado BuscaDadosChat(Geral.TBuscaDadosChat req, Conta conta) {
         Geral.TBuscaDadosChatResultado r = new Geral.TBuscaDadosChatResultado();
-        if (conta == null) return Erro(r, "Sessão inválida.");
+        if (conta == null) return Falha(r, "Sessão inválida.");
         Map<String, Object> chat = Chat(req.IdChat, conta);
         r.Dados = DataTable(chat == null ? new ArrayList<>() : List.of(Capa(chat, conta, true)));
         return r;
@@ -808,9 +796,9 @@ public class ServidorConcessionaria {
     public Geral.TOperacaoChatResultado OperacaoChat(Geral.TOperacaoChat req, Conta conta) {
         Geral.TOperacaoChatResultado r = new Geral.TOperacaoChatResultado();
         Map<String, Object> chat = Chat(req.IdChat, conta);
-        if (chat == null) return Erro(r, "Atendimento não encontrado.");
+        if (chat == null) return Falha(r, "Atendimento não encontrado.");
         if (req.Mensagem != null && req.Mensagem.Status == 1 && !Vazio(req.Mensagem.Mensagem)) {
-            if (!Andamento(chat)) return Erro(r, "Atendimento encerrado.");
+            if (!Andamento(chat)) return Falha(r, "Atendimento encerrado.");
             NovaMensagem(chat, conta.IdUsuario, req.Mensagem.Mensagem, req.Mensagem.Tipo, req.Mensagem.IdArquivo);
         }
         List<Map<String, Object>> novas = new ArrayList<>();
@@ -837,8 +825,8 @@ public class ServidorConcessionaria {
     public Geral.TRespostaOperacao ExcluiChat(Geral.TExcluiChat req, Conta conta) {
         Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
         Map<String, Object> chat = Chat(req.IdChat, conta);
-        if (chat == null) return Erro(r, "Atendimento não encontrado.");
-        if (Andamento(chat)) return Erro(r, "Atendimento em andamento não pode ser ocultado.");
+        if (chat == null) return Falha(r, "Atendimento não encontrado.");
+        if (Andamento(chat)) return Falha(r, "Atendimento em andamento não pode ser ocultado.");
         chat.put("OCULTO", true);
         return r;
     }
@@ -847,12 +835,12 @@ public class ServidorConcessionaria {
     // TipoDepartamento, or the first); unless IgnorarRepetido, his open chat on the same subject
     public Geral.TChatNovoResultado ChatNovo(Geral.TChatNovo req, Conta conta) {
         Geral.TChatNovoResultado r = new Geral.TChatNovoResultado();
-        if (conta == null) return Erro(r, "Sessão inválida.");
+        if (conta == null) return Falha(r, "Sessão inválida.");
         Map<String, Object> dep = null;
         for (Map<String, Object> d : Tabela("GER_DEPARTAMENTO"))
             if (dep == null && Num(d.get("ID_EMPRESA")) == req.IdEmpresa && (req.IdDepartamento > 0 ? Num(d.get("ID_DEPARTAMENTO")) == req.IdDepartamento
                     : req.TipoDepartamento <= 0 || Num(d.get("TIPO")) == req.TipoDepartamento)) dep = d;
-        if (dep == null) return Erro(r, "Departamento não encontrado na loja.");
+        if (dep == null) return Falha(r, "Departamento não encontrado na loja.");
         String assunto = Vazio(req.Assunto) ? (String) dep.get("DESCRICAO") : req.Assunto;
         Map<String, Object> chat = null;
         for (Map<String, Object> c : Tabela("CHAT_CAPA"))
@@ -892,8 +880,8 @@ public class ServidorConcessionaria {
         Map<String, Object> atendente = Linha("GER_USUARIO", "ID", req.IdUsuario);
         Map<String, Object> chat = Linha("CHAT_CAPA", "ID", req.IdChat);
         if (atendente == null || chat == null || Num(atendente.get("ID_EMPRESA")) != Num(chat.get("ID_EMPRESA")))
-            return Erro(r, "Atendimento não encontrado.");
-        if (!Andamento(chat)) return Erro(r, "Atendimento encerrado.");
+            return Falha(r, "Atendimento não encontrado.");
+        if (!Andamento(chat)) return Falha(r, "Atendimento encerrado.");
         if (Num(chat.get("ID_USUARIO_TOMADOR")) == 0) Toma(chat, atendente);
         r.IdResposta = Num(NovaMensagem(chat, req.IdUsuario, req.Mensagem, req.Tipo, req.IdArquivo).get("ID"));
         if (req.ComandoTermino) chat.put("ANDAMENTO", false);
@@ -904,12 +892,12 @@ public class ServidorConcessionaria {
     // attendance ("O")
     public Geral.TRespostaOperacao AvaliacaoAtendimento(Geral.TAvaliacaoAtendimento req, Conta conta) {
         Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
-        if (conta == null) return Erro(r, "Sessão inválida.");
-        if (req.Nota == null || !req.Nota.matches("[1-5]")) return Erro(r, "Nota inválida.");
+        if (conta == null) return Falha(r, "Sessão inválida.");
+        if (req.Nota == null || !req.Nota.matches("[1-5]")) return Falha(r, "Nota inválida.");
         if ("C".equals(req.Tipo)) {
             Map<String, Object> chat = Chat(req.Id, conta);
-            if (chat == null) return Erro(r, "Atendimento não encontrado.");
-            if (Andamento(chat)) return Erro(r, "O atendimento ainda está em andamento.");
+            if (chat == null) return Falha(r, "Atendimento não encontrado.");
+            if (Andamento(chat)) return Falha(r, "O atendimento ainda está em andamento.");
             chat.put("AVALIACAO_CLIENTE", req.Nota);
         }
         Map<String, Object> a = new LinkedHashMap<>();
@@ -2463,9 +2451,9 @@ public class ServidorConcessionaria {
     public Geral.TBuscaDadosAnuncioResultado BuscaDadosAnuncio(Geral.TBuscaDadosAnuncio req, Conta conta) {
         Geral.TBuscaDadosAnuncioResultado r = new Geral.TBuscaDadosAnuncioResultado();
         Map<String, Object> link = req.IdLink > 0 ? Linha("VEI_LINK", "ID", req.IdLink) : null;
-        if (req.IdLink > 0 && link == null) return Erro(r, "Anúncio não encontrado.");
+        if (req.IdLink > 0 && link == null) return Falha(r, "Anúncio não encontrado.");
         Map<String, Object> v = VeiculoAVenda(link != null ? Num(link.get("ID_VEICULO")) : req.IdVeiculo);
-        if (v == null) return Erro(r, "Este veículo não está mais disponível.");
+        if (v == null) return Falha(r, "Este veículo não está mais disponível.");
         Geral.TBuscaDadosAnuncioResultadoVeiculo d = r.Veiculo;
         d.IdVeiculo = Num(v.get("ID"));
         d.IdEmpresa = (int) Num(v.get("ID_EMPRESA"));
@@ -2519,7 +2507,7 @@ public class ServidorConcessionaria {
         Geral.TCompartilharVeiculoResultado r = new Geral.TCompartilharVeiculoResultado();
         if (conta == null) return SemSessao(r);
         Map<String, Object> v = VeiculoAVenda(req.IdVeiculo);
-        if (v == null) return Erro(r, "Este veículo não está mais disponível.");
+        if (v == null) return Falha(r, "Este veículo não está mais disponível.");
         Map<String, Object> link = new LinkedHashMap<>();
         link.put("ID", ProximoId("VEI_LINK"));
         link.put("ID_VEICULO", req.IdVeiculo);
@@ -2541,8 +2529,8 @@ public class ServidorConcessionaria {
     public Geral.TOperacaoInteresseResultado OperacaoInteresse(Geral.TOperacaoInteresse req, Conta conta) {
         Geral.TOperacaoInteresseResultado r = new Geral.TOperacaoInteresseResultado();
         if (conta == null) return SemSessao(r);
-        if (!"I".equals(req.Operacao) && !"E".equals(req.Operacao)) return Erro(r, "Operação desconhecida: " + req.Operacao);
-        if (VeiculoAVenda(req.Id) == null) return Erro(r, "Este veículo não está mais disponível.");
+        if (!"I".equals(req.Operacao) && !"E".equals(req.Operacao)) return Falha(r, "Operação desconhecida: " + req.Operacao);
+        if (VeiculoAVenda(req.Id) == null) return Falha(r, "Este veículo não está mais disponível.");
         Tabela("VEI_INTERESSE").removeIf(i -> Num(i.get("ID_CLIENTE")) == conta.IdClienteUsuario && Num(i.get("ID_ESTOQUE")) == req.Id);
         if ("I".equals(req.Operacao)) {
             Map<String, Object> i = new LinkedHashMap<>();
@@ -2628,7 +2616,7 @@ public class ServidorConcessionaria {
     public Geral.TBuscaPerfilClienteResultado BuscaPerfilCliente(Geral.TBuscaPerfilCliente req, Conta conta) {
         Geral.TBuscaPerfilClienteResultado r = new Geral.TBuscaPerfilClienteResultado();
         if (conta == null) return SemSessao(r);
-        if (req.Cliente != 0 && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
+        if (req.Cliente != 0 && req.Cliente != conta.IdClienteDMS) return Falha(r, "Cliente não encontrado.");
         List<Geral.TBuscaPerfilClienteResultadoVeiculoItem> veiculos = new ArrayList<>();
         LocalDate limite = LocalDate.now(ZoneId.of(dados.Grupo.FusoHorario)).minusMonths(6);
         for (Map<String, Object> f : Linhas("VEI_FICHA", "CLIENTE", conta.IdClienteDMS)) {
@@ -2665,7 +2653,7 @@ public class ServidorConcessionaria {
         Geral.TRegistraVeiculoResultado r = new Geral.TRegistraVeiculoResultado();
         if (conta == null) return SemSessao(r);
         String placa = req.Placa == null ? "" : req.Placa.toUpperCase();
-        if (!placa.matches("[A-Z]{3}[0-9][A-Z0-9][0-9]{2}")) return Erro(r, "Placa inválida.");
+        if (!placa.matches("[A-Z]{3}[0-9][A-Z0-9][0-9]{2}")) return Falha(r, "Placa inválida.");
         Map<String, Object> veiculo = Linha("VEI_FICHA", "PLACA", placa);
         boolean livre = veiculo == null || L(veiculo, "CLIENTE") == 0 || ContaDoCliente(conta, L(veiculo, "CLIENTE"));
         r.Placa = placa;
@@ -2677,7 +2665,7 @@ public class ServidorConcessionaria {
             r.AnoFabricacao = (int) L(veiculo, "ANO_FABRICACAO");
             r.AnoModelo = (int) L(veiculo, "ANO_MODELO");
         }
-        if (!"C".equals(req.Operacao) && !ContaDoCliente(conta, req.IdClienteDMSCadastro)) return Erro(r, "Proprietário inválido.");
+        if (!"C".equals(req.Operacao) && !ContaDoCliente(conta, req.IdClienteDMSCadastro)) return Falha(r, "Proprietário inválido.");
         switch (req.Operacao) {
             case "C":
                 r.DtModelos = DataTable(Tabela("VEI_MODELO"));
@@ -2685,15 +2673,15 @@ public class ServidorConcessionaria {
                 r.DtClientes = DataTable(ContasDoCliente(conta.IdClienteDMS));
                 break;
             case "I":
-                if (req.Km <= 0) return Erro(r, "KM inválida.");
-                if (veiculo != null && !livre) return Erro(r, "Veículo registrado em nome de outro proprietário.");
+                if (req.Km <= 0) return Falha(r, "KM inválida.");
+                if (veiculo != null && !livre) return Falha(r, "Veículo registrado em nome de outro proprietário.");
                 if (veiculo == null) {
                     int ano = LocalDateTime.now().getYear();
                     Map<String, Object> modelo = Linha("VEI_MODELO", "MODELO", String.valueOf(req.Modelo));
                     Map<String, Object> cor = Linha("VEI_COR", "COR", String.valueOf(req.Cor));
-                    if (modelo == null || cor == null) return Erro(r, "Modelo ou cor inválidos.");
+                    if (modelo == null || cor == null) return Falha(r, "Modelo ou cor inválidos.");
                     if (req.AnoFabricacao < 1960 || req.AnoModelo < req.AnoFabricacao || req.AnoModelo > Math.min(req.AnoFabricacao + 1, ano + 1))
-                        return Erro(r, "Ano de fabricação/modelo inválido.");
+                        return Falha(r, "Ano de fabricação/modelo inválido.");
                     long ficha = 0;
                     for (Map<String, Object> f : Tabela("VEI_FICHA")) ficha = Math.max(ficha, L(f, "ID_FICHA"));
                     // the dealership completes the chassis later: until then the plate stands for it
@@ -2715,10 +2703,10 @@ public class ServidorConcessionaria {
                 r.Chassi = S(veiculo, "CHASSI");
                 break;
             case "S":
-                if (veiculo == null || livre) return Erro(r, "Veículo não registrado em nome de outro proprietário.");
-                if (req.ListaImagens == null || req.ListaImagens.length == 0) return Erro(r, "Anexe ao menos um documento.");
+                if (veiculo == null || livre) return Falha(r, "Veículo não registrado em nome de outro proprietário.");
+                if (req.ListaImagens == null || req.ListaImagens.length == 0) return Falha(r, "Anexe ao menos um documento.");
                 for (long id : req.ListaImagens)
-                    if (!arquivos.containsKey(id) || arquivos.get(id).IdUsuario != conta.IdUsuario) return Erro(r, "Documento não encontrado.");
+                    if (!arquivos.containsKey(id) || arquivos.get(id).IdUsuario != conta.IdUsuario) return Falha(r, "Documento não encontrado.");
                 Map<String, Object> s = new LinkedHashMap<>();
                 s.put("ID", ProximoId("VEI_SOLICITACAO"));
                 s.put("CHASSI", veiculo.get("CHASSI"));
@@ -2729,7 +2717,7 @@ public class ServidorConcessionaria {
                 Tabela("VEI_SOLICITACAO").add(s);
                 break;
             default:
-                return Erro(r, "Operação desconhecida: " + req.Operacao);
+                return Falha(r, "Operação desconhecida: " + req.Operacao);
         }
         r.SessaoValida = true;
         return r;
@@ -2740,7 +2728,7 @@ public class ServidorConcessionaria {
         Geral.TBuscaNotasFiscaisResultado r = new Geral.TBuscaNotasFiscaisResultado();
         if (conta == null) return SemSessao(r);
         long cliente = req.Cliente == 0 ? conta.IdClienteDMS : req.Cliente;
-        if (!ContaDoCliente(conta, cliente)) return Erro(r, "Cliente não encontrado.");
+        if (!ContaDoCliente(conta, cliente)) return Falha(r, "Cliente não encontrado.");
         List<Map<String, Object>> notas = new ArrayList<>();
         for (Map<String, Object> nf : Tabela("FAT_NOTA_FISCAL")) {
             if (Num(nf.get("CLIENTE")) != cliente) continue;
@@ -2762,13 +2750,13 @@ public class ServidorConcessionaria {
     public Geral.TBaixarArquivoResultado BaixarArquivo(Geral.TBaixarArquivo req, Conta conta) {
         Geral.TBaixarArquivoResultado r = new Geral.TBaixarArquivoResultado();
         if (conta == null) return SemSessao(r);
-        if (!"NF".equals(req.Operacao)) return Erro(r, "Operação desconhecida: " + req.Operacao);
+        if (!"NF".equals(req.Operacao)) return Falha(r, "Operação desconhecida: " + req.Operacao);
         String chave = null;
         if (req.Parametros != null) for (Geral.TParametro p : req.Parametros) if ("CHAVE_NF".equals(p.Nome)) chave = p.Valor;
         Map<String, Object> nf = Linha("FAT_NOTA_FISCAL", "CHAVE_NF", chave);
-        if (nf == null || !ContaDoCliente(conta, Num(nf.get("CLIENTE")))) return Erro(r, "Nota fiscal não encontrada.");
+        if (nf == null || !ContaDoCliente(conta, Num(nf.get("CLIENTE")))) return Falha(r, "Nota fiscal não encontrada.");
         Arquivo a = ArquivoGuardado(Num(nf.get("ID_ARQUIVO")));
-        if (a == null) return Erro(r, "Arquivo da nota fiscal não disponível.");
+        if (a == null) return Falha(r, "Arquivo da nota fiscal não disponível.");
         r.NomeArquivo = a.Nome;
         r.MimeType = a.MimeType;
         r.Stream = Base64.getEncoder().encodeToString(a.Conteudo);
@@ -2785,7 +2773,7 @@ public class ServidorConcessionaria {
         for (Map<String, Object> e : Tabela("AGENDA_ENTREGA"))
             if (Num(e.get("CodigoClienteDMS")) == conta.IdClienteDMS && (req.IdAgendamento == 0 || Num(e.get("Id")) == req.IdAgendamento))
                 entregas.add(e);
-        if (req.IdAgendamento != 0 && entregas.isEmpty()) return Erro(r, "Entrega não encontrada.");
+        if (req.IdAgendamento != 0 && entregas.isEmpty()) return Falha(r, "Entrega não encontrada.");
         entregas.sort(MaisNovo("DataEmissaoProposta"));
         List<Geral.TBuscaAgendaEntregaResultadoItem> itens = new ArrayList<>();
         for (Map<String, Object> e : entregas) {
@@ -2832,7 +2820,7 @@ public class ServidorConcessionaria {
         Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
         if (conta == null) return SemSessao(r);
         Map<String, Object> m = req.Tipo == Geral.TTipoPush.NOTIFICA_CHAT_MENSAGEM ? Linha("CHAT_ITEM", "ID", Long.parseLong(req.IdNotificacao)) : null;
-        if (m == null) return Erro(r, "Notificação não encontrada.");
+        if (m == null) return Falha(r, "Notificação não encontrada.");
         m.putIfAbsent(req.Recebimento ? "DTA_RECEBIMENTO" : "DTA_LEITURA", Agora());
         r.SessaoValida = true;
         return r;
@@ -2843,7 +2831,7 @@ public class ServidorConcessionaria {
         Geral.TBuscaMensagemResultado r = new Geral.TBuscaMensagemResultado();
         if (conta == null) return SemSessao(r);
         Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
-        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        if (m == null) return Falha(r, "Mensagem não encontrada.");
         if (m.get("DtaLeitura") == null) m.put("DtaLeitura", AgoraBr());
         r = gson.fromJson(gson.toJsonTree(m), Geral.TBuscaMensagemResultado.class);
         r.SessaoValida = true;
@@ -2854,7 +2842,7 @@ public class ServidorConcessionaria {
         Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
         if (conta == null) return SemSessao(r);
         Map<String, Object> m = MensagemDoCliente(req.IdMensagem, conta);
-        if (m == null) return Erro(r, "Mensagem não encontrada.");
+        if (m == null) return Falha(r, "Mensagem não encontrada.");
         Tabela("MENSAGENS").remove(m);
         r.SessaoValida = true;
         return r;
@@ -2865,7 +2853,7 @@ public class ServidorConcessionaria {
     public Geral.TBuscaContatosResultado BuscaContatos(Geral.TBuscaContatos req, Conta conta) {
         Geral.TBuscaContatosResultado r = new Geral.TBuscaContatosResultado();
         if (conta == null) return SemSessao(r);
-        if (!Staff(conta)) return Erro(r, "Acesso restrito à equipe da concessionária.");
+        if (!Staff(conta)) return Falha(r, "Acesso restrito à equipe da concessionária.");
         List<String> lojas = Vazio(req.ListaEmpresas) ? null : List.of(req.ListaEmpresas.split(","));
         List<String> usuarios = Vazio(req.ListaUsuarios) ? null : List.of(req.ListaUsuarios.split(","));
         List<Map<String, Object>> contatos = new ArrayList<>();
@@ -2890,8 +2878,8 @@ public class ServidorConcessionaria {
     // enrols the customer; Operacao "I2" (staff) credits the account.
     Geral.TBuscaAtendimentosResultado SumarioBonus(Geral.TBuscaAtendimentos req, Conta conta) {
         Geral.TBuscaAtendimentosResultado r = new Geral.TBuscaAtendimentosResultado();
-        if (!Staff(conta) && req.Cliente != conta.IdClienteDMS) return Erro(r, "Cliente não encontrado.");
-        if (NomeConta(req.Cliente, req.ClienteBusca) == null) return Erro(r, "Conta não encontrada.");
+        if (!Staff(conta) && req.Cliente != conta.IdClienteDMS) return Falha(r, "Cliente não encontrado.");
+        if (NomeConta(req.Cliente, req.ClienteBusca) == null) return Falha(r, "Conta não encontrada.");
         if (req.AtivarInscricao && Linha("FAT_BONUS", "CLIENTE", req.Cliente) == null) {
             Map<String, Object> nova = new LinkedHashMap<>();
             nova.put("CLIENTE", req.Cliente);
@@ -2901,9 +2889,9 @@ public class ServidorConcessionaria {
         }
         Map<String, Object> conta2 = Linha("FAT_BONUS", "CLIENTE", req.ClienteBusca);
         if ("I2".equals(req.Operacao.Tipo)) {
-            if (!Staff(conta)) return Erro(r, "Operação não permitida.");
+            if (!Staff(conta)) return Falha(r, "Operação não permitida.");
             if (conta2 == null || req.Operacao.Valor <= 0 || Linha("GER_EMPRESA", "ID", req.Operacao.IdEmpresa) == null)
-                return Erro(r, "Inclusão de bônus inválida.");
+                return Falha(r, "Inclusão de bônus inválida.");
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("CLIENTE", req.ClienteBusca);
             t.put("DATA", LocalDateTime.now(ZoneId.of(dados.Grupo.FusoHorario)).format(DATA_HORA));
