@@ -32,22 +32,22 @@ public class AtualizaCadastroCliente {
         this.app = app;
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_atualiza_cadastro_cliente, null);
         content.setFocusableInTouchMode(true);
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Cadastro do Cliente", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { RemoverTela(); } };
         final TextView lblNome = content.findViewById(R.id.lblNome);
         final ExtendedInput edtTelefone = content.findViewById(R.id.edtTelefone);
         final ExtendedInput edtEmail = content.findViewById(R.id.edtEmail);
         final View progress = content.findViewById(R.id.layProgressOverlay);
         progress.setVisibility(View.VISIBLE);
         final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final boolean ok = app.BuscaCliente(dt, idEmpresaGrupo, "", codigoCliente + "");
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (!ok) {
@@ -58,9 +58,9 @@ public class AtualizaCadastroCliente {
                 lblNome.setText(dt.get(0).AsString("NOME"));
                 edtTelefone.setText(dt.get(0).AsString("TEL_CELULAR"));
                 edtEmail.setText(dt.get(0).AsString("E_MAIL"));
-            });
-        }).start();
-        content.findViewById(R.id.btnGravar).setOnClickListener(v -> {
+            }});
+        }}).start();
+        content.findViewById(R.id.btnGravar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnGravarCadastro")) return;
             final String telefone = edtTelefone.getText().trim(), email = edtEmail.getText().trim();
             if (validarCampos && (Utils.StringEmpty(telefone) || Utils.StringEmpty(email))) {
@@ -69,9 +69,9 @@ public class AtualizaCadastroCliente {
             }
             app.ut.HideKeyboardFromView(content);
             progress.setVisibility(View.VISIBLE);
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 final boolean ok = app.AtualizaCadastro(codigoCliente, telefone, email);
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     progress.setVisibility(View.GONE);
                     if (!ok) {
@@ -80,9 +80,9 @@ public class AtualizaCadastroCliente {
                     }
                     RemoverTela();
                     if (listener != null) listener.onUpdated();
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     public void Show(RelativeLayout parent) {

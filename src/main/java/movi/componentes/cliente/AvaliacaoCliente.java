@@ -39,9 +39,9 @@ public class AvaliacaoCliente {
 
         View btnCancelar = content.findViewById(R.id.btnCancelar);
         btnCancelar.setVisibility(obrigatoria ? View.GONE : View.VISIBLE);
-        btnCancelar.setOnClickListener(v -> popupWindow.Dismiss());
+        btnCancelar.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { popupWindow.Dismiss(); } });
 
-        content.findViewById(R.id.btnEnviar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnEnviar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("avaliacaoenviar")) return;
             if (rating.getRating() < 1) {
                 app.ut.MensagemAviso("Escolha de 1 a 5 estrelas.");
@@ -49,10 +49,10 @@ public class AvaliacaoCliente {
             }
             String nota = String.valueOf((int) rating.getRating());
             String observacao = edtObservacao.getText().toString().trim();
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 boolean ok = app.AvaliacaoAtendimento(id, tipo, nota, observacao, idEmpresa);
                 String erro = app.getMensagemErro();
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     if (!ok) {
                         app.ut.MensagemAviso(erro);
@@ -61,9 +61,9 @@ public class AvaliacaoCliente {
                     app.ut.MensagemToast("Obrigado pela sua avaliação.", true);
                     popupWindow.Dismiss();
                     if (OnExecuta != null) OnExecuta.onSelected(AvaliacaoCliente.this, nota);
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     public void Show() {

@@ -35,17 +35,17 @@ public class BuscaClienteDMS {
         this.tipo = tipo;
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_busca_cliente_dms, null);
         content.setFocusableInTouchMode(true);
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, tipo.equals("CONDUTOR") ? "Incluir Condutor" : "Buscar Cliente", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { RemoverTela(); } };
         final ExtendedInput edtCpf = content.findViewById(R.id.edtCpf);
         final LinearLayout slClientes = content.findViewById(R.id.slClientes);
         final View progress = content.findViewById(R.id.layProgressOverlay);
-        content.findViewById(R.id.btnBuscar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnBuscar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnBuscarCliente")) return;
             final String cpf = Utils.RemoveMascara(edtCpf.getText());
             if (!app.ut.CPFValido(cpf)) {
@@ -55,9 +55,9 @@ public class BuscaClienteDMS {
             app.ut.HideKeyboardFromView(content);
             progress.setVisibility(View.VISIBLE);
             final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 final boolean ok = app.BuscaCliente(dt, app.Configuracoes.IdEmpresaGrupo, cpf, "");
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     progress.setVisibility(View.GONE);
                     slClientes.removeAllViews();
@@ -68,16 +68,16 @@ public class BuscaClienteDMS {
                     for (final ERPDataTable.ERPDataRow row : dt.Rows) {
                         TextView cliente = (TextView) ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_busca_cliente_dms_item, slClientes, false);
                         cliente.setText(row.AsString("NOME"));
-                        cliente.setOnClickListener(c -> {
+                        cliente.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View c) {
                             if (!app.ValidClick("clientedms")) return;
                             RemoverTela();
                             listener.onSelected(row.AsLong("ID"), tipo);
-                        });
+                        }});
                         slClientes.addView(cliente);
                     }
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     public void Show(RelativeLayout parent) {

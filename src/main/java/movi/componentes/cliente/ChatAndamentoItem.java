@@ -31,12 +31,12 @@ public class ChatAndamentoItem {
         content.findViewById(R.id.slPendente).setVisibility(chat.MensagemPendente ? View.VISIBLE : View.GONE);
         ImageView imgCliente = content.findViewById(R.id.imgCliente);
         if (!Utils.StringEmpty(chat.UrlImagem)) glide.load(chat.UrlImagem).into(imgCliente);
-        content.setOnClickListener(v -> {
+        content.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("chatandamento")) return;
             Intent it = new Intent(Intent.ACTION_MAIN);
             it.setComponent(new ComponentName(app.ctx.getPackageName(), "movi.concessionaria.chat.actChatConversa"));
             it.putExtra("ID_CHAT", chat.Id);
             ((Activity) app.ctx).startActivityForResult(it, 1004);
-        });
+        }});
     }
 }

@@ -63,12 +63,12 @@ public class adpLojaPreferencia extends RecyclerView.Adapter<adpLojaPreferencia.
                 .into(holder.imgLoja);
         boolean selecionada = linha.AsInteger("ID_ARQUIVO") == idEmpresaSelecionada;
         holder.itemView.setBackgroundColor(selecionada ? Color.parseColor("#BBDEFB") : Color.parseColor("#F2F2F2"));
-        holder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("lojapreferencia")) return;
             idEmpresaSelecionada = linha.AsInteger("ID_ARQUIVO");
             notifyDataSetChanged();
             if (listener != null) listener.onRowSelected(linha, String.valueOf(idEmpresaSelecionada));
-        });
+        }});
     }
 
     @Override

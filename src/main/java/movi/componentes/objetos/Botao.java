@@ -34,10 +34,10 @@ public class Botao {
                 botao.Largura > 0 ? app.ut.UnitDPtoInt(botao.Largura) : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(app.ut.UnitDPtoInt(4), app.ut.UnitDPtoInt(4), app.ut.UnitDPtoInt(4), app.ut.UnitDPtoInt(4));
         btn.setLayoutParams(lp);
-        btn.setOnClickListener(v -> {
+        btn.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("botao" + botao.Texto)) return;
             if (OnClickListener != null) OnClickListener.onSelected(botao, botao.Acao);
-        });
+        }});
         content = btn;
     }
 }

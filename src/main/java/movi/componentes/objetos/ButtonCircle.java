@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,9 +53,9 @@ public class ButtonCircle {
         if (!Utils.StringEmpty(botao.CorTexto)) texto.setTextColor(Color.parseColor(botao.CorTexto));
         content.addView(texto);
 
-        content.setOnClickListener(v -> {
+        content.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("buttoncircle" + botao.Texto)) return;
             if (OnClickListener != null) OnClickListener.onSelected(botao, botao.Acao);
-        });
+        }});
     }
 }

@@ -2,6 +2,7 @@ package movi.componentes.objetos;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class ExtendedPick extends ExtendedInput {
     public ExtendedPick(Context context, AttributeSet attrs) {
         super(context, attrs);
         setKeyboard(TKeyboard.Disabled);
-        OnClickListener toque = v -> PerformClick();
+        OnClickListener toque = new OnClickListener() { @Override public void onClick(View v) { PerformClick(); } };
         setOnClickListener(toque);
         entry.setOnClickListener(toque);
     }
@@ -58,7 +59,7 @@ public class ExtendedPick extends ExtendedInput {
         if (!app.ValidClick("extendedpick")) return;
         final ArrayList<ERPDataTable.ERPDataRow> linhas = new ArrayList<>(dt.Rows);
         SelRegistro sel = new SelRegistro(app, getCaption(), null, dt.ToStringArray(colunaExibicao, false), null, null, null, null, null, false, null, false);
-        sel.listener = posicao -> Seleciona(linhas.get(Integer.parseInt(posicao)));
+        sel.listener = new SelRegistroAdapter.SelRegistroListener() { @Override public void onSelected(String posicao) { Seleciona(linhas.get(Integer.parseInt(posicao))); } };
         sel.Show();
     }
 

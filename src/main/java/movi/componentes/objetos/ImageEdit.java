@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.telas.TelaPergunta;
 
 /**
@@ -38,18 +39,18 @@ public class ImageEdit {
 
         View btnExcluir = view.findViewById(R.id.btnExcluir);
         btnExcluir.setVisibility(permiteExcluir ? View.VISIBLE : View.GONE);
-        btnExcluir.setOnClickListener(v -> {
+        btnExcluir.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("imageeditexcluir")) return;
             if (!confirmaExclusao) {
                 if (listener != null) listener.onDeletaImagem(idArquivo);
                 return;
             }
             TelaPergunta pergunta = new TelaPergunta(app, "Confirma a exclusão do arquivo?");
-            pergunta.btnOklistener = (sender, dado) -> {
+            pergunta.btnOklistener = new Constantes.OnBtnOk() { @Override public void onSelected(Object sender, String dado) {
                 if (listener != null) listener.onDeletaImagem(idArquivo);
-            };
+            }};
             pergunta.Show();
-        });
+        }});
         parent.addView(view);
     }
 }

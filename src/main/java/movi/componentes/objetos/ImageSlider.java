@@ -36,12 +36,12 @@ public class ImageSlider {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_image_slider, null, false);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
-        content.findViewById(R.id.btnFechar).setOnClickListener(v -> RemoverTela());
+        }});
+        content.findViewById(R.id.btnFechar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { RemoverTela(); } });
 
         final TextView lblPosicao = content.findViewById(R.id.lblPosicao);
         lblPosicao.setVisibility(mostraPosicao ? View.VISIBLE : View.GONE);

@@ -90,7 +90,7 @@ public class ImportaImagem {
             botoes.add(b);
         }
         ActionSheet sh = new ActionSheet(app, "Adicionar Imagem", botoes, "Cancelar", false);
-        sh.listener = (posicao, texto) -> Abre(posicao == 0);
+        sh.listener = new Constantes.DataSelectedInteger() { @Override public void onSelected(int posicao, String texto) { Abre(posicao == 0); } };
         sh.Show();
     }
 
@@ -133,7 +133,7 @@ public class ImportaImagem {
     }
 
     private void Envia(final Uri uri) {
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             Geral.TEnviaArquivoResultado resultado;
             try (InputStream in = app.ctx.getContentResolver().openInputStream(uri)) {
                 byte[] imagem = app.ut.GetBytes(in);
@@ -152,12 +152,12 @@ public class ImportaImagem {
                 resultado.MensagemErro = "Erro ao importar a imagem. " + e.getMessage();
             }
             final Geral.TEnviaArquivoResultado r = resultado;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 if (r.Erro) app.ut.MensagemAviso(r.MensagemErro);
                 else if (OnUploaded != null) OnUploaded.Data(r.NovoId, r.IdArquivoPacote, r.ArquivoUrl, uri);
-            });
-        }).start();
+            }});
+        }}).start();
     }
 
     private static byte[] QuadradoCentral(byte[] imagem) throws IOException {

@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.Utils;
 import movi.componentes.classes.PopupFadeSpeed;
@@ -45,11 +46,11 @@ public class InputBox2 {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_input_box, null, false);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
 
         ((TextView) content.findViewById(R.id.lblTitulo)).setText(inputBox.Titulo);
         TextView lblMensagem = content.findViewById(R.id.lblMensagem);
@@ -62,18 +63,18 @@ public class InputBox2 {
         (inputBox.TipoFloat ? edtTexto : edtFloat).setVisibility(View.GONE);
         Configura(edtValor, inputBox);
         if (!inputBox.TipoLargeString) edtValor.setReturnType(ExtendedInput.TReturnType.Done);
-        edtValor.entry.setOnEditorActionListener((v, acao, evento) -> {
+        edtValor.entry.setOnEditorActionListener(new TextView.OnEditorActionListener() { @Override public boolean onEditorAction(TextView v, int acao, KeyEvent evento) {
             if (acao != EditorInfo.IME_ACTION_DONE) return false;
             Confirma();
             return true;
-        });
+        }});
 
-        content.findViewById(R.id.btnConfirmar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnConfirmar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("inputboxok")) return;
             Confirma();
-        });
-        content.findViewById(R.id.btnCancelar).setOnClickListener(v -> RemoverTela());
-        content.findViewById(R.id.slFundo).setOnClickListener(v -> RemoverTela());
+        }});
+        content.findViewById(R.id.btnCancelar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { RemoverTela(); } });
+        content.findViewById(R.id.slFundo).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { RemoverTela(); } });
     }
 
     private void Confirma() {
@@ -96,7 +97,7 @@ public class InputBox2 {
         app.ut.HideSoftKeyBoard();
         inicializacao ini = (inicializacao) app.ctx.getApplicationContext();
         popupWindow = new ExtendedPopupWindow(app.ctx, app.ut, content, StatusBarColorStack.Unchanged, ini.getStatusColor(), false,
-                PopupFadeSpeed.Fade100, "InputBox2", (s, d) -> app.ut.ShowKeyboardFromView(edtValor.entry), false);
+                PopupFadeSpeed.Fade100, "InputBox2", new Constantes.OnBtnOk() { @Override public void onSelected(Object s, String d) { app.ut.ShowKeyboardFromView(edtValor.entry); } }, false);
     }
 
     // ---- shared with NavigationInput --------------------------------------------------------

@@ -36,27 +36,27 @@ public class NavigationInput {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_navigation_input, null, false);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             Cancela();
             return true;
-        });
+        }});
 
         PanelTopo topo = new PanelTopo(content, inputBox.Titulo, app);
-        topo.closeListener = (sender, dado) -> Cancela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { Cancela(); } };
         TextView lblMensagem = content.findViewById(R.id.lblMensagem);
         lblMensagem.setText(inputBox.Mensagem);
         lblMensagem.setVisibility(Utils.StringEmpty(inputBox.Mensagem) ? View.GONE : View.VISIBLE);
         edtValor = content.findViewById(R.id.edtValor);
         InputBox2.Configura(edtValor, inputBox);
 
-        content.findViewById(R.id.btnContinuar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnContinuar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("navigationinputok")) return;
             String valor = InputBox2.Valor(edtValor, inputBox);
             String erro = InputBox2.Valida(app, inputBox, valor);
             if (!erro.isEmpty()) app.ut.MensagemAviso(erro);
             else if (onBtnOk != null) onBtnOk.onSelected(valor, "");
-        });
+        }});
     }
 
     private void Cancela() {
@@ -73,6 +73,6 @@ public class NavigationInput {
         app.ut.HideSoftKeyBoard();
         inicializacao ini = (inicializacao) app.ctx.getApplicationContext();
         popupWindow = new ExtendedPopupWindow(app.ctx, app.ut, content, StatusBarColorStack.BlackTitle, ini.getStatusColor(), false,
-                PopupFadeSpeed.RightBottom, "NavigationInput", (s, d) -> app.ut.ShowKeyboardFromView(edtValor.entry), false);
+                PopupFadeSpeed.RightBottom, "NavigationInput", new Constantes.OnBtnOk() { @Override public void onSelected(Object s, String d) { app.ut.ShowKeyboardFromView(edtValor.entry); } }, false);
     }
 }

@@ -46,10 +46,10 @@ public class PanelTopo {
         View topo = painel != null ? painel : barra;
         topo.setPadding(topo.getPaddingLeft(), topo.getPaddingTop() + app.ut.getStatusBarHeight(), topo.getPaddingRight(), topo.getPaddingBottom());
 
-        btnVoltar.setOnClickListener(v -> {
+        btnVoltar.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("paneltopovoltar")) return;
             if (closeListener != null) closeListener.onSelected(PanelTopo.this, "");
-        });
+        }});
     }
 
     public void AlterarCores(int corTexto, int corFundo) {

@@ -33,21 +33,21 @@ public class SelRegistro {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_sel_registro, null, false);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
 
         ((TextView) content.findViewById(R.id.lblTitulo)).setText(titulo);
         SelRegistroAdapter adapter = new SelRegistroAdapter(app, itens);
-        adapter.listener = posicao -> {
+        adapter.listener = new SelRegistroAdapter.SelRegistroListener() { @Override public void onSelected(String posicao) {
             RemoverTela();
             if (listener != null) listener.onSelected(posicao);
-        };
+        }};
         ((ListView) content.findViewById(R.id.lstItens)).setAdapter(adapter);
-        content.findViewById(R.id.btnCancelar).setOnClickListener(v -> RemoverTela());
-        content.findViewById(R.id.slFundo).setOnClickListener(v -> RemoverTela());
+        content.findViewById(R.id.btnCancelar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { RemoverTela(); } });
+        content.findViewById(R.id.slFundo).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { RemoverTela(); } });
     }
 
     private void RemoverTela() {

@@ -49,10 +49,10 @@ public class SelRegistroAdapter extends BaseAdapter {
         TextView linha = (TextView) (convertView != null ? convertView
                 : ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_sel_registro_item, parent, false));
         linha.setText(itens[posicao]);
-        linha.setOnClickListener(v -> {
+        linha.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("selregistro")) return;
             if (listener != null) listener.onSelected(String.valueOf(posicao));
-        });
+        }});
         return linha;
     }
 }

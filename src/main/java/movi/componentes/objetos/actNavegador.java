@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 
@@ -20,7 +21,7 @@ public class actNavegador extends ExtendedActivity {
         setContentView(R.layout.lay_navegador);
         Aplicacao app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
         PanelTopo topo = new PanelTopo(this, getIntent().getStringExtra("TITULO"), app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { finish(); } };
         WebView web = findViewById(R.id.webView);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());

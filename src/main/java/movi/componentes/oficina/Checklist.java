@@ -1,6 +1,7 @@
 package movi.componentes.oficina;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.objetos.ImageSlider;
 import movi.componentes.objetos.ImportaImagem;
@@ -72,16 +74,16 @@ public class Checklist {
             for (Geral.TModeloCheckinVisao visao : resultado.Modelo.Visoes) MostraFoto(visao.UrlImagem, visao.Descricao);
         View btnAdicionarFoto = content.findViewById(R.id.btnAdicionarFoto);
         btnAdicionarFoto.setVisibility(readOnly ? View.GONE : View.VISIBLE);
-        btnAdicionarFoto.setOnClickListener(v -> {
+        btnAdicionarFoto.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnAdicionarFoto")) return;
             ImportaImagem importa = new ImportaImagem(app, false, "D", true, idPacoteFotos, Geral.TEnviaArquivoTabela.NENHUMA,
                     Geral.TEnviaArquivoColuna.NENHUM, 0, idPacoteFotos == 0, false, true);
-            importa.OnUploaded = (idArquivo, idPacote, url, uri) -> {
+            importa.OnUploaded = new Constantes.OnFileUploaded() { @Override public void Data(long idArquivo, long idPacote, String url, Uri uri) {
                 idPacoteFotos = idPacote;
                 MostraFoto(url, "Foto " + (urlsFotos.size() + 1));
-            };
+            }};
             importa.Show();
-        });
+        }});
     }
 
     private void MostraFoto(String url, String legenda) {
@@ -90,9 +92,9 @@ public class Checklist {
         View foto = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_arquivo_item, slFotos, false);
         Glide.with(app.ctx).load(url).into((ImageView) foto.findViewById(R.id.imgArquivo));
         ((TextView) foto.findViewById(R.id.lblLegenda)).setText(legenda);
-        foto.setOnClickListener(v -> {
+        foto.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (app.ValidClick("fotochecklist")) new ImageSlider(app, urlsFotos, posicao, true).Show();
-        });
+        }});
         slFotos.addView(foto);
     }
 

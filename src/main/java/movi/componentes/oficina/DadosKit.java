@@ -29,16 +29,16 @@ public class DadosKit {
                     final String chassi) {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_dados_kit, null);
         PanelTopo topo = new PanelTopo(content, "Conteúdo do Pacote", app);
-        topo.closeListener = (sender, dado) -> {
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) {
             if (listener != null) listener.onSelected(null, "");
-        };
+        }};
         final LinearLayout slItens = content.findViewById(R.id.slItens);
         final TextView lblTotal = content.findViewById(R.id.lblTotal);
         final View progress = content.findViewById(R.id.layProgressOverlay);
         final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final boolean ok = app.BuscaPecaServico(dt, "I", "", empresa, revenda, contato, nroSolicitacao, kit, tipoServico, itemEstoque, chassi, tipoPacote);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (!ok) {
@@ -56,7 +56,7 @@ public class DadosKit {
                 Geral.TParcela parcela = app.ut.BuscaDadosParcela(parcelas, total, app.Configuracoes.ValorParcelaMinima, 0);
                 lblTotal.setText("Total R$ " + app.ut.FormatCurrency(total) + " ou " + parcela.Quantidade + "x de R$ " + app.ut.FormatCurrency(parcela.ValorParcela));
                 lblTotal.setVisibility(mostrarValores ? View.VISIBLE : View.GONE);
-            });
-        }).start();
+            }});
+        }}).start();
     }
 }

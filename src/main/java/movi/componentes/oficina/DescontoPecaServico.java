@@ -34,19 +34,19 @@ public class DescontoPecaServico {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_desconto_peca_servico, null);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Aplicar Desconto", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { RemoverTela(); } };
         ((TextView) content.findViewById(R.id.lblLimites)).setText("Desconto máximo: peças " + app.Configuracoes.PctDescontoPeca
                 + "%, serviços " + app.Configuracoes.PctDescontoServico + "%");
         final ExtendedInput edtPctPecas = content.findViewById(R.id.edtPctPecas);
         final ExtendedInput edtPctServicos = content.findViewById(R.id.edtPctServicos);
         final View progress = content.findViewById(R.id.layProgressOverlay);
-        content.findViewById(R.id.btnAplicar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnAplicar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnAplicarDesconto")) return;
             final double pctPecas = edtPctPecas.AsFloat(), pctServicos = edtPctServicos.AsFloat();
             if (pctPecas < 0 || pctServicos < 0 || pctPecas > app.Configuracoes.PctDescontoPeca || pctServicos > app.Configuracoes.PctDescontoServico) {
@@ -55,10 +55,10 @@ public class DescontoPecaServico {
             }
             app.ut.HideKeyboardFromView(content);
             progress.setVisibility(View.VISIBLE);
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 final boolean ok = app.OperacaoPecaServico("A", "DESC", empresa, revenda, contato, nroSolicitacao, 0, "", 0, 0, "", "", 0, 0, true,
                         pctPecas, pctServicos, 0, 0);
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     progress.setVisibility(View.GONE);
                     if (!ok) {
@@ -67,9 +67,9 @@ public class DescontoPecaServico {
                     }
                     RemoverTela();
                     if (OnConfirma != null) OnConfirma.onSelected(null, "");
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     private void RemoverTela() {

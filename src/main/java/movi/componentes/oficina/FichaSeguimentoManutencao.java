@@ -34,13 +34,13 @@ public class FichaSeguimentoManutencao {
         this.gridParent = gridParent;
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_ficha_seguimento_manutencao, null);
         content.setFocusableInTouchMode(true);
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Dados do Veículo", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { RemoverTela(); } };
         progress = content.findViewById(R.id.layProgressOverlay);
         final ExtendedInput edtModelo = content.findViewById(R.id.edtModelo);
         final ExtendedInput edtAnoFabricacao = content.findViewById(R.id.edtAnoFabricacao);
@@ -49,9 +49,9 @@ public class FichaSeguimentoManutencao {
         final ExtendedInput edtCombustivel = content.findViewById(R.id.edtCombustivel);
         final ExtendedInput edtRenavam = content.findViewById(R.id.edtRenavam);
         progress.setVisibility(View.VISIBLE);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             resultado = app.BuscaDadosChassi(chassi);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (resultado.Erro) {
@@ -65,19 +65,19 @@ public class FichaSeguimentoManutencao {
                 edtCor.setText(resultado.Dados.DesCor);
                 edtCombustivel.setText(resultado.Dados.DesCombustivel);
                 edtRenavam.setText(resultado.Dados.Renavam);
-            });
-        }).start();
-        content.findViewById(R.id.btnGravar).setOnClickListener(v -> {
+            }});
+        }}).start();
+        content.findViewById(R.id.btnGravar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnGravarFicha") || resultado == null || resultado.Erro) return;
             app.ut.HideKeyboardFromView(content);
             progress.setVisibility(View.VISIBLE);
             final String modelo = edtModelo.getText().trim(), cor = edtCor.getText().trim(), combustivel = edtCombustivel.getText().trim(),
                     renavam = edtRenavam.getText().trim();
             final int anoFabricacao = edtAnoFabricacao.AsInteger(), anoModelo = edtAnoModelo.AsInteger();
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 final boolean ok = app.AtualizaFichaVeiculo("A", chassi, anoFabricacao, anoModelo, modelo, cor, combustivel, renavam,
                         resultado.Dados.Placa, "", "", "", "", clienteProprietario, empresa, revenda);
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     progress.setVisibility(View.GONE);
                     if (!ok) {
@@ -86,9 +86,9 @@ public class FichaSeguimentoManutencao {
                     }
                     RemoverTela();
                     if (updatedListener != null) updatedListener.onDataRefreshed(0, "");
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     public void Show() {

@@ -39,25 +39,25 @@ public class IncluiItemOficina {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_inclui_item_oficina, null);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             RemoverTela();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Incluir Peça", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { RemoverTela(); } };
         final ExtendedInput edtBusca = content.findViewById(R.id.edtBusca);
         final LinearLayout slItens = content.findViewById(R.id.slItens);
         final View progress = content.findViewById(R.id.layProgressOverlay);
-        content.findViewById(R.id.btnBuscar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnBuscar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnBuscarItem")) return;
             app.ut.HideKeyboardFromView(content);
             progress.setVisibility(View.VISIBLE);
             final String descricao = edtBusca.getText().trim();
             final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 final boolean ok = app.BuscaPecaServico(dt, tipo, descricao, empresa, revenda, contato, nroSolicitacao, "", "", 0, chassi, "");
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                     if (app.ut.IsFinishing()) return;
                     progress.setVisibility(View.GONE);
                     slItens.removeAllViews();
@@ -72,21 +72,21 @@ public class IncluiItemOficina {
                         ((TextView) item.findViewById(R.id.lblDescricao)).setText(row.AsString("DESCRICAO"));
                         ((TextView) item.findViewById(R.id.lblPreco)).setText("R$ " + app.ut.FormatCurrency(row.AsFloat("PRECO"))
                                 + " (" + parcela.Quantidade + "x " + app.ut.FormatCurrency(parcela.ValorParcela) + ")");
-                        item.setOnClickListener(c -> {
+                        item.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View c) {
                             if (app.ValidClick("itemoficina")) Inclui(tipo, empresa, revenda, contato, nroSolicitacao, row.AsString("CODIGO"), progress);
-                        });
+                        }});
                         slItens.addView(item);
                     }
-                });
-            }).start();
-        });
+                }});
+            }}).start();
+        }});
     }
 
     private void Inclui(final String tipo, final int empresa, final int revenda, final long contato, final int nroSolicitacao, final String codigo, final View progress) {
         progress.setVisibility(View.VISIBLE);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final boolean ok = app.OperacaoPecaServico("I", tipo, empresa, revenda, contato, nroSolicitacao, 0, codigo, 0, 1, "", "", 0, 0, false, 0, 0, 0, 0);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (!ok) {
@@ -95,8 +95,8 @@ public class IncluiItemOficina {
                 }
                 RemoverTela();
                 if (OnAtualizaDados != null) OnAtualizaDados.onSelected(null, "");
-            });
-        }).start();
+            }});
+        }}).start();
     }
 
     private void RemoverTela() {

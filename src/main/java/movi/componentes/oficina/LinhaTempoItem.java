@@ -41,9 +41,9 @@ public class LinhaTempoItem {
         if (item.Botoes != null)
             for (Geral.TBotao b : item.Botoes) {
                 Botao botao = new Botao(app, b);
-                botao.OnClickListener = (sender, acao) -> {
+                botao.OnClickListener = new Constantes.OnBtnOk() { @Override public void onSelected(Object sender, String acao) {
                     if (OnClickListener != null) OnClickListener.onSelected(sender, acao);
-                };
+                }};
                 slBotoes.addView(botao.content);
             }
         slBotoes.setVisibility(slBotoes.getChildCount() > 0 ? View.VISIBLE : View.GONE);

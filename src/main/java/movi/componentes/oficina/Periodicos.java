@@ -23,9 +23,9 @@ public class Periodicos {
         final LinearLayout slItens = content.findViewById(R.id.slItens);
         final View progress = content.findViewById(R.id.layProgressOverlay);
         final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final boolean ok = app.CalculaPeriodicosDMS(dt, idFicha, chassi, 0, app.Configuracoes.IdEmpresaGrupo, "", apenasConsulta);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (!ok) {
@@ -39,7 +39,7 @@ public class Periodicos {
                     ((TextView) item.findViewById(R.id.lblSituacao)).setText(row.AsString("SITUACAO"));
                     slItens.addView(item);
                 }
-            });
-        }).start();
+            }});
+        }}).start();
     }
 }

@@ -36,19 +36,19 @@ public class ResumoCardapio {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_resumo_cardapio, null);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             popupWindow.Dismiss();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Serviços Selecionados", app);
-        topo.closeListener = (sender, dado) -> popupWindow.Dismiss();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { popupWindow.Dismiss(); } };
         slServicos = content.findViewById(R.id.slServicos);
-        content.findViewById(R.id.btnConfirmar).setOnClickListener(v -> {
+        content.findViewById(R.id.btnConfirmar).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("btnConfirmarResumo")) return;
             popupWindow.Dismiss();
             OnConfirmar.onSelected(null, "");
-        });
+        }});
         Atualiza();
     }
 
@@ -63,12 +63,12 @@ public class ResumoCardapio {
             View linha = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_resumo_cardapio_item, slServicos, false);
             ((TextView) linha.findViewById(R.id.lblDescricao)).setText(s.Descricao);
             ((TextView) linha.findViewById(R.id.lblPreco)).setText(preco > 0 ? "R$ " + app.ut.FormatCurrency(preco) : "A orçar");
-            linha.findViewById(R.id.btnRemover).setOnClickListener(v -> {
+            linha.findViewById(R.id.btnRemover).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 if (!app.ValidClick("removerservico")) return;
                 lista.remove(s);
                 if (lista.isEmpty()) popupWindow.Dismiss();
                 else Atualiza();
-            });
+            }});
             slServicos.addView(linha);
         }
         Geral.TParcela parcela = app.ut.BuscaDadosParcela(app.Configuracoes.QtdParcelasOficina, total, app.Configuracoes.ValorParcelaMinima, 0);

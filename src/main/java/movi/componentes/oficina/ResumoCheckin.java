@@ -78,12 +78,12 @@ public class ResumoCheckin {
         content.findViewById(R.id.btnExcluir).setVisibility(consumidor ? View.GONE : View.VISIBLE);
         ExtendedButton btnEnviar = content.findViewById(R.id.btnEnviar);
         btnEnviar.setText(consumidor ? (resultado.TipoOrcamento ? "Aprovar orçamento" : "Aprovar checklist") : "Concluir checklist");
-        btnEnviar.setOnClickListener(v -> {
+        btnEnviar.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (app.ValidClick("btnEnviarCheckin")) OnEnviaClick.onSelected(chkAbrirOs.isChecked(), "");
-        });
-        content.findViewById(R.id.btnExcluir).setOnClickListener(v -> {
+        }});
+        content.findViewById(R.id.btnExcluir).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (app.ValidClick("btnExcluirCheckin")) OnExcluiClick.onSelected(null, "");
-        });
+        }});
         AtualizaDataPrevista(dataPrevistaExecucao);
     }
 

@@ -28,9 +28,9 @@ public class SolicitacaoDadosItem {
         TextView lblQuantidade = content.findViewById(R.id.lblQuantidade);
         lblQuantidade.setText(item.AsString("CODIGO") + " - " + app.ut.DoubleToIntStr(item.AsFloat("QUANTIDADE")) + " x R$ " + app.ut.FormatCurrency(item.AsFloat("VAL_UNITARIO")));
         lblQuantidade.setVisibility(modoEdicao ? View.VISIBLE : View.GONE);
-        content.setOnClickListener(v -> {
+        content.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("itemsolicitacao")) return;
             if (listener != null) listener.onRowSelected(item, "");
-        });
+        }});
     }
 }

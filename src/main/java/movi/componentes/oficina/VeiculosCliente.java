@@ -44,13 +44,13 @@ public class VeiculosCliente {
         this.chassi = chassi;
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_veiculos_cliente, null);
         content.setFocusableInTouchMode(true);
-        content.setOnKeyListener((v, keyCode, event) -> {
+        content.setOnKeyListener(new View.OnKeyListener() { @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
             Fecha();
             return true;
-        });
+        }});
         PanelTopo topo = new PanelTopo(content, "Selecione o veículo", app);
-        topo.closeListener = (sender, dado) -> Fecha();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { Fecha(); } };
         slVeiculos = content.findViewById(R.id.slVeiculos);
         progress = content.findViewById(R.id.layProgressOverlay);
     }
@@ -60,9 +60,9 @@ public class VeiculosCliente {
         content.requestFocus();
         progress.setVisibility(View.VISIBLE);
         final ERPDataTable dt = new ERPDataTable(app.ctx, app.Modulo);
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final boolean ok = app.BuscaVeiculosDMS(dt, idClienteDMS, idEmpresaGrupo, listaEmpRev, chassi);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 progress.setVisibility(View.GONE);
                 if (!ok) {
@@ -70,8 +70,8 @@ public class VeiculosCliente {
                     return;
                 }
                 Lista(dt);
-            });
-        }).start();
+            }});
+        }}).start();
     }
 
     private void Lista(ERPDataTable dt) {
@@ -83,11 +83,11 @@ public class VeiculosCliente {
             ((TextView) item.findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(row.AsString("PLACA")));
             ((TextView) item.findViewById(R.id.lblChassi)).setText(app.Modulo == Geral.TModuloApp.Concessionaria
                     ? app.ut.OfuscarString(row.AsString("CHASSI"), false, 2) : row.AsString("CHASSI"));
-            item.setOnClickListener(v -> {
+            item.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 if (!app.ValidClick("veiculocliente")) return;
                 gridParent.removeView(content);
                 if (listener != null) listener.onDataRefreshed(0, row.AsString("CHASSI"));
-            });
+            }});
             slVeiculos.addView(item);
         }
     }

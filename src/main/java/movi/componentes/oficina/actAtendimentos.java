@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 
@@ -20,7 +21,7 @@ public class actAtendimentos extends ExtendedActivity {
         super.onCreate(savedInstanceState);
         Aplicacao app = new Aplicacao(this, Geral.TModuloApp.values()[getIntent().getIntExtra("TIPO_MODULO", 0)]);
         atendimentos = new Atendimentos(app, getIntent().getIntExtra("TIPO_BUSCA", 0), true, "", getIntent().getLongExtra("CLIENTE", 0), "");
-        atendimentos.OnFechar = (sender, dado) -> finish();
+        atendimentos.OnFechar = new Constantes.OnBtnOk() { @Override public void onSelected(Object sender, String dado) { finish(); } };
         setContentView(atendimentos.content);
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.classes.Progress2;
@@ -34,23 +35,23 @@ public class actFichaSeguimento extends ExtendedActivity {
         app = new Aplicacao(this, Geral.TModuloApp.values()[getIntent().getIntExtra("TIPO_MODULO", 0)]);
         chassi = getIntent().getStringExtra("CHASSI");
         PanelTopo topo = new PanelTopo(this, "Ficha do Veículo", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() { @Override public void onSelected(Object sender, String dado) { finish(); } };
         progress2 = new Progress2(app, findViewById(R.id.gridProgress));
-        progress2.OnAnimationFinished = (sender, dado) -> finish();
+        progress2.OnAnimationFinished = new Constantes.OnBtnOk() { @Override public void onSelected(Object sender, String dado) { finish(); } };
         ficha = new FichaSeguimentoDados(app, chassi, findViewById(R.id.gridParent), progress2);
-        ficha.updatedlistener = (id, extra) -> {
+        ficha.updatedlistener = new Constantes.DataRefreshedListener() { @Override public void onDataRefreshed(int id, String extra) {
             if ("S".equals(extra)) Fecha();
             else BuscaDados();
-        };
+        }};
         ((LinearLayout) findViewById(R.id.slFicha)).addView(ficha.content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         progress2.AtualizaEstagio(0, "Buscando dados do veículo...", Progress2.TipoAnimacao.Fade, 100);
         BuscaDados();
     }
 
     private void BuscaDados() {
-        new Thread(() -> {
+        new Thread(new Runnable() { @Override public void run() {
             final Geral.TBuscaDadosChassiResultado r = app.BuscaDadosChassi(chassi);
-            new Handler(Looper.getMainLooper()).post(() -> {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
                 if (app.ut.IsFinishing()) return;
                 if (r.Erro) {
                     progress2.AtualizaEstagio(2, r.MensagemErro, Progress2.TipoAnimacao.None, 0);
@@ -59,8 +60,8 @@ public class actFichaSeguimento extends ExtendedActivity {
                 progress2.EscondeProgresso(Progress2.TipoAnimacao.Fade, 100);
                 ficha.resultado = r;
                 ficha.AlimentaDados();
-            });
-        }).start();
+            }});
+        }}).start();
     }
 
     private void Fecha() {

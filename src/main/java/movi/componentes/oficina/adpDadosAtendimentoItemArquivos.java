@@ -58,10 +58,10 @@ public class adpDadosAtendimentoItemArquivos extends RecyclerView.Adapter<adpDad
         if (documento) holder.imgArquivo.setImageResource(R.drawable.ic_pdf);
         else glide.load(arquivo.Url).into(holder.imgArquivo);
         holder.lblLegenda.setText(arquivo.Legenda);
-        holder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             if (!app.ValidClick("arquivo" + arquivo.Id)) return;
             if (OnTapTapped != null) OnTapTapped.onSelected(arquivo, "");
-        });
+        }});
     }
 
     @Override
