@@ -22,8 +22,13 @@ public class DBLocalOperacoes {
     }
 
     public ERPDataTable BuscaDados(Context ctx, String sql) {
+        return BuscaDadosParametros(ctx, sql, null);
+    }
+
+    // The sql's ? take the values of parametros, in order
+    public ERPDataTable BuscaDadosParametros(Context ctx, String sql, String[] parametros) {
         ERPDataTable dt = new ERPDataTable(ctx, Geral.TModuloApp.Concessionaria);
-        try (Cursor c = db.rawQuery(sql, null)) {
+        try (Cursor c = db.rawQuery(sql, parametros)) {
             for (String nome : c.getColumnNames()) dt.AddColumn(true, nome, -1, "", "");
             while (c.moveToNext()) {
                 ERPDataTable.ERPDataRow linha = dt.NewRow();

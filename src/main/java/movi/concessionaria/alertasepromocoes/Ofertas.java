@@ -3,7 +3,6 @@ package movi.concessionaria.alertasepromocoes;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,11 +127,16 @@ public class Ofertas {
     private void Monta() {
         SQLiteDatabase db = DataBase.getInstance(app.ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase();
         String filtro;
+        String[] valores = null;
         if (autoPopup) filtro = "NUMERO_7 = 1 and CAMPO_1 not in (select ID from GER_PROMOCOES_APP)";
-        else if (!Utils.StringEmpty(idPromoPai)) filtro = "CAMPO_4 = " + DatabaseUtils.sqlEscapeString(idPromoPai);
-        else if (idCategoria > 0) filtro = "cast(NUMERO_4 as integer) = " + idCategoria;
-        else filtro = "coalesce(CAMPO_4, '') = ''";
-        dt = new DBLocalOperacoes(db).BuscaDados(app.ctx, "select * from GER_TEMP where TIPO = 'PROMOCAO' and " + filtro + " order by ID");
+        else if (!Utils.StringEmpty(idPromoPai)) {
+            filtro = "CAMPO_4 = ?";
+            valores = new String[]{idPromoPai};
+        } else if (idCategoria > 0) {
+            filtro = "cast(NUMERO_4 as integer) = cast(? as integer)";
+            valores = new String[]{String.valueOf(idCategoria)};
+        } else filtro = "coalesce(CAMPO_4, '') = ''";
+        dt = new DBLocalOperacoes(db).BuscaDadosParametros(app.ctx, "select * from GER_TEMP where TIPO = 'PROMOCAO' and " + filtro + " order by ID", valores);
         content.findViewById(R.id.lblSemOfertas).setVisibility(dt.Count() == 0 ? View.VISIBLE : View.GONE);
 
         RequestManager glide = Glide.with(app.ctx);

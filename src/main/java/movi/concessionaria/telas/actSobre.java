@@ -31,8 +31,8 @@ public class actSobre extends ExtendedActivity {
         } catch (Exception ignored) {
         }
         ERPDataTable loja = new DBLocalOperacoes(DataBase.getInstance(app.ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase())
-                .BuscaDados(app.ctx, "select NOME, ENDERECO || ', ' || NOME_CIDADE as ENDERECO from GER_EMPRESA order by ID_ARQUIVO = "
-                        + app.Configuracoes.IdEmpresaPreferencia + " desc, ORDEM limit 1");
+                .BuscaDadosParametros(app.ctx, "select NOME, ENDERECO || ', ' || NOME_CIDADE as ENDERECO from GER_EMPRESA order by ID_ARQUIVO = ? desc, ORDEM limit 1",
+                        new String[]{String.valueOf(app.Configuracoes.IdEmpresaPreferencia)});
         if (loja.Count() > 0) {
             ((TextView) findViewById(R.id.lblEmpresa)).setText(loja.get(0).AsString("NOME"));
             ((TextView) findViewById(R.id.lblEndereco)).setText(loja.get(0).AsString("ENDERECO"));
