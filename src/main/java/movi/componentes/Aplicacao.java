@@ -260,12 +260,15 @@ public class Aplicacao {
         Configuracoes.SessionId = "";
         Configuracoes.LoginAutorizado = false;
         CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
-        Runnable envia = () -> {
-            Geral.TFechaSessaoResultado r = Chama("FechaSessao", fecha, Geral.TFechaSessaoResultado.class);
-            // a login made meanwhile has a newer token
-            if (!r.Erro && !Utils.StringEmpty(r.RefreshToken) && Utils.StringEmpty(Configuracoes.SessionId)) {
-                Configuracoes.RefreshToken = r.RefreshToken;
-                CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        Runnable envia = new Runnable() {
+            @Override
+            public void run() {
+                Geral.TFechaSessaoResultado r = Chama("FechaSessao", fecha, Geral.TFechaSessaoResultado.class);
+                // a login made meanwhile has a newer token
+                if (!r.Erro && !Utils.StringEmpty(r.RefreshToken) && Utils.StringEmpty(Configuracoes.SessionId)) {
+                    Configuracoes.RefreshToken = r.RefreshToken;
+                    CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+                }
             }
         };
         if (aguardar) envia.run();

@@ -3,6 +3,7 @@ package movi.componentes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -131,7 +132,12 @@ public class Utils {
     }
 
     public void CollapseView(View v) {
-        v.animate().alpha(0f).setDuration(200).withEndAction(() -> v.setVisibility(View.GONE));
+        v.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                v.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void ExpandView(View v) {
@@ -179,8 +185,11 @@ public class Utils {
                 .setTitle(titulo)
                 .setMessage(mensagem)
                 .setCancelable(false)
-                .setPositiveButton("OK", (d, w) -> {
-                    if (listener != null) listener.onSelected("", "");
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        if (listener != null) listener.onSelected("", "");
+                    }
                 })
                 .show();
     }
@@ -193,7 +202,12 @@ public class Utils {
     public void AudioPlay(int idRaw) {
         MediaPlayer mp = MediaPlayer.create(ctx, idRaw);
         if (mp == null) return;
-        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mp.start();
     }
 

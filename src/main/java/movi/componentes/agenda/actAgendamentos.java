@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -32,8 +33,18 @@ public class actAgendamentos extends ExtendedActivity {
         String chassi = getIntent().getStringExtra("chassi");
         veiculos = new VeiculosCliente(app, idClienteDMS, findViewById(R.id.gridParent), 0, 0,
                 getIntent().getIntExtra("ID_EMPRESA_GRUPO", 0), chassi == null ? "" : chassi);
-        veiculos.listener = (id, chassiSel) -> AbreCardapio(chassiSel);
-        veiculos.OnDismissListener = (sender, dado) -> finish();
+        veiculos.listener = new Constantes.DataRefreshedListener() {
+            @Override
+            public void onDataRefreshed(int id, String chassiSel) {
+                AbreCardapio(chassiSel);
+            }
+        };
+        veiculos.OnDismissListener = new Constantes.OnBtnOk() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
         veiculos.Show();
     }
 

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -91,12 +92,15 @@ public class ERPDataTable {
     }
 
     public void SortColumnName(final Geral.TColuna[] colunas) {
-        Collections.sort(Rows, (a, b) -> {
-            for (Geral.TColuna c : colunas) {
-                int r = a.Compara(b, c.Nome);
-                if (r != 0) return c.OrdenacaoAscendente ? r : -r;
+        Collections.sort(Rows, new Comparator<ERPDataRow>() {
+            @Override
+            public int compare(ERPDataRow a, ERPDataRow b) {
+                for (Geral.TColuna c : colunas) {
+                    int r = a.Compara(b, c.Nome);
+                    if (r != 0) return c.OrdenacaoAscendente ? r : -r;
+                }
+                return 0;
             }
-            return 0;
         });
     }
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.telas.TelaPergunta;
 
 /**
@@ -33,7 +34,12 @@ public class PowerManagement {
             prefs.edit().putBoolean("PERGUNTADO", true).apply();
             TelaPergunta pergunta = new TelaPergunta(app, "Para receber as notificações, permita que o aplicativo "
                     + "funcione em segundo plano nas configurações de bateria do seu aparelho.", "Notificações", false);
-            pergunta.btnOklistener = (sender, dado) -> ctx.startActivity(intent);
+            pergunta.btnOklistener = new Constantes.OnBtnOk() {
+                @Override
+                public void onSelected(Object sender, String dado) {
+                    ctx.startActivity(intent);
+                }
+            };
             pergunta.Show();
             return;
         }

@@ -83,10 +83,13 @@ public class Progress2 {
         grid.animate().alpha(1f).translationX(0).setDuration(animacao == TipoAnimacao.Fade || animacao == TipoAnimacao.ToLeft ? duracao : 0);
 
         if (estagio == 1 || estagio == 2) {
-            handler.postDelayed(() -> {
-                // a newer stage took its place
-                if (estagioAtual != estagio || grid.getVisibility() != View.VISIBLE) return;
-                if (OnAnimationFinished != null) OnAnimationFinished.onSelected(estagio, "");
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // a newer stage took its place
+                    if (estagioAtual != estagio || grid.getVisibility() != View.VISIBLE) return;
+                    if (OnAnimationFinished != null) OnAnimationFinished.onSelected(estagio, "");
+                }
             }, duracao + (estagio == 1 ? 1200 : 2500));
         }
     }
@@ -107,6 +110,11 @@ public class Progress2 {
         grid.animate().setDuration(duracao)
                 .alpha(animacao == TipoAnimacao.Fade ? 0f : 1f)
                 .translationX(animacao == TipoAnimacao.ToLeft ? -grid.getWidth() : 0)
-                .withEndAction(() -> grid.setVisibility(View.GONE));
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        grid.setVisibility(View.GONE);
+                    }
+                });
     }
 }

@@ -48,14 +48,22 @@ public class CompartilharVeiculo {
         spnLoja.setAdapter(nomes);
         for (int i = 0; i < lojas.Count(); i++) if (lojas.get(i).AsInteger("ID_ARQUIVO") == idEmpresa) spnLoja.setSelection(i);
 
-        content.findViewById(R.id.btnCancelar).setOnClickListener(v -> popupWindow.Dismiss());
-        content.findViewById(R.id.btnCompartilhar).setOnClickListener(v -> {
-            if (!app.ValidClick("compartilharveiculo") || lojas.Count() == 0) return;
-            Geral.TParametro par = new Geral.TParametro();
-            par.Nome = lojas.get(spnLoja.getSelectedItemPosition()).AsString("ID_ARQUIVO");
-            par.Valor = Utils.FormatCurrency(Utils.CurrencyStrToDouble(edtPreco.getText().toString()));
-            popupWindow.Dismiss();
-            OnShare.onSelected(par, "");
+        content.findViewById(R.id.btnCancelar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.Dismiss();
+            }
+        });
+        content.findViewById(R.id.btnCompartilhar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("compartilharveiculo") || lojas.Count() == 0) return;
+                Geral.TParametro par = new Geral.TParametro();
+                par.Nome = lojas.get(spnLoja.getSelectedItemPosition()).AsString("ID_ARQUIVO");
+                par.Valor = Utils.FormatCurrency(Utils.CurrencyStrToDouble(edtPreco.getText().toString()));
+                popupWindow.Dismiss();
+                OnShare.onSelected(par, "");
+            }
         });
     }
 

@@ -45,10 +45,13 @@ public class FotosCarousel {
             TextView lblCaption = foto.findViewById(R.id.lblCaption);
             lblCaption.setText(item.Caption);
             lblCaption.setVisibility(Utils.StringEmpty(item.Caption) ? View.GONE : View.VISIBLE);
-            foto.setOnClickListener(v -> {
-                if (!app.ValidClick("fotoscarousel")) return;
-                if (listener != null) listener.onSelected(item.Position, item.Url);
-                else new ImageSlider(app, urls, indice, true).Show();
+            foto.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!app.ValidClick("fotoscarousel")) return;
+                    if (listener != null) listener.onSelected(item.Position, item.Url);
+                    else new ImageSlider(app, urls, indice, true).Show();
+                }
             });
             slFotos.addView(foto);
         }
@@ -56,9 +59,12 @@ public class FotosCarousel {
 
     // Scrolls to the photo at that place in the row
     public void AtualizaPosicao(final int posicao) {
-        content.post(() -> {
-            if (posicao >= 0 && posicao < slFotos.getChildCount())
-                ((HorizontalScrollView) content).smoothScrollTo(slFotos.getChildAt(posicao).getLeft(), 0);
+        content.post(new Runnable() {
+            @Override
+            public void run() {
+                if (posicao >= 0 && posicao < slFotos.getChildCount())
+                    ((HorizontalScrollView) content).smoothScrollTo(slFotos.getChildAt(posicao).getLeft(), 0);
+            }
         });
     }
 }

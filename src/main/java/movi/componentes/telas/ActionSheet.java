@@ -40,10 +40,13 @@ public class ActionSheet {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_action_sheet, null, false);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
-            RemoverTela();
-            return true;
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
+                RemoverTela();
+                return true;
+            }
         });
 
         ((TextView) content.findViewById(R.id.lblTitulo)).setText(titulo);
@@ -52,20 +55,31 @@ public class ActionSheet {
             final int posicao = i;
             Botao botao = new Botao(app, botoes.get(i));
             botao.content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, app.ut.UnitDPtoInt(50)));
-            botao.OnClickListener = (sender, acao) -> {
-                if (listener != null) listener.onSelected(posicao, ((Geral.TBotao) sender).Texto);
-                RemoverTela();
+            botao.OnClickListener = new Constantes.OnBtnOk() {
+                @Override
+                public void onSelected(Object sender, String acao) {
+                    if (listener != null) listener.onSelected(posicao, ((Geral.TBotao) sender).Texto);
+                    RemoverTela();
+                }
             };
             slItens.addView(botao.content);
         }
 
         TextView btnCancelar = content.findViewById(R.id.btnCancelar);
         btnCancelar.setText(textoCancelar);
-        btnCancelar.setOnClickListener(v -> {
-            if (!app.ValidClick("actionsheetcancelar")) return;
-            RemoverTela();
+        btnCancelar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("actionsheetcancelar")) return;
+                RemoverTela();
+            }
         });
-        content.findViewById(R.id.slFundo).setOnClickListener(v -> RemoverTela());
+        content.findViewById(R.id.slFundo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RemoverTela();
+            }
+        });
     }
 
     // No shade over the screen behind
@@ -82,8 +96,11 @@ public class ActionSheet {
         inicializacao ini = (inicializacao) app.ctx.getApplicationContext();
         popupWindow = new ExtendedPopupWindow(app.ctx, app.ut, content, StatusBarColorStack.Unchanged,
                 ini.getStatusColor(), false, PopupFadeSpeed.Fade100, "ActionSheet", null, estiloPageSheet);
-        popupWindow.OnDismissListener = (sender, dado) -> {
-            if (OnDismissListener != null) OnDismissListener.onSelected(sender, dado);
+        popupWindow.OnDismissListener = new Constantes.OnBtnOk() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                if (OnDismissListener != null) OnDismissListener.onSelected(sender, dado);
+            }
         };
     }
 }

@@ -2,6 +2,7 @@ package movi.componentes.telas;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
@@ -28,7 +29,12 @@ public class AutenticacaoBiometrica {
     public AutenticacaoBiometrica(Aplicacao app, final String titulo, final String subtitulo) {
         this.app = app;
         // posted: the callers set OnAuthResult right after creating it
-        new Handler(Looper.getMainLooper()).post(() -> Autentica(titulo, subtitulo));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Autentica(titulo, subtitulo);
+            }
+        });
     }
 
     private void Autentica(String titulo, String subtitulo) {
@@ -43,7 +49,12 @@ public class AutenticacaoBiometrica {
         else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
             prompt.setDeviceCredentialAllowed(true);
         else
-            prompt.setNegativeButton("Cancelar", app.ctx.getMainExecutor(), (dialogo, botao) -> Resultado("N"));
+            prompt.setNegativeButton("Cancelar", app.ctx.getMainExecutor(), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogo, int botao) {
+                    Resultado("N");
+                }
+            });
         prompt.build().authenticate(new CancellationSignal(), app.ctx.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult resultado) {

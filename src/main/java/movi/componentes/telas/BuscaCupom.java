@@ -35,34 +35,56 @@ public class BuscaCupom {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_busca_cupom, null);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
-            RemoverTela();
-            return true;
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
+                RemoverTela();
+                return true;
+            }
         });
         PanelTopo topo = new PanelTopo(content, "Clube de fidelidade", app);
-        topo.closeListener = (sender, dado) -> RemoverTela();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                RemoverTela();
+            }
+        };
 
         final ExtendedInput edtCupom = content.findViewById(R.id.edtCupom);
         final View progress = content.findViewById(R.id.layProgressOverlay);
-        content.findViewById(R.id.btnAcao).setOnClickListener(v -> {
-            if (!app.ValidClick("btnCupom")) return;
-            final String codigo = edtCupom.getText().trim();
-            if (Utils.StringEmpty(codigo)) {
-                app.ut.MensagemAviso("Informe o código do cupom.");
-                return;
+        content.findViewById(R.id.btnAcao).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("btnCupom")) return;
+                final String codigo = edtCupom.getText().trim();
+                if (Utils.StringEmpty(codigo)) {
+                    app.ut.MensagemAviso("Informe o código do cupom.");
+                    return;
+                }
+                app.ut.HideKeyboardFromView(content);
+                progress.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Geral.TOperacaoCupomResultado r = app.OperacaoCupom("I", codigo);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (app.ut.IsFinishing()) return;
+                                progress.setVisibility(View.GONE);
+                                if (r.Erro) app.ut.MensagemAviso(r.MensagemErro);
+                                else app.ut.MensagemConfirmacao(r.Descricao, new Constantes.OnBtnOk() {
+                                    @Override
+                                    public void onSelected(Object s, String d) {
+                                        RemoverTela();
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }).start();
             }
-            app.ut.HideKeyboardFromView(content);
-            progress.setVisibility(View.VISIBLE);
-            new Thread(() -> {
-                final Geral.TOperacaoCupomResultado r = app.OperacaoCupom("I", codigo);
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (app.ut.IsFinishing()) return;
-                    progress.setVisibility(View.GONE);
-                    if (r.Erro) app.ut.MensagemAviso(r.MensagemErro);
-                    else app.ut.MensagemConfirmacao(r.Descricao, (s, d) -> RemoverTela());
-                });
-            }).start();
         });
     }
 
@@ -75,8 +97,11 @@ public class BuscaCupom {
         inicializacao ini = (inicializacao) app.ctx.getApplicationContext();
         popupWindow = new ExtendedPopupWindow(app.ctx, app.ut, content, StatusBarColorStack.DefaultTheme,
                 ini.getStatusColor(), false, PopupFadeSpeed.MoveTop, "BuscaCupom", null, false);
-        popupWindow.OnDismissListener = (sender, dado) -> {
-            if (OnDismissListener != null) OnDismissListener.onSelected(sender, dado);
+        popupWindow.OnDismissListener = new Constantes.OnBtnOk() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                if (OnDismissListener != null) OnDismissListener.onSelected(sender, dado);
+            }
         };
     }
 }

@@ -45,8 +45,11 @@ public class Conteudo {
         TextView btnVoltar = content.findViewById(R.id.btnVoltar);
         btnVoltar.setText(textoVoltar);
         btnVoltar.setVisibility(onVoltar == null ? View.GONE : View.VISIBLE);
-        btnVoltar.setOnClickListener(v -> {
-            if (app.ValidClick("conteudovoltar")) onVoltar.onSelected(idConteudo, "");
+        btnVoltar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (app.ValidClick("conteudovoltar")) onVoltar.onSelected(idConteudo, "");
+            }
         });
         ((TextView) content.findViewById(R.id.lblTitulo)).setText(Utils.StringEmpty(titulo) ? dados.Descricao : titulo);
 
@@ -71,13 +74,16 @@ public class Conteudo {
         View btnAcao = content.findViewById(R.id.btnAcao);
         ((TextView) btnAcao).setText(dados.NomeBotao);
         btnAcao.setVisibility(interativo && !Utils.StringEmpty(dados.NomeBotao) ? View.VISIBLE : View.GONE);
-        btnAcao.setOnClickListener(v -> {
-            if (!app.ValidClick("conteudoacao")) return;
-            // the dealership's services ask for an identified customer
-            if (dados.TipoInteratividade != Geral.TTipoInteratividade.LINK_URL.ordinal() && app.Configuracoes.TipoCadastro < 2) {
-                if (OnAbreCadastro != null) OnAbreCadastro.onSelected(dados, "");
-            } else if (!Utils.StringEmpty(dados.Link)) {
-                app.ut.OpenUrl(dados.Link);
+        btnAcao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("conteudoacao")) return;
+                // the dealership's services ask for an identified customer
+                if (dados.TipoInteratividade != Geral.TTipoInteratividade.LINK_URL.ordinal() && app.Configuracoes.TipoCadastro < 2) {
+                    if (OnAbreCadastro != null) OnAbreCadastro.onSelected(dados, "");
+                } else if (!Utils.StringEmpty(dados.Link)) {
+                    app.ut.OpenUrl(dados.Link);
+                }
             }
         });
     }

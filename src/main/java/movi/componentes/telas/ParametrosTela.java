@@ -52,10 +52,18 @@ public class ParametrosTela {
         this.nomeTela = nomeTela;
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_parametros_tela, null, false);
         slParametros = content.findViewById(R.id.slParametros);
-        content.findViewById(R.id.slFundo).setOnClickListener(v -> content.setVisibility(View.GONE));
-        content.findViewById(R.id.btnAtualizar).setOnClickListener(v -> {
-            if (!app.ValidClick("parametrosatualizar")) return;
-            Atualiza();
+        content.findViewById(R.id.slFundo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                content.setVisibility(View.GONE);
+            }
+        });
+        content.findViewById(R.id.btnAtualizar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("parametrosatualizar")) return;
+                Atualiza();
+            }
         });
         Carrega();
     }

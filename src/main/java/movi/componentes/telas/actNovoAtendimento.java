@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -39,7 +42,12 @@ public class actNovoAtendimento extends ExtendedActivity {
         final long idCliente = extras.getLong("ID_CLIENTE");
 
         PanelTopo topo = new PanelTopo(this, "Novo Atendimento", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
 
         ERPDataTable dt = new DBLocalOperacoes(DataBase.getInstance(app.ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase())
                 .BuscaDados(app.ctx, "select ID_DEPARTAMENTO, ID_EMPRESA, TIPO, DESCRICAO from GER_DEPARTAMENTO order by DESCRICAO");
@@ -51,24 +59,33 @@ public class actNovoAtendimento extends ExtendedActivity {
 
         ListView lista = findViewById(R.id.lstDepartamentos);
         lista.setAdapter(new DataRowAdapter(this, dt.Rows, R.layout.lay_novo_atendimento_item, new int[]{R.id.lblDescricao}, new String[]{"DESCRICAO"}));
-        lista.setOnItemClickListener((parent, view, posicao, id) -> {
-            if (!app.ValidClick("departamento")) return;
-            final ERPDataTable.ERPDataRow dep = dt.get(posicao);
-            new Thread(() -> {
-                final Geral.TChatNovoResultado r = app.ChatNovo(dep.AsInteger("ID_DEPARTAMENTO"), idEmpresa, dep.AsString("DESCRICAO"), -1,
-                        dep.AsInteger("TIPO"), 0, idCliente, null, false, 0, "", 0, 0, 0, 0, 0);
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (app.ut.IsFinishing()) return;
-                    if (r.Erro) {
-                        app.ut.MensagemAviso(r.MensagemErro);
-                        return;
+        lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+                if (!app.ValidClick("departamento")) return;
+                final ERPDataTable.ERPDataRow dep = dt.get(posicao);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Geral.TChatNovoResultado r = app.ChatNovo(dep.AsInteger("ID_DEPARTAMENTO"), idEmpresa, dep.AsString("DESCRICAO"), -1,
+                                dep.AsInteger("TIPO"), 0, idCliente, null, false, 0, "", 0, 0, 0, 0, 0);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (app.ut.IsFinishing()) return;
+                                if (r.Erro) {
+                                    app.ut.MensagemAviso(r.MensagemErro);
+                                    return;
+                                }
+                                // the conversation screen belongs to the app module, started by name as the other screens do
+                                startActivity(new Intent().setComponent(new ComponentName(getPackageName(), "movi.concessionaria.chat.actChatConversa"))
+                                        .putExtra("ID_CHAT", r.IdChat));
+                                finish();
+                            }
+                        });
                     }
-                    // the conversation screen belongs to the app module, started by name as the other screens do
-                    startActivity(new Intent().setComponent(new ComponentName(getPackageName(), "movi.concessionaria.chat.actChatConversa"))
-                            .putExtra("ID_CHAT", r.IdChat));
-                    finish();
-                });
-            }).start();
+                }).start();
+            }
         });
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.objetos.ExtendedInput;
@@ -32,35 +33,57 @@ public class actExcluiVeiculo extends ExtendedActivity {
         final String placa = getIntent().getStringExtra("PLACA");
         final String modelo = getIntent().getStringExtra("DES_MODELO");
         PanelTopo topo = new PanelTopo(this, app.ut.IsEqual(app.Configuracoes.TipoConcessionaria, "M") ? "Moto Vendida" : "Veículo Vendido", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
         ((TextView) findViewById(R.id.lblDesModelo)).setText(modelo);
         ((TextView) findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(placa));
         final ExtendedInput edtNome = findViewById(R.id.edtNome);
         final ExtendedInput edtTelefone = findViewById(R.id.edtTelefone);
         final View progress = findViewById(R.id.layProgressOverlay);
-        findViewById(R.id.btnConfirmar).setOnClickListener(v -> {
-            if (!app.ValidClick("btnConfirmar")) return;
-            app.ut.HideKeyboardFromView(v);
-            TelaPergunta pergunta = new TelaPergunta(app, "Confirma que o veículo " + modelo + " não é mais seu?");
-            pergunta.btnOklistener = (sender, dado) -> {
-                progress.setVisibility(View.VISIBLE);
-                final String nome = edtNome.getText().trim();
-                final String telefone = edtTelefone.getText().trim();
-                new Thread(() -> {
-                    final boolean ok = app.ExcluiVeiculo(idClienteDMS, chassi, placa, nome, telefone);
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        if (app.ut.IsFinishing()) return;
-                        progress.setVisibility(View.GONE);
-                        if (!ok) {
-                            app.ut.MensagemAviso(app.getMensagemErro());
-                            return;
-                        }
-                        setResult(RESULT_OK);
-                        app.ut.MensagemConfirmacao("Veículo removido da sua conta.", (s, d) -> finish());
-                    });
-                }).start();
-            };
-            pergunta.Show();
+        findViewById(R.id.btnConfirmar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("btnConfirmar")) return;
+                app.ut.HideKeyboardFromView(v);
+                TelaPergunta pergunta = new TelaPergunta(app, "Confirma que o veículo " + modelo + " não é mais seu?");
+                pergunta.btnOklistener = new Constantes.OnBtnOk() {
+                    @Override
+                    public void onSelected(Object sender, String dado) {
+                        progress.setVisibility(View.VISIBLE);
+                        final String nome = edtNome.getText().trim();
+                        final String telefone = edtTelefone.getText().trim();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final boolean ok = app.ExcluiVeiculo(idClienteDMS, chassi, placa, nome, telefone);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (app.ut.IsFinishing()) return;
+                                        progress.setVisibility(View.GONE);
+                                        if (!ok) {
+                                            app.ut.MensagemAviso(app.getMensagemErro());
+                                            return;
+                                        }
+                                        setResult(RESULT_OK);
+                                        app.ut.MensagemConfirmacao("Veículo removido da sua conta.", new Constantes.OnBtnOk() {
+                                            @Override
+                                            public void onSelected(Object s, String d) {
+                                                finish();
+                                            }
+                                        });
+                                    }
+                                });
+                            }
+                        }).start();
+                    }
+                };
+                pergunta.Show();
+            }
         });
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 
 import componentes.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.objetos.PanelTopo;
@@ -43,59 +45,84 @@ public class actVeiculo extends ExtendedActivity {
         idClienteDMS = extras.getLong("ID_CLIENTE_DMS");
 
         PanelTopo topo = new PanelTopo(this, app.ut.IsEqual(app.Configuracoes.TipoConcessionaria, "M") ? "Minhas Motos" : "Meus Veículos", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
         topo.btnSettings.setVisibility(View.VISIBLE);
         topo.imgSettings.setImageResource(R.drawable.ic_add_3);
-        topo.btnSettings.setOnClickListener(v -> {
-            if (!app.ValidClick("incluiveiculo")) return;
-            ArrayList<String> placas = new ArrayList<>();
-            for (Geral.TBuscaPerfilClienteResultadoVeiculoItem veiculo : veiculos) placas.add(veiculo.Placa);
-            RegistraVeiculo registra = new RegistraVeiculo(app, idClienteDMS, TextUtils.join(",", placas));
-            registra.OnCadastrado = (sender, chassi) -> BuscaVeiculos();
-            registra.Show();
+        topo.btnSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("incluiveiculo")) return;
+                ArrayList<String> placas = new ArrayList<>();
+                for (Geral.TBuscaPerfilClienteResultadoVeiculoItem veiculo : veiculos) placas.add(veiculo.Placa);
+                RegistraVeiculo registra = new RegistraVeiculo(app, idClienteDMS, TextUtils.join(",", placas));
+                registra.OnCadastrado = new Constantes.OnBtnOk() {
+                    @Override
+                    public void onSelected(Object sender, String chassi) {
+                        BuscaVeiculos();
+                    }
+                };
+                registra.Show();
+            }
         });
         progress = findViewById(R.id.layProgressOverlay);
         lstVeiculos = findViewById(R.id.lstVeiculos);
-        lstVeiculos.setOnItemClickListener((parent, view, posicao, id) -> {
-            if (!app.ValidClick("fichaveiculo")) return;
-            startActivityForResult(new Intent(this, actFichaSeguimento.class).putExtra("TIPO_MODULO", app.Modulo.ordinal())
-                    .putExtra("CHASSI", veiculos[posicao].Chassi), 1021);
+        lstVeiculos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+                if (!app.ValidClick("fichaveiculo")) return;
+                startActivityForResult(new Intent(actVeiculo.this, actFichaSeguimento.class).putExtra("TIPO_MODULO", app.Modulo.ordinal())
+                        .putExtra("CHASSI", veiculos[posicao].Chassi), 1021);
+            }
         });
         BuscaVeiculos();
     }
 
     private void BuscaVeiculos() {
         progress.setVisibility(View.VISIBLE);
-        new Thread(() -> {
-            Geral.TBuscaPerfilClienteResultado r = app.BuscaPerfilCliente(false, idClienteDMS);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (app.ut.IsFinishing()) return;
-                progress.setVisibility(View.GONE);
-                if (r.Erro) {
-                    app.ut.MensagemAviso(r.MensagemErro);
-                    return;
-                }
-                veiculos = r.Veiculos.Veiculos;
-                findViewById(R.id.semRegistros).setVisibility(veiculos.length == 0 ? View.VISIBLE : View.GONE);
-                lstVeiculos.setAdapter(new ArrayAdapter<Geral.TBuscaPerfilClienteResultadoVeiculoItem>(this, 0, Arrays.asList(veiculos)) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Geral.TBuscaPerfilClienteResultado r = app.BuscaPerfilCliente(false, idClienteDMS);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
-                    public View getView(int posicao, View view, ViewGroup parent) {
-                        if (view == null) view = getLayoutInflater().inflate(R.layout.lay_veiculo_item, parent, false);
-                        Geral.TBuscaPerfilClienteResultadoVeiculoItem v = getItem(posicao);
-                        ((TextView) view.findViewById(R.id.lblDescricaoModelo)).setText(v.NomeMarca + " " + v.DesModelo);
-                        ((TextView) view.findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(v.Placa));
-                        ((TextView) view.findViewById(R.id.lblKm)).setText(app.ut.FormatThousandSeparator(v.KmAtual) + " km"
-                                + (v.AlertaAtualizacao ? " - atualize a quilometragem" : ""));
-                        view.findViewById(R.id.btnExcluir).setOnClickListener(b -> {
-                            if (!app.ValidClick("excluiveiculo")) return;
-                            startActivityForResult(new Intent(actVeiculo.this, actExcluiVeiculo.class).putExtra("ID_CLIENTE_DMS", idClienteDMS)
-                                    .putExtra("CHASSI", v.Chassi).putExtra("PLACA", v.Placa).putExtra("DES_MODELO", v.DesModelo)
-                                    .putExtra("TIPO_MODULO", app.Modulo.ordinal()), 1017);
+                    public void run() {
+                        if (app.ut.IsFinishing()) return;
+                        progress.setVisibility(View.GONE);
+                        if (r.Erro) {
+                            app.ut.MensagemAviso(r.MensagemErro);
+                            return;
+                        }
+                        veiculos = r.Veiculos.Veiculos;
+                        findViewById(R.id.semRegistros).setVisibility(veiculos.length == 0 ? View.VISIBLE : View.GONE);
+                        lstVeiculos.setAdapter(new ArrayAdapter<Geral.TBuscaPerfilClienteResultadoVeiculoItem>(actVeiculo.this, 0, Arrays.asList(veiculos)) {
+                            @Override
+                            public View getView(int posicao, View view, ViewGroup parent) {
+                                if (view == null) view = getLayoutInflater().inflate(R.layout.lay_veiculo_item, parent, false);
+                                Geral.TBuscaPerfilClienteResultadoVeiculoItem v = getItem(posicao);
+                                ((TextView) view.findViewById(R.id.lblDescricaoModelo)).setText(v.NomeMarca + " " + v.DesModelo);
+                                ((TextView) view.findViewById(R.id.lblPlaca)).setText(app.ut.FormataPlaca(v.Placa));
+                                ((TextView) view.findViewById(R.id.lblKm)).setText(app.ut.FormatThousandSeparator(v.KmAtual) + " km"
+                                        + (v.AlertaAtualizacao ? " - atualize a quilometragem" : ""));
+                                view.findViewById(R.id.btnExcluir).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View b) {
+                                        if (!app.ValidClick("excluiveiculo")) return;
+                                        startActivityForResult(new Intent(actVeiculo.this, actExcluiVeiculo.class).putExtra("ID_CLIENTE_DMS", idClienteDMS)
+                                                .putExtra("CHASSI", v.Chassi).putExtra("PLACA", v.Placa).putExtra("DES_MODELO", v.DesModelo)
+                                                .putExtra("TIPO_MODULO", app.Modulo.ordinal()), 1017);
+                                    }
+                                });
+                                return view;
+                            }
                         });
-                        return view;
                     }
                 });
-            });
+            }
         }).start();
     }
 

@@ -69,13 +69,21 @@ public class Ofertas {
         content = ((Activity) app.ctx).getLayoutInflater().inflate(R.layout.lay_promocoes, null);
         content.setFocusableInTouchMode(true);
         content.requestFocus();
-        content.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
-            RemoverTela(false);
-            return true;
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) return false;
+                RemoverTela(false);
+                return true;
+            }
         });
         PanelTopo topo = new PanelTopo(content, titulo, app);
-        topo.closeListener = (sender, dado) -> RemoverTela(false);
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                RemoverTela(false);
+            }
+        };
         progress = content.findViewById(R.id.layProgressOverlay);
         lista = content.findViewById(R.id.lstOfertas);
 
@@ -95,22 +103,31 @@ public class Ofertas {
         inicializacao ini = (inicializacao) app.ctx.getApplicationContext();
         popupWindow = new ExtendedPopupWindow(app.ctx, app.ut, content, StatusBarColorStack.BlackTitle, ini.getStatusColor(), false,
                 PopupFadeSpeed.MoveTop, "Ofertas", null, false);
-        popupWindow.OnDismissListener = (sender, dado) -> {
-            Exibindo = false;
-            if (carousel != null) carousel.ReleaseAssets();
-            if (adpLista != null) adpLista.ReleaseAssets();
+        popupWindow.OnDismissListener = new Constantes.OnBtnOk() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                Exibindo = false;
+                if (carousel != null) carousel.ReleaseAssets();
+                if (adpLista != null) adpLista.ReleaseAssets();
+            }
         };
 
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            // a category's offers come fresh; the others are those the last search left
-            final Geral.TBuscaPromocaoResultado r = idCategoria > 0 ? app.BuscaPromocao(String.valueOf(idCategoria), false, false) : null;
-            handler.post(() -> {
-                if (app.ut.IsFinishing() || !Exibindo) return;
-                progress.setVisibility(View.GONE);
-                if (r != null && r.Erro) app.ut.MensagemToast(r.MensagemErro, false);
-                Monta();
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // a category's offers come fresh; the others are those the last search left
+                final Geral.TBuscaPromocaoResultado r = idCategoria > 0 ? app.BuscaPromocao(String.valueOf(idCategoria), false, false) : null;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (app.ut.IsFinishing() || !Exibindo) return;
+                        progress.setVisibility(View.GONE);
+                        if (r != null && r.Erro) app.ut.MensagemToast(r.MensagemErro, false);
+                        Monta();
+                    }
+                });
+            }
         }).start();
     }
 
@@ -149,7 +166,12 @@ public class Ofertas {
             lista.setLayoutManager(new LinearLayoutManager(app.ctx, LinearLayoutManager.HORIZONTAL, false));
             new PagerSnapHelper().attachToRecyclerView(lista);
             carousel = new adpOfertasCarousel(app, dt, glide, 0);
-            carousel.listener = this::AcaoOferta;
+            carousel.listener = new Constantes.RowSelectedListener() {
+                @Override
+                public void onRowSelected(ERPDataTable.ERPDataRow Linha, String Tag) {
+                    AcaoOferta(Linha, Tag);
+                }
+            };
             // the offer that comes to rest on the screen plays its video
             lista.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -162,7 +184,12 @@ public class Ofertas {
         } else {
             lista.setLayoutManager(new LinearLayoutManager(app.ctx));
             adpLista = new adpOfertasLista(glide, dt, app);
-            adpLista.listener = this::AcaoOferta;
+            adpLista.listener = new Constantes.RowSelectedListener() {
+                @Override
+                public void onRowSelected(ERPDataTable.ERPDataRow Linha, String Tag) {
+                    AcaoOferta(Linha, Tag);
+                }
+            };
             lista.setAdapter(adpLista);
         }
     }
@@ -198,15 +225,21 @@ public class Ofertas {
         }
         progress.setVisibility(View.VISIBLE);
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final Geral.TChatNovoResultado r = app.ChatNovo(row.AsInteger("NUMERO_5"), app.Configuracoes.IdEmpresaPreferencia, row.AsString("CAMPO_2"),
-                    -1, 0, 0, app.Configuracoes.IdClienteUsuario, null, false, 0, "", 0, 0, 0, row.AsLong("NUMERO_8"), 0);
-            handler.post(() -> {
-                if (app.ut.IsFinishing()) return;
-                progress.setVisibility(View.GONE);
-                if (r.Erro) app.ut.MensagemAviso(r.MensagemErro);
-                else tela.startActivityForResult(new Intent(app.ctx, actChatConversa.class).putExtra("ID_CHAT", r.IdChat), 1004);
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Geral.TChatNovoResultado r = app.ChatNovo(row.AsInteger("NUMERO_5"), app.Configuracoes.IdEmpresaPreferencia, row.AsString("CAMPO_2"),
+                        -1, 0, 0, app.Configuracoes.IdClienteUsuario, null, false, 0, "", 0, 0, 0, row.AsLong("NUMERO_8"), 0);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (app.ut.IsFinishing()) return;
+                        progress.setVisibility(View.GONE);
+                        if (r.Erro) app.ut.MensagemAviso(r.MensagemErro);
+                        else tela.startActivityForResult(new Intent(app.ctx, actChatConversa.class).putExtra("ID_CHAT", r.IdChat), 1004);
+                    }
+                });
+            }
         }).start();
     }
 }

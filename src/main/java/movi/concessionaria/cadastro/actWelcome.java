@@ -2,9 +2,11 @@ package movi.concessionaria.cadastro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import concessionaria.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.Utils;
 import movi.componentes.classes.ExtendedActivity;
@@ -24,20 +26,29 @@ public class actWelcome extends ExtendedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_welcome);
         app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
-        findViewById(R.id.btnEntrar).setOnClickListener(v -> {
-            if (app.ValidClick("btnEntrar")) AbreSessao(false);
+        findViewById(R.id.btnEntrar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (app.ValidClick("btnEntrar")) AbreSessao(false);
+            }
         });
-        findViewById(R.id.btnCadastrar).setOnClickListener(v -> {
-            if (app.ValidClick("btnCadastrar")) AbreSessao(true);
+        findViewById(R.id.btnCadastrar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (app.ValidClick("btnCadastrar")) AbreSessao(true);
+            }
         });
     }
 
     private void AbreSessao(boolean cadastrar) {
         fs = new FirebaseSession(app, cadastrar, false);
-        fs.OnDismissListener = (sender, dado) -> {
-            if (app.Conectado()) {
-                setResult(RESULT_OK);
-                finish();
+        fs.OnDismissListener = new Constantes.OnBtnOk() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                if (app.Conectado()) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
             }
         };
         String link = getIntent().getStringExtra("SIGNIN_LINK");

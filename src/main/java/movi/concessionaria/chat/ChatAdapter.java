@@ -80,9 +80,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         h.slPdf.setVisibility(tipo == 3 ? View.VISIBLE : View.GONE);
         h.lblArquivo.setText(row.AsString("MENSAGEM"));
-        h.slPdf.setOnClickListener(v -> {
-            if (!app.ValidClick("chatpdf")) return;
-            if (OnPDFOpen != null) OnPDFOpen.onRowSelected(row, "");
+        h.slPdf.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("chatpdf")) return;
+                if (OnPDFOpen != null) OnPDFOpen.onRowSelected(row, "");
+            }
         });
 
         h.lblHora.setText(row.AsInteger("PENDENTE") == 1 ? "Enviando..."

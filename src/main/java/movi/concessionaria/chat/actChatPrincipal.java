@@ -7,10 +7,13 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import concessionaria.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -44,21 +47,32 @@ public class actChatPrincipal extends ExtendedActivity {
         app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
 
         PanelTopo topo = new PanelTopo(this, "Atendimentos", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
 
         lstChats = findViewById(R.id.lstChats);
-        lstChats.setOnItemClickListener((parent, view, posicao, id) -> {
-            if (!app.ValidClick("chatprincipal")) return;
-            ERPDataTable.ERPDataRow row = (ERPDataTable.ERPDataRow) parent.getItemAtPosition(posicao);
-            startActivity(new Intent(this, actChatConversa.class).putExtra("ID_CHAT", row.AsLong("ID")));
+        lstChats.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+                if (!app.ValidClick("chatprincipal")) return;
+                ERPDataTable.ERPDataRow row = (ERPDataTable.ERPDataRow) parent.getItemAtPosition(posicao);
+                startActivity(new Intent(actChatPrincipal.this, actChatConversa.class).putExtra("ID_CHAT", row.AsLong("ID")));
+            }
         });
 
-        findViewById(R.id.btnNovoAtendimento).setOnClickListener(v -> {
-            if (!app.ValidClick("novoatendimento")) return;
-            startActivity(new Intent(this, actNovoAtendimento.class)
-                    .putExtra("TIPO_MODULO", app.Modulo.ordinal())
-                    .putExtra("ID_CLIENTE", app.Configuracoes.IdClienteUsuario)
-                    .putExtra("ID_EMPRESA_PREFERENCIA", app.Configuracoes.IdEmpresaPreferencia));
+        findViewById(R.id.btnNovoAtendimento).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!app.ValidClick("novoatendimento")) return;
+                startActivity(new Intent(actChatPrincipal.this, actNovoAtendimento.class)
+                        .putExtra("TIPO_MODULO", app.Modulo.ordinal())
+                        .putExtra("ID_CLIENTE", app.Configuracoes.IdClienteUsuario)
+                        .putExtra("ID_EMPRESA_PREFERENCIA", app.Configuracoes.IdEmpresaPreferencia));
+            }
         });
     }
 
@@ -67,11 +81,17 @@ public class actChatPrincipal extends ExtendedActivity {
         super.onResume();
         registerReceiver(mChatReceiver, new IntentFilter(Aplicacao.getAppSignature(this) + "CHAT_LIST"));
         CarregaChats();
-        new Thread(() -> {
-            boolean atualizou = app.AtualizaChatCapa();
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (atualizou && !app.ut.IsFinishing()) CarregaChats();
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean atualizou = app.AtualizaChatCapa();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (atualizou && !app.ut.IsFinishing()) CarregaChats();
+                    }
+                });
+            }
         }).start();
     }
 

@@ -3,6 +3,7 @@ package movi.concessionaria.revendas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 
 import concessionaria.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -36,7 +38,12 @@ public class actSelecionaRevenda extends ExtendedActivity {
         app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
 
         PanelTopo topo = new PanelTopo(this, "Nossas Lojas", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
 
         ERPDataTable dt = new DBLocalOperacoes(DataBase.getInstance(app.ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase())
                 .BuscaDados(app.ctx, "select NOME, ENDERECO || ', ' || NOME_CIDADE as ENDERECO_COMPLETO, TEL_RESIDENCIAL, ARQUIVO_URL"
@@ -51,21 +58,27 @@ public class actSelecionaRevenda extends ExtendedActivity {
                 return view;
             }
         });
-        lista.setOnItemClickListener((parent, view, posicao, id) -> {
-            if (!app.ValidClick("loja")) return;
-            ERPDataTable.ERPDataRow loja = dt.get(posicao);
-            ArrayList<Geral.TBotao> opcoes = new ArrayList<>();
-            for (String texto : new String[]{"Ligar " + loja.AsString("TEL_RESIDENCIAL"), "Como chegar"}) {
-                Geral.TBotao b = new Geral.TBotao();
-                b.Texto = texto;
-                opcoes.add(b);
+        lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+                if (!app.ValidClick("loja")) return;
+                ERPDataTable.ERPDataRow loja = dt.get(posicao);
+                ArrayList<Geral.TBotao> opcoes = new ArrayList<>();
+                for (String texto : new String[]{"Ligar " + loja.AsString("TEL_RESIDENCIAL"), "Como chegar"}) {
+                    Geral.TBotao b = new Geral.TBotao();
+                    b.Texto = texto;
+                    opcoes.add(b);
+                }
+                ActionSheet acoes = new ActionSheet(app, loja.AsString("NOME"), opcoes, "Cancelar", false);
+                acoes.listener = new Constantes.DataSelectedInteger() {
+                    @Override
+                    public void onSelected(int opcao, String texto) {
+                        if (opcao == 0) app.ut.Discar(loja.AsString("TEL_RESIDENCIAL"));
+                        else app.ut.NavegarGPS(loja.AsString("ENDERECO_COMPLETO"));
+                    }
+                };
+                acoes.Show();
             }
-            ActionSheet acoes = new ActionSheet(app, loja.AsString("NOME"), opcoes, "Cancelar", false);
-            acoes.listener = (opcao, texto) -> {
-                if (opcao == 0) app.ut.Discar(loja.AsString("TEL_RESIDENCIAL"));
-                else app.ut.NavegarGPS(loja.AsString("ENDERECO_COMPLETO"));
-            };
-            acoes.Show();
         });
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import concessionaria.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -23,7 +24,12 @@ public class actSobre extends ExtendedActivity {
         setContentView(R.layout.lay_sobre);
         Aplicacao app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
         PanelTopo topo = new PanelTopo(this, "Sobre", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
 
         ((TextView) findViewById(R.id.lblNomeApp)).setText(app.configApp.NomeAplicativo);
         try {
