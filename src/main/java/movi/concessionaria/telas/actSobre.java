@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import concessionaria.R;
 import movi.componentes.Aplicacao;
+import movi.componentes.Constantes;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.bdutils.DBLocalOperacoes;
@@ -23,7 +24,12 @@ public class actSobre extends ExtendedActivity {
         setContentView(R.layout.lay_sobre);
         Aplicacao app = new Aplicacao(this, Geral.TModuloApp.Concessionaria);
         PanelTopo topo = new PanelTopo(this, "Sobre", app);
-        topo.closeListener = (sender, dado) -> finish();
+        topo.closeListener = new Constantes.OnBtnCancel() {
+            @Override
+            public void onSelected(Object sender, String dado) {
+                finish();
+            }
+        };
 
         ((TextView) findViewById(R.id.lblNomeApp)).setText(app.configApp.NomeAplicativo);
         try {
@@ -31,8 +37,8 @@ public class actSobre extends ExtendedActivity {
         } catch (Exception ignored) {
         }
         ERPDataTable loja = new DBLocalOperacoes(DataBase.getInstance(app.ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase())
-                .BuscaDados(app.ctx, "select NOME, ENDERECO || ', ' || NOME_CIDADE as ENDERECO from GER_EMPRESA order by ID_ARQUIVO = "
-                        + app.Configuracoes.IdEmpresaPreferencia + " desc, ORDEM limit 1");
+                .BuscaDadosParametros(app.ctx, "select NOME, ENDERECO || ', ' || NOME_CIDADE as ENDERECO from GER_EMPRESA order by ID_ARQUIVO = ? desc, ORDEM limit 1",
+                        new String[]{String.valueOf(app.Configuracoes.IdEmpresaPreferencia)});
         if (loja.Count() > 0) {
             ((TextView) findViewById(R.id.lblEmpresa)).setText(loja.get(0).AsString("NOME"));
             ((TextView) findViewById(R.id.lblEndereco)).setText(loja.get(0).AsString("ENDERECO"));
