@@ -50,7 +50,8 @@ public class ServidorConcessionaria {
     // One account of the app: how it logs in and what the login tells the app
     static class Conta {
         long IdUsuario, IdClienteUsuario, IdClienteDMS;
-        String Email, SenhaHash, Nome, RefreshToken, CodigoEmail;
+        // CodigoEmail: the code of the new-password link; CodigoVerificacao: of the e-mail check's
+        String Email, SenhaHash, Nome, RefreshToken, CodigoEmail, CodigoVerificacao;
         int TipoCadastro, IdEmpresaPreferencia, IdAuthProvider;
         boolean AcessoAnonimo, EmailVerificado, AtualizarPolitica;
         // "provider:token" of the social accounts linked to it
@@ -66,7 +67,10 @@ public class ServidorConcessionaria {
     static class Grupo {
         int IdEmpresaGrupo;
         String NomeAplicativo, UrlPoliticaPrivacidade, FusoHorario, Marca, TipoConcessionaria, EsquemaLink, MensagemExclusaoCadastro;
-        boolean PermiteSemCadastro, SolicitaCategoria;
+        boolean PermiteSemCadastro, SolicitaCategoria, PermiteAlterarEmail, CupomDisponivelCadastro, FidelidadeAtiva;
+        // an app below VersaoMinimaApp is to be updated (MensagemAtualizarApp); the privacy
+        // policy's page, served at UrlPoliticaPrivacidade
+        String VersaoMinimaApp, MensagemAtualizarApp, PoliticaPrivacidade;
         // the workshop's instalments: at most QtdParcelasOficina, none below ValorParcelaMinima
         int QtdParcelasOficina;
         double ValorParcelaMinima;
@@ -103,6 +107,9 @@ public class ServidorConcessionaria {
         http.createContext("/", this::Atende);
         http.createContext("/arquivos/", this::ServeArquivo);
         http.createContext("/radio/", this::ServeRadio);
+        http.createContext("/verificaemail/", this::VerificaEmail);
+        http.createContext("/" + dados.Grupo.UrlPoliticaPrivacidade, troca -> Responde(troca, 200, "text/html; charset=utf-8",
+                dados.Grupo.PoliticaPrivacidade.getBytes(StandardCharsets.UTF_8)));
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -134,8 +141,11 @@ public class ServidorConcessionaria {
             Throwable causa = e instanceof InvocationTargetException ? e.getCause() : e;
             resposta = causa.toString();
         }
-        byte[] corpo = resposta.getBytes(StandardCharsets.UTF_8);
-        troca.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        Responde(troca, status, "application/json; charset=utf-8", resposta.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void Responde(HttpExchange troca, int status, String tipo, byte[] corpo) throws IOException {
+        if (tipo != null) troca.getResponseHeaders().add("Content-Type", tipo);
         troca.sendResponseHeaders(status, corpo.length);
         try (OutputStream out = troca.getResponseBody()) {
             out.write(corpo);
@@ -230,9 +240,9 @@ public class ServidorConcessionaria {
         r.Marca = dados.Grupo.Marca;
         r.TipoConcessionaria = dados.Grupo.TipoConcessionaria;
         r.MensagemExclusaoCadastro = dados.Grupo.MensagemExclusaoCadastro;
-        r.PermiteAlterarEmail = true;
-        r.CupomDisponivelCadastro = true;
-        r.FidelidadeAtiva = true;
+        r.PermiteAlterarEmail = dados.Grupo.PermiteAlterarEmail;
+        r.CupomDisponivelCadastro = dados.Grupo.CupomDisponivelCadastro;
+        r.FidelidadeAtiva = dados.Grupo.FidelidadeAtiva;
         // the bonus program (step 5) names the bonus screen and its menu
         r.BonusVisible = !Tabela("FAT_BONUS_PROGRAMA").isEmpty();
         if (r.BonusVisible) r.BonusCaption = S(Tabela("FAT_BONUS_PROGRAMA").get(0), "TITULO");
@@ -244,11 +254,17 @@ public class ServidorConcessionaria {
         r.EstoqueCompleto = dados.Grupo.EstoqueCompleto;
         r.URLPecas = dados.Grupo.URLPecas;
         // the dealership's radio is streamed by this server
-        r.URLRadio = "http://127.0.0.1:" + http.getAddress().getPort() + "/radio/";
-        // the messages of the mail box not yet read
-        for (Map<String, Object> m : Tabela("MENSAGENS"))
-            if (MensagemDoCliente(Num(m.get("Id")), conta) != null && m.get("DtaLeitura") == null) r.QtdAlertaPendente++;
+        r.URLRadio = Midia("/radio/");
+        r.QtdAlertaPendente = NaoLidas(conta);
         return r;
+    }
+
+    // The messages of the customer's mail box not yet read
+    int NaoLidas(Conta conta) {
+        int n = 0;
+        for (Map<String, Object> m : Tabela("MENSAGENS"))
+            if (MensagemDoCliente(Num(m.get("Id")), conta) != null && m.get("DtaLeitura") == null) n++;
+        return n;
     }
 
     public Geral.TFechaSessaoResultado FechaSessao(Geral.TFechaSessao req) {
@@ -266,13 +282,24 @@ public class ServidorConcessionaria {
             r.MensagemErro = "Aplicativo não cadastrado.";
             return r;
         }
-        r.AcessoPermitido = true;
+        // an app below the minimum version is to be updated before anything else
+        r.AtualizarApp = Versao(req.VersaoApp) < Versao(dados.Grupo.VersaoMinimaApp);
+        r.AcessoPermitido = !r.AtualizarApp;
+        if (r.AtualizarApp) r.MensagemAviso = dados.Grupo.MensagemAtualizarApp;
         r.PermiteSemCadastro = dados.Grupo.PermiteSemCadastro;
         r.SolicitaCategoria = dados.Grupo.SolicitaCategoria;
         r.Categorias = dados.Categorias.toArray(new Geral.TGenericoCodigoDescricao[0]);
-        r.UrlPoliticaPrivacidade = dados.Grupo.UrlPoliticaPrivacidade;
+        r.UrlPoliticaPrivacidade = Midia("/" + dados.Grupo.UrlPoliticaPrivacidade);
         r.DtEmpresas = DataTable(Tabela("GER_EMPRESA"));
         return r;
+    }
+
+    // A version "1.2.3" as a number to compare (up to 999 in each of three parts)
+    static long Versao(String v) {
+        long n = 0;
+        String[] p = (v == null ? "" : v).split("\\.");
+        for (int i = 0; i < 3; i++) n = n * 1000 + (i < p.length && p[i].matches("\\d{1,3}") ? Long.parseLong(p[i]) : 0);
+        return n;
     }
 
     // ---- files ----------------------------------------------------------------------------
@@ -356,27 +383,51 @@ public class ServidorConcessionaria {
         synchronized (this) {
             a = partes.length > 2 && partes[2].matches("\\d+") ? arquivos.get(Long.parseLong(partes[2])) : null;
         }
-        byte[] corpo = a != null ? a.Conteudo : "arquivo inexistente".getBytes(StandardCharsets.UTF_8);
-        if (a != null && a.MimeType != null) troca.getResponseHeaders().add("Content-Type", a.MimeType);
-        troca.sendResponseHeaders(a != null ? 200 : 404, corpo.length);
-        try (OutputStream out = troca.getResponseBody()) {
-            out.write(corpo);
-        }
+        if (a == null) Responde(troca, 404, null, "arquivo inexistente".getBytes(StandardCharsets.UTF_8));
+        else Responde(troca, 200, a.MimeType, a.Conteudo);
     }
 
-    // The dealership's radio: a minute of silence (WAV, 8 kHz, 8 bits, mono)
+    // The dealership's radio, live: silence that doesn't end (WAV of unknown length, 8 kHz, 8 bits,
+    // mono), sent a second at a time by a thread of its own until the player hangs up or the
+    // server stops (which closes the connection)
     void ServeRadio(HttpExchange troca) throws IOException {
-        int amostras = 8000 * 60;
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + amostras).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + amostras).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(-1).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(amostras);
-        while (wav.hasRemaining()) wav.put((byte) 128);
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(-1);
+        byte[] segundo = new byte[8000];
+        Arrays.fill(segundo, (byte) 128);
         troca.getResponseHeaders().add("Content-Type", "audio/wav");
-        troca.sendResponseHeaders(200, wav.capacity());
-        try (OutputStream out = troca.getResponseBody()) {
-            out.write(wav.array());
+        troca.sendResponseHeaders(200, 0);
+        Thread radio = new Thread(() -> {
+            try (OutputStream out = troca.getResponseBody()) {
+                out.write(wav.array());
+                while (true) {
+                    out.write(segundo);
+                    out.flush();
+                    Thread.sleep(1000);
+                }
+            } catch (IOException | InterruptedException fim) {
+                // the player hung up, or the server stopped
+            }
+        });
+        radio.setDaemon(true);
+        radio.start();
+    }
+
+    // GET /verificaemail/<e-mail>/<code>: the link of the check e-mail; the account's e-mail is
+    // checked, as its next login shows
+    void VerificaEmail(HttpExchange troca) throws IOException {
+        String[] p = troca.getRequestURI().getPath().split("/");
+        boolean ok = false;
+        synchronized (this) {
+            for (Conta c : dados.Contas)
+                if (p.length == 4 && p[2].equalsIgnoreCase(c.Email) && p[3].equals(c.CodigoVerificacao)) {
+                    c.EmailVerificado = ok = true;
+                    c.CodigoVerificacao = null;
+                }
         }
+        Responde(troca, ok ? 200 : 404, "text/plain; charset=utf-8", (ok ? "E-mail confirmado." : "Link inválido ou já utilizado.").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- account ----
@@ -513,11 +564,14 @@ public class ServidorConcessionaria {
         switch (req.Operacao) {
             case "VERIFICAR_EMAIL":
                 if (conta.Email == null || conta.Email.isEmpty()) return Falha(r, "E-mail não informado.");
-                conta.CodigoEmail = UUID.randomUUID().toString().substring(0, 8);
+                conta.CodigoVerificacao = UUID.randomUUID().toString().substring(0, 8);
                 emailsEnviados.add(new String[]{conta.Email, "Confirme seu e-mail", "Para confirmar seu e-mail, abra "
-                        + dados.Grupo.EsquemaLink + "://verificaemail/" + conta.Email + "/" + conta.CodigoEmail});
+                        + Midia("/verificaemail/" + conta.Email + "/" + conta.CodigoVerificacao)});
                 break;
             case "CADASTRO_CONCLUIDO":
+                // the customer went on without identifying: the registration is concluded (type 2)
+                // and no longer asked at login
+                conta.TipoCadastro = Math.max(conta.TipoCadastro, 2);
                 break;
             default:
                 return Falha(r, "Operação desconhecida: " + req.Operacao);
@@ -571,7 +625,7 @@ public class ServidorConcessionaria {
                 cliente.put(p.Nome, p.Valor);
                 if (p.Nome.equals("NOME")) conta.Nome = p.Valor;
             }
-        // with the CPF the customer is identified (registration type 2)
+        // with the CPF the customer is identified (registration type 2, concluded)
         if (cliente.get("CPF_CNPJ") != null && !cliente.get("CPF_CNPJ").toString().isEmpty()) conta.TipoCadastro = 2;
         Geral.TDataTable dt = DataTable(List.of(cliente));
         r.RetornoDados.GrupoCampos = dt.GrupoCampos;
@@ -689,7 +743,8 @@ public class ServidorConcessionaria {
     // CHAT_CAPA holds the chats (ID_CLIENTE, ID_EMPRESA, ID_DEPARTAMENTO, ANDAMENTO, OCULTO once
     // the customer hides it, the attendant who took it: ID_USUARIO_TOMADOR, NOME_USUARIO,
     // ARQUIVO_URL; AVALIACAO_CLIENTE), CHAT_ITEM their messages (ID_USUARIO wrote it, DTA_LEITURA
-    // when the customer read it), GER_USUARIO the attendants, GER_AVALIACAO the ratings.
+    // when the customer read it), GER_USUARIO the attendants (VENDEDOR: a consultant's DMS code),
+    // GER_AVALIACAO the ratings.
 
     static long Num(Object v) {
         return v instanceof Number ? ((Number) v).longValue() : 0;
@@ -767,7 +822,7 @@ public class ServidorConcessionaria {
         chat.put("ARQUIVO_URL", atendente.get("ARQUIVO_URL"));
     }
 
-    // The customer's chats, newest first
+    // The customer's chats, newest first, and the unread messages of his mail box
     public Geral.TBuscaLeadsResultado BuscaLeads(Geral.TBuscaLeads req, Conta conta) {
         Geral.TBuscaLeadsResultado r = new Geral.TBuscaLeadsResultado();
         if (conta == null) return Falha(r, "Sessão inválida.");
@@ -780,6 +835,7 @@ public class ServidorConcessionaria {
         r.RetornoDados.GrupoCampos = dt.GrupoCampos;
         r.RetornoDados.ListaDados = dt.ListaDados;
         r.RetornoDados.RecordCount = linhas.size();
+        r.QtdAlertaPendente = NaoLidas(conta);
         return r;
     }
 
@@ -831,25 +887,38 @@ public class ServidorConcessionaria {
         return r;
     }
 
-    // A chat of the customer with a department of the store (IdDepartamento, or the first of
-    // TipoDepartamento, or the first); unless IgnorarRepetido, his open chat on the same subject
+    // A chat with a department of the store: IdDepartamento, or the first of TipoDepartamento (the
+    // workshop's for an attendance, ContatoAtendimento), or the first. It is the account's
+    // customer's, or for a consultant the customer IdCliente's, and an attendance's its customer's,
+    // taken by its consultant (GER_USUARIO.VENDEDOR); a shared ad's (IdLink) by who shared it,
+    // else by IdUsuarioTomador. The lead (AtendimentoDMS), the vehicle, link and offer stay with
+    // the chat for the dealership's side. Unless IgnorarRepetido, the customer's open chat on the
+    // same subject, attendance and vehicle is given again.
     public Geral.TChatNovoResultado ChatNovo(Geral.TChatNovo req, Conta conta) {
         Geral.TChatNovoResultado r = new Geral.TChatNovoResultado();
         if (conta == null) return Falha(r, "Sessão inválida.");
+        Map<String, Object> at = req.ContatoAtendimento > 0 ? Atendimento(req.ContatoAtendimento, conta) : null;
+        if (req.ContatoAtendimento > 0 && at == null) return Falha(r, "Atendimento não encontrado.");
+        long cliente = 0;
+        for (Conta c : dados.Contas)
+            if (at != null ? c.IdClienteDMS == L(at, "CLIENTE") : Staff(conta) ? c.IdClienteUsuario == req.IdCliente : c == conta) cliente = c.IdClienteUsuario;
+        if (cliente == 0) return Falha(r, "Cliente sem cadastro no aplicativo.");
+        int tipo = at != null ? 1 : req.TipoDepartamento;
         Map<String, Object> dep = null;
         for (Map<String, Object> d : Tabela("GER_DEPARTAMENTO"))
             if (dep == null && Num(d.get("ID_EMPRESA")) == req.IdEmpresa && (req.IdDepartamento > 0 ? Num(d.get("ID_DEPARTAMENTO")) == req.IdDepartamento
-                    : req.TipoDepartamento <= 0 || Num(d.get("TIPO")) == req.TipoDepartamento)) dep = d;
+                    : tipo <= 0 || Num(d.get("TIPO")) == tipo)) dep = d;
         if (dep == null) return Falha(r, "Departamento não encontrado na loja.");
         String assunto = Vazio(req.Assunto) ? (String) dep.get("DESCRICAO") : req.Assunto;
         Map<String, Object> chat = null;
         for (Map<String, Object> c : Tabela("CHAT_CAPA"))
-            if (!req.IgnorarRepetido && Chat(Num(c.get("ID")), conta) != null && Andamento(c)
-                    && Num(c.get("ID_DEPARTAMENTO")) == Num(dep.get("ID_DEPARTAMENTO")) && assunto.equals(c.get("ASSUNTO"))) chat = c;
+            if (!req.IgnorarRepetido && Num(c.get("ID_CLIENTE")) == cliente && !B(c, "OCULTO") && Andamento(c) && assunto.equals(c.get("ASSUNTO"))
+                    && Num(c.get("ID_DEPARTAMENTO")) == Num(dep.get("ID_DEPARTAMENTO")) && Num(c.get("CONTATO")) == req.ContatoAtendimento
+                    && Num(c.get("ID_VEICULO")) == req.IdVeiculo) chat = c;
         if (chat == null) {
             chat = new LinkedHashMap<>();
             chat.put("ID", ProximoId("CHAT_CAPA"));
-            chat.put("ID_CLIENTE", conta.IdClienteUsuario);
+            chat.put("ID_CLIENTE", cliente);
             chat.put("ID_EMPRESA", req.IdEmpresa);
             chat.put("ID_DEPARTAMENTO", dep.get("ID_DEPARTAMENTO"));
             chat.put("ASSUNTO", assunto);
@@ -862,9 +931,16 @@ public class ServidorConcessionaria {
             chat.put("DTA_ULT_MENSAGEM", chat.get("DTA_INICIO"));
             chat.put("ULTIMA_MENSAGEM", "");
             chat.put("AVALIACAO_CLIENTE", null);
+            chat.put("CONTATO", req.ContatoAtendimento);
+            chat.put("ATENDIMENTO_DMS", req.AtendimentoDMS);
+            chat.put("ID_VEICULO", req.IdVeiculo);
+            chat.put("ID_LINK", req.IdLink);
+            chat.put("ID_OFERTA", req.IdOferta);
             Tabela("CHAT_CAPA").add(chat);
-            Map<String, Object> atendente = Linha("GER_USUARIO", "ID", req.IdUsuarioTomador);
-            if (req.IdUsuarioTomador > 0 && atendente != null) Toma(chat, atendente);
+            Map<String, Object> link = Linha("VEI_LINK", "ID", req.IdLink);
+            Map<String, Object> atendente = at != null ? Linha("GER_USUARIO", "VENDEDOR", L(at, "VENDEDOR"))
+                    : Linha("GER_USUARIO", "ID", link != null ? Num(link.get("ID_USUARIO")) : req.IdUsuarioTomador);
+            if (atendente != null) Toma(chat, atendente);
             if (!Vazio(req.MensagemAdicional)) NovaMensagem(chat, conta.IdUsuario, req.MensagemAdicional, 0, 0);
         }
         r.IdChat = Num(chat.get("ID"));
@@ -2814,14 +2890,29 @@ public class ServidorConcessionaria {
         return r;
     }
 
-    // The device got (Recebimento) or read a push: for a chat message, its DTA_RECEBIMENTO or
-    // DTA_LEITURA
+    // What each kind of push notifies: its table, the column of its id and those of the dates the
+    // device got (Recebimento) and read it
+    static final Map<Geral.TTipoPush, String[]> PUSHES = Map.of(Geral.TTipoPush.NOTIFICA_CHAT_MENSAGEM, new String[]{"CHAT_ITEM", "ID", "DTA_RECEBIMENTO", "DTA_LEITURA"},
+            Geral.TTipoPush.NOTIFICA_CHAT_CAPA, new String[]{"CHAT_CAPA", "ID", "DTA_RECEBIMENTO", "DTA_LEITURA"},
+            Geral.TTipoPush.NOTIFICA_MENSAGEM, new String[]{"MENSAGENS", "Id", "DtaRecebimento", "DtaLeitura"},
+            Geral.TTipoPush.NOTIFICA_ALERTA, new String[]{"MENSAGENS", "Id", "DtaRecebimento", "DtaLeitura"},
+            Geral.TTipoPush.NOTIFICA_ENTREGA, new String[]{"AGENDA_ENTREGA", "Id", "DTA_RECEBIMENTO", "DTA_LEITURA"},
+            Geral.TTipoPush.NOTIFICA_CHECKLIST, new String[]{"OFI_CHECKIN", "ID", "DTA_RECEBIMENTO", "DTA_LEITURA"},
+            Geral.TTipoPush.NOTIFICA_PROMOCAO, new String[]{"GER_PROMOCAO", "ID", "DTA_RECEBIMENTO", "DTA_LEITURA"});
+
+    // The device got or read a push: the date goes on what it notified (the id as text)
     public Geral.TRespostaOperacao ConfirmaLeituraNotificacao(Geral.TConfirmaLeituraNotificacao req, Conta conta) {
         Geral.TRespostaOperacao r = new Geral.TRespostaOperacao();
         if (conta == null) return SemSessao(r);
-        Map<String, Object> m = req.Tipo == Geral.TTipoPush.NOTIFICA_CHAT_MENSAGEM ? Linha("CHAT_ITEM", "ID", Long.parseLong(req.IdNotificacao)) : null;
-        if (m == null) return Falha(r, "Notificação não encontrada.");
-        m.putIfAbsent(req.Recebimento ? "DTA_RECEBIMENTO" : "DTA_LEITURA", Agora());
+        String[] push = PUSHES.get(req.Tipo);
+        Map<String, Object> m = null;
+        for (Map<String, Object> l : push == null ? List.<Map<String, Object>>of() : Tabela(push[0])) {
+            Object id = l.get(push[1]);
+            if ((id instanceof Number ? String.valueOf(Num(id)) : String.valueOf(id)).equals(req.IdNotificacao)) m = l;
+        }
+        boolean correio = push != null && push[0].equals("MENSAGENS");
+        if (m == null || correio && MensagemDoCliente(Num(m.get("Id")), conta) == null) return Falha(r, "Notificação não encontrada.");
+        if (m.get(push[req.Recebimento ? 2 : 3]) == null) m.put(push[req.Recebimento ? 2 : 3], correio ? AgoraBr() : Agora());
         r.SessaoValida = true;
         return r;
     }

@@ -474,13 +474,16 @@ public class Aplicacao {
 
     // ---- chat ----
 
-    // The customer's chats from the server into CHAT_CAPA, newest first (ORDEM)
+    // The customer's chats from the server into CHAT_CAPA, newest first (ORDEM), and the count of
+    // unread mail (the start screen's badge)
     public boolean AtualizaChatCapa() {
         Geral.TBuscaLeads req = new Geral.TBuscaLeads();
         req.IdCliente = Configuracoes.IdClienteUsuario;
         req.IdClienteDMS = Configuracoes.IdClienteDMS;
         Geral.TBuscaLeadsResultado r = Chama("BuscaLeads", req, Geral.TBuscaLeadsResultado.class);
         if (r.Erro) return false;
+        Configuracoes.QtdAlertaPendente = r.QtdAlertaPendente;
+        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
         ERPDataTable dt = new ERPDataTable(ctx, Modulo);
         ut.AlimentaDataTable(dt, r.RetornoDados.GrupoCampos[0], r.RetornoDados.ListaDados[0]);
         dt.AddColumn(true, "ORDEM", 0, "", "");

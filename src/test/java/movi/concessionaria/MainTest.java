@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import concessionaria.R;
 import movi.TesteAplicacao;
@@ -123,7 +124,7 @@ public class MainTest {
         assertEquals("Código: 5001", texto(tela, R.id.layMainlblCodigo));
         TesteServidor.espera(() -> visivel(raiz(tela), R.id.menuSlDadosChat));
         assertEquals("2", texto(tela, R.id.layMenulblQtdVeiculos));
-        assertEquals("2", texto(tela, R.id.layMenulblQtdHistorico));
+        assertEquals("3", texto(tela, R.id.layMenulblQtdHistorico));
         assertEquals("1", texto(tela, R.id.layMenulblQtdAgendamentos));
         assertEquals("2", texto(tela, R.id.layMenulblQtdOsAndamento));
         assertEquals("1", texto(tela, R.id.layMainlblChatqtdAlertas));
@@ -137,6 +138,21 @@ public class MainTest {
             assertTrue(tela.getResources().getResourceEntryName(id), visivel(raiz(tela), id));
         for (int id : new int[]{R.id.slMarcaFord, R.id.menuPanelConsorcio, R.id.menuPanelPCD, R.id.menuPanelAtualizacao})
             assertFalse(tela.getResources().getResourceEntryName(id), visivel(raiz(tela), id));
+    }
+
+    @Test
+    public void contadorDoCorreioSegueAMensagemLidaAoVoltar() {
+        entra(0);
+        ActivityController<actMain> controle = Robolectric.buildActivity(actMain.class).setup();
+        actMain tela = controle.get();
+        TesteServidor.espera(() -> visivel(raiz(tela), R.id.layMenulblQtdVeiculos));
+        assertEquals("2", texto(tela, R.id.lblQtdMensagens));
+        controle.pause();
+        actMensagem lida = Robolectric.buildActivity(actMensagem.class, new Intent(tela, actMensagem.class)
+                .putExtra("TIPO_MODULO", 0).putExtra("ID_MENSAGEM", 1L)).setup().get();
+        TesteServidor.espera(() -> lida.findViewById(R.id.gridTop).getVisibility() == View.VISIBLE);
+        controle.resume();
+        TesteServidor.espera(() -> "1".equals(texto(tela, R.id.lblQtdMensagens)));
     }
 
     @Test

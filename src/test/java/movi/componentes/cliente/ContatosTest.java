@@ -26,7 +26,7 @@ import movi.componentes.Aplicacao;
 import movi.componentes.oficina.actDadosAtendimentoV2;
 
 // The staff's contacts screen, started with its extras by the consultant Carlos (DMS user 12, not
-// allowed to see the others' contacts): his two contacts, not Ana's.
+// allowed to see the others' contacts): his two contacts, not Ana's, and the attendance of one.
 @RunWith(RobolectricTestRunner.class)
 public class ContatosTest {
 
@@ -62,5 +62,9 @@ public class ContatosTest {
         assertEquals(1, atendimento.getIntExtra("EMPRESA", 0));
         assertEquals(1, atendimento.getIntExtra("REVENDA", 0));
         assertEquals(1200L, atendimento.getLongExtra("CONTATO", 0));
+        // the attendance of the contact: Maria's revision she did not come to
+        actDadosAtendimentoV2 aberto = Robolectric.buildActivity(actDadosAtendimentoV2.class, atendimento).setup().get();
+        TesteServidor.espera(() -> textos(aberto.findViewById(R.id.layPanelTopoLblTitulo)).equals("Agendamento 1200\n"));
+        TesteServidor.espera(() -> textos(aberto.getWindow().getDecorView()).contains("REVISÃO 20.000 KM"));
     }
 }

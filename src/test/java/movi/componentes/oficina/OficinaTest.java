@@ -50,10 +50,13 @@ import movi.componentes.agenda.actAgendamentos;
 import movi.componentes.bdutils.ERPDataTable;
 import movi.componentes.objetos.actNavegador;
 import movi.componentes.veiculo.actExcluiVeiculo;
+import movi.concessionaria.chat.actChatConversa;
+import movi.concessionaria.chat.actChatPrincipal;
 
 // The workshop's jobs from their screens against the back-end replacement. Its seed: attendances
 // of the customer 5001 in progress (8001 scheduled, 8002 in the workshop with a check-in to
-// approve, 8003 services done and not paid) and in the history (8004 delivered, 8005 cancelled).
+// approve, 8003 services done and not paid) and in the history (8004 delivered, 8005 cancelled,
+// 1200 not attended).
 @RunWith(RobolectricTestRunner.class)
 public class OficinaTest {
 
@@ -150,7 +153,7 @@ public class OficinaTest {
 
         actAtendimentos historico = Robolectric.buildActivity(actAtendimentos.class, new Intent(ctx, actAtendimentos.class)
                 .putExtra("TIPO_MODULO", 0).putExtra("TIPO_BUSCA", 1).putExtra("CLIENTE", 5001L)).setup().get();
-        TesteServidor.espera(() -> textos(historico.getWindow().getDecorView()).contains("Histórico (2)"));
+        TesteServidor.espera(() -> textos(historico.getWindow().getDecorView()).contains("Histórico (3)"));
         ((EditText) historico.findViewById(R.id.edtSearch)).setText("cancelado");
         TesteServidor.espera(() -> textos(historico.getWindow().getDecorView()).contains("Histórico (1)"));
     }
@@ -291,7 +294,29 @@ public class OficinaTest {
         TesteServidor.espera(() -> Shadows.shadowOf(tela).peekNextStartedActivity() != null);
         Intent chat = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals("movi.concessionaria.chat.actChatConversa", chat.getComponent().getClassName());
-        assertTrue(chat.getLongExtra("ID_CHAT", 0) > 0);
+        // the workshop's chat, with the attendance's consultant
+        actChatConversa conversa = Robolectric.buildActivity(actChatConversa.class, chat).setup().get();
+        TesteServidor.espera(() -> ((TextView) conversa.findViewById(R.id.layChatConversaTitulo)).getText().toString().equals("Ana Souza"));
+        assertEquals("Oficina", ((TextView) conversa.findViewById(R.id.layChatConversatitulo2)).getText().toString());
+    }
+
+    @Test
+    public void chatDoConsultorComOClienteChegaAoCliente() {
+        consultor();
+        actDadosAtendimentoV2 tela = atendimento(8002);
+        clica(tela.findViewById(R.id.slPerfilCliente).findViewById(R.id.slChat));
+        sim();
+        TesteServidor.espera(() -> Shadows.shadowOf(tela).peekNextStartedActivity() != null);
+        // Maria's chats
+        assertTrue(app.EfetuaLogin(TesteServidor.EMAIL, app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
+        ListView chats = Robolectric.buildActivity(actChatPrincipal.class).setup().get().findViewById(R.id.lstChats);
+        TesteServidor.espera(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 4);
+        View novo = null;
+        for (int i = 0; i < 4; i++) {
+            View linha = chats.getAdapter().getView(i, null, chats);
+            if (((TextView) linha.findViewById(R.id.lblAssunto)).getText().toString().equals("Passagem Oficina")) novo = linha;
+        }
+        assertEquals("CARLOS PEREIRA", ((TextView) novo.findViewById(R.id.lblAtendente)).getText().toString());
     }
 
     @Test

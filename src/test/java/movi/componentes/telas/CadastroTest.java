@@ -120,7 +120,17 @@ public class CadastroTest {
         assertEquals("ANA LIMA", local("select NOME from FAT_CLIENTE"));
         assertEquals("ana.lima@exemplo.com.br", local("select E_MAIL from FAT_CLIENTE"));
         assertEquals("2", local("select ID_CATEGORIA from FAT_CLIENTE"));
-        assertTrue(app.EfetuaLogin("ana.lima@exemplo.com.br", app.ut.CriptografaSenha("segredo7"), ""));
+
+        // the registration is concluded: the next login is not asked to identify again
+        app.FecharSessao(false, true);
+        tela = Robolectric.buildActivity(actWelcome.class).setup().get();
+        View login = abre(false);
+        digita(login, R.id.edtEmail, "ana.lima@exemplo.com.br");
+        digita(login, R.id.edtSenha, "segredo7");
+        toca(login, R.id.btnAcao);
+        pulaNotificacao(login);
+        TesteServidor.espera(() -> tela.isFinishing());
+        assertFalse(visivel(login, R.id.slNaoIdentificado));
     }
 
     @Test
@@ -253,7 +263,7 @@ public class CadastroTest {
         View fs = popupAberto();
         WebView pagina = fs.findViewById(R.id.webview);
         TesteServidor.espera(() -> pagina != null && Shadows.shadowOf(pagina).getLastLoadedUrl() != null);
-        assertEquals("politica.html", Shadows.shadowOf(pagina).getLastLoadedUrl());
+        assertEquals(servidor.url + "/politica.html", Shadows.shadowOf(pagina).getLastLoadedUrl());
         // the browser's part: the page finished loading
         Shadows.shadowOf(pagina).getWebChromeClient().onProgressChanged(pagina, 100);
         TesteServidor.espera(() -> visivel(fs, R.id.btnConcordar));

@@ -85,6 +85,16 @@ public class LoginTest {
     }
 
     @Test
+    public void versaoAbaixoDaMinimaPedeAtualizacao() {
+        Shadows.shadowOf(tela.getPackageManager()).getInternalMutablePackageInfo(tela.getPackageName()).versionName = "0.9";
+        View fs = abre(false);
+        TesteServidor.espera(() -> visivel(fs, R.id.slAtualizar));
+        assertTrue(textos(fs).contains("Há uma nova versão do aplicativo. Atualize para continuar."));
+        toca(fs, R.id.btnAtualizar);
+        assertEquals("market://details?id=movi.concessionaria", Shadows.shadowOf(tela).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void senhaErradaMostraAMensagemDoServidor() {
         View fs = abre(false);
         entra(fs, TesteServidor.EMAIL, "errada1");

@@ -191,17 +191,22 @@ public class PerfilTest {
     }
 
     @Test
-    public void verificarEmailESincronizarDados() {
+    public void verificarEmailPeloLinkESincronizarDados() throws Exception {
         entra("joao.souza@exemplo.com.br", "senha456");
         assertTrue(textos(fs).contains("E-mail não verificado"));
         opcaoSemCaixa(R.id.slStatusEmail, 1);
         assertTrue(mensagem().startsWith("Link de confirmação enviado"));
         assertEquals("joao.souza@exemplo.com.br", servidor.servidor.emailsEnviados.get(0)[0]);
+        // the customer opens the e-mail's link in the browser
+        String texto = servidor.servidor.emailsEnviados.get(0)[2];
+        try (java.io.InputStream pagina = new java.net.URL(texto.substring(texto.indexOf("http://"))).openStream()) {
+            assertEquals("E-mail confirmado.", new String(pagina.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
 
-        // data changed at the dealership comes with a sync
+        // data changed at the dealership comes with a sync, the e-mail now checked
         clienteNoServidor(5002).put("TEL_CELULAR", "(41) 98888-7777");
         opcaoSemCaixa(R.id.slAutenticacao, 0);
-        TesteServidor.espera(() -> "(41) 98888-7777".equals(local("select TEL_CELULAR from FAT_CLIENTE")));
+        TesteServidor.espera(() -> "(41) 98888-7777".equals(local("select TEL_CELULAR from FAT_CLIENTE")) && textos(fs).contains("E-mail verificado"));
     }
 
     private void opcaoSemCaixa(int linha, int posicao) {

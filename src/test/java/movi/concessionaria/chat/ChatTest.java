@@ -49,7 +49,7 @@ import movi.componentes.bdutils.ERPDataTable;
 import movi.componentes.telas.actNovoAtendimento;
 
 // The chat jobs from their screens against the back-end replacement. Its seed: chat 1 open with
-// the attendant 200 (one unread message), chat 2 closed and not rated, chat 3 closed and rated,
+// the attendant 102, Carlos (one unread message), chat 2 closed and not rated, chat 3 closed and rated,
 // chat 4 of another customer.
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -113,7 +113,7 @@ public class ChatTest {
     private void atendente(long idChat, String texto, int tipo, long idArquivo, boolean encerra) {
         Geral.TChatMensagem m = new Geral.TChatMensagem();
         m.IdChat = idChat;
-        m.IdUsuario = 200;
+        m.IdUsuario = 102;
         m.Mensagem = texto;
         m.Tipo = tipo;
         m.IdArquivo = idArquivo;
