@@ -1504,7 +1504,7 @@ public class FirebaseSession {
         if (app.Configuracoes.IdEmpresaPreferencia <= 0) {
             SolicitaLojaPreferencia(true);
             // The 300 ms pause lets the overlay's 250 ms slide-in finish before the progress
-            // overlay fades out over it.
+            // overlay fades out behind it.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
