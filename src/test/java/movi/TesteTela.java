@@ -1,7 +1,10 @@
 package movi;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -42,10 +45,25 @@ public class TesteTela {
         toca(v);
     }
 
+    // A finger's touch at the view's centre on the window showing it (the activity's or the
+    // popup's): whatever lies over the view there takes it
     public static void toca(View v) {
         // a tap some time after the last one (the app ignores repeated taps)
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
+        if (!v.isShown() || v.getWidth() == 0) throw new AssertionError("not on screen: " + v);
+        // scrolled into sight first, as a person would
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View raiz = v.getRootView();
+        int[] p = new int[2], r = new int[2];
+        v.getLocationInWindow(p);
+        raiz.getLocationInWindow(r);
+        float x = p[0] - r[0] + v.getWidth() / 2f, y = p[1] - r[1] + v.getHeight() / 2f;
+        if (x >= raiz.getWidth() || y >= raiz.getHeight()) throw new AssertionError("out of the window: " + v);
+        long t = SystemClock.uptimeMillis();
+        raiz.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        raiz.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void digita(View raiz, int id, String texto) {

@@ -76,8 +76,7 @@ public class TelasDoMenuTest {
         assertEquals("Loja Centro\nAv. Brasil, 1000, Curitiba\n4133334444\n", textos(centro));
 
         for (String esperado : new String[]{"tel:4133334444", "geo:0,0?q=Av.%20Brasil%2C%201000%2C%20Curitiba"}) {
-            toca(centro); // some time after the last tap
-            lista.performItemClick(centro, 0, 0);
+            toca(lista.getChildAt(0));
             View opcoes = popupAberto();
             toca(((ViewGroup) opcoes.findViewById(R.id.slItens)).getChildAt(esperado.startsWith("tel") ? 0 : 1));
             assertEquals(esperado, Shadows.shadowOf(tela).getNextStartedActivity().getDataString());

@@ -1,6 +1,7 @@
 package movi.componentes.oficina;
 
 import static movi.TesteTela.textos;
+import static movi.TesteTela.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -323,14 +324,13 @@ public class OficinaTest {
         View raiz = tela.getWindow().getDecorView();
         // the km gives the next revisions
         TesteTela.digita(raiz, R.id.edtKm, "25000");
-        clica(tela.findViewById(R.id.btnAtualizarKm));
+        TesteTela.toca(tela.findViewById(R.id.btnAtualizarKm));
         RecyclerView lista = tela.findViewById(R.id.recycler);
         TesteServidor.espera(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 7);
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1000, 10000);
-        TesteServidor.espera(() -> comTexto(lista, "REVISÃO 40.000 KM") != null);
+        // the km panel leaves with the search's progress: the services take the touch
+        TesteServidor.espera(() -> !visivel(raiz, R.id.slAtualizaKM) && comTexto(lista, "REVISÃO 40.000 KM") != null);
         assertTrue(textos(lista).contains("REVISÃO 30.000 KM"));
-        toca(lista, "REVISÃO 40.000 KM");
+        TesteTela.toca(comTexto(lista, "REVISÃO 40.000 KM"));
         // two packages: the complete one, and what it contains
         TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.slKit) != null
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.slKit)).getChildCount() == 2);

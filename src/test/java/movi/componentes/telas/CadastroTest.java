@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,7 +89,7 @@ public class CadastroTest {
     // The store picker that a first login opens: taps the store in that position and confirms
     private void escolheLoja(View fs, int posicao) {
         TesteServidor.espera(() -> visivel(fs, R.id.listaRevenda) && ((RecyclerView) fs.findViewById(R.id.listaRevenda)).getChildCount() > posicao);
-        ((ViewGroup) fs.findViewById(R.id.listaRevenda)).getChildAt(posicao).performClick();
+        toca(((ViewGroup) fs.findViewById(R.id.listaRevenda)).getChildAt(posicao));
         toca(fs, R.id.layLojaPreferenciabtnSelecionar);
     }
 
@@ -244,6 +246,28 @@ public class CadastroTest {
         TesteServidor.espera(() -> tela.isFinishing());
         assertEquals(2, app().Configuracoes.TipoCadastro);
         assertEquals("(41) 99999-8888", local("select TEL_CELULAR from FAT_CLIENTE"));
+    }
+
+    // Android 13+: the question over the login's progress takes the touch, and the store and CPF
+    // steps open over it
+    @Test
+    public void ativarNotificacoesPedeAPermissaoEAbreLojaECpf() {
+        View fs = abre(false);
+        digita(fs, R.id.edtEmail, "joao.souza@exemplo.com.br");
+        digita(fs, R.id.edtSenha, "senha456");
+        toca(fs, R.id.btnAcao);
+        TesteServidor.espera(() -> visivel(fs, R.id.slAtivarNotificacao));
+        toca(fs, R.id.btnNotificacaoAtiva);
+        // the system's part: the person allows the notifications
+        ShadowActivity.PermissionsRequest pedido = Shadows.shadowOf(tela).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, pedido.requestedPermissions[0]);
+        tela.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        escolheLoja(fs, 0);
+        View cpf = fs.findViewById(R.id.gridCPF);
+        TesteServidor.espera(() -> visivel(cpf, R.id.slIdentificado));
+        toca(cpf, R.id.slIdentificado);
+        TesteServidor.espera(() -> visivel(cpf, R.id.edtCPF));
+        assertEquals(10, app().Configuracoes.IdEmpresaPreferencia);
     }
 
     @Test

@@ -99,6 +99,7 @@ public class PerfilTest {
 
     // Opens the options of a profile row and picks one
     private View opcao(int linha, int posicao) {
+        TesteServidor.espera(() -> !visivel(fs, R.id.layProgressOverlay));
         toca(fs, linha);
         View sheet = novoPopup(fs);
         ((ViewGroup) sheet.findViewById(R.id.slItens)).getChildAt(posicao).performClick();
@@ -139,6 +140,7 @@ public class PerfilTest {
         TesteServidor.espera(() -> "31/01/2030".equals(clienteNoServidor(5001).get("DTA_VENCIMENTO_HABILITACAO")));
         assertEquals("(41) 91234-5678", clienteNoServidor(5001).get("TEL_CELULAR"));
         assertEquals("20/02/1990", local("select DTA_NASCIMENTO from FAT_CLIENTE"));
+        TesteServidor.espera(() -> !visivel(fs, R.id.layProgressOverlay));
     }
 
     @Test

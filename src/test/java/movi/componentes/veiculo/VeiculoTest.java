@@ -113,7 +113,7 @@ public class VeiculoTest {
 
     @Test
     public void fichaAbertaPeloVeiculoEVendidoSaiDaLista() {
-        View linha = lista().getAdapter().getView(1, null, lista());
+        View linha = lista().getChildAt(1);
         lista().performItemClick(linha, 1, 0);
         ShadowActivity sombra = Shadows.shadowOf(tela);
         Intent ficha = sombra.getNextStartedActivityForResult().intent;
@@ -134,7 +134,7 @@ public class VeiculoTest {
     @Test
     public void encontradoSemDonoPedeKmEProprietario() {
         View rv = busca("XYZ9K87");
-        TesteServidor.espera(() -> visivel(rv, R.id.edtKm));
+        TesteServidor.espera(() -> visivel(rv, R.id.edtKm) && !visivel(rv, R.id.gridProgress));
         assertTrue(textos(rv).contains("Modelo: ONIX LT 1.0 TURBO"));
         assertTrue(!visivel(rv, R.id.slDadosVeiculo));
         digita(rv, R.id.edtKm, "30200");
