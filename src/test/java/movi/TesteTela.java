@@ -50,6 +50,7 @@ public class TesteTela {
     public static void toca(View v) {
         // a tap some time after the last one (the app ignores repeated taps)
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        quadro(v.getRootView());
         if (!v.isShown() || v.getWidth() == 0) throw new AssertionError("not on screen: " + v);
         // scrolled into sight first, as a person would
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -64,6 +65,13 @@ public class TesteTela {
         raiz.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         raiz.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // a frame drawn, as the screen does meanwhile (nothing draws here): scroll animations end
+    private static void quadro(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) quadro(((ViewGroup) v).getChildAt(i));
     }
 
     public static void digita(View raiz, int id, String texto) {

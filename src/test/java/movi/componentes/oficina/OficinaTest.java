@@ -79,10 +79,16 @@ public class OficinaTest {
         servidor.servidor.Para();
     }
 
-    // a tap, past ValidClick's interval since any earlier tap
+    // a finger's tap at the view's centre on its window
     private static void clica(View v) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
+        TesteTela.toca(v);
+    }
+
+    // taps v and gives the content of the popup it opens
+    private static View abre(View v) {
+        PopupWindow antes = popup();
+        clica(v);
+        return popupApos(antes);
     }
 
     private static PopupWindow popup() {
@@ -146,8 +152,7 @@ public class OficinaTest {
         ((EditText) tela.findViewById(R.id.edtSearch)).setText("xyz9e87");
         TesteServidor.espera(() -> textos(raiz).contains("Em Andamento (1)"));
         RecyclerView lista = tela.findViewById(R.id.listView);
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1000, 3000);
+        TesteServidor.espera(() -> lista.findViewHolderForAdapterPosition(1) != null);
         clica(lista.findViewHolderForAdapterPosition(1).itemView);
         Intent it = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(8002L, it.getLongExtra("CONTATO", 0));
@@ -190,13 +195,10 @@ public class OficinaTest {
     }
 
     // picks the day in the date list, then the consultant's time (HH:mm:ss) and confirms it
-    private static void escolheHorario(int dia, int vendedor, String hora) {
-        PopupWindow antes = popup();
+    private static void escolheHorario(PopupWindow antes, int dia, int vendedor, String hora) {
         ListView datas = popupApos(antes).findViewById(R.id.laySelecaoDatalistView);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        datas.performItemClick(datas.getAdapter().getView(dia, null, datas), dia, dia);
-        PopupWindow selecaoData = popup();
-        View horarios = popupApos(selecaoData);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View horarios = abre(datas.getChildAt(dia - datas.getFirstVisiblePosition()));
         TesteServidor.espera(() -> horario(horarios, vendedor, hora) != null);
         clica(horario(horarios, vendedor, hora));
         sim();
@@ -218,9 +220,10 @@ public class OficinaTest {
     @Test
     public void reagendaParaOutroDiaEHorarioDoConsultor() {
         actDadosAtendimentoV2 tela = atendimento(8001);
+        PopupWindow antes = popup();
         acao(tela, "Reagendar");
         int dia = proximoDiaUtil();
-        escolheHorario(dia, 15, "10:00:00");
+        escolheHorario(antes, dia, 15, "10:00:00");
         assertEquals("Agendamento atualizado com sucesso!", TesteTela.mensagem());
         assertEquals(data(dia) + " 10:00", noServidor(8001).DataAgendamento);
         assertEquals("ANA SOUZA", noServidor(8001).Header.NomeVendedor);
@@ -372,12 +375,12 @@ public class OficinaTest {
         assertTrue(textos(resumo).contains("REVISÃO 40.000 KM\nR$ 968,00"));
         clica(resumo.findViewById(R.id.btnConfirmar));
         // waits at the dealership, no evaluation
-        ((RadioButton) ((RadioGroup) tela.findViewById(R.id.edtClienteAgurda)).getChildAt(1)).setChecked(true);
-        ((RadioButton) ((RadioGroup) tela.findViewById(R.id.edtClienteAvalia)).getChildAt(0)).setChecked(true);
+        clica(((RadioGroup) tela.findViewById(R.id.edtClienteAgurda)).getChildAt(1));
+        clica(((RadioGroup) tela.findViewById(R.id.edtClienteAvalia)).getChildAt(0));
         PopupWindow antes = popup();
         clica(tela.findViewById(R.id.btnComplemento));
         int dia = proximoDiaUtil();
-        escolheHorario(dia, 12, "09:00:00");
+        escolheHorario(antes, dia, 12, "09:00:00");
         assertEquals("Agendamento realizado para " + data(dia) + " 09:00h com CARLOS PEREIRA.", TesteTela.mensagem());
         assertTrue(tela.isFinishing());
         Intent atendimento = Shadows.shadowOf(tela).getNextStartedActivity();
@@ -397,10 +400,10 @@ public class OficinaTest {
         actCardapioAgendamento tela = Robolectric.buildActivity(actCardapioAgendamento.class, it).setup().get();
         clica(tela.findViewById(R.id.btnPular));
         RecyclerView lista = tela.findViewById(R.id.recycler);
-        TesteServidor.espera(() -> lista.getAdapter() != null);
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1000, 10000);
-        TesteServidor.espera(() -> comTexto(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO") != null);
+        // the km panel leaves with the search's progress
+        TesteServidor.espera(() -> !visivel(tela.getWindow().getDecorView(), R.id.slAtualizaKM) && lista.getChildCount() > 0);
+        // scrolled down to the service, as a person would
+        while (comTexto(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO") == null && lista.canScrollVertically(1)) lista.scrollBy(0, 100);
         toca(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO");
         TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clica(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar));
@@ -461,7 +464,8 @@ public class OficinaTest {
         View filtro = comTexto(paginas, "Filtro de ar");
         RadioGroup recomendado = ((View) filtro.getParent()).findViewById(R.id.rgValor);
         assertTrue(((RadioButton) recomendado.getChildAt(1)).isChecked());
-        ((RadioButton) recomendado.getChildAt(0)).setChecked(true);
+        clica(tela.findViewById(R.id.page3));
+        clica(recomendado.getChildAt(0));
         clica(tela.findViewById(R.id.page5));
         assertFalse(tela.findViewById(R.id.lblPendencias).isShown());
         toca(paginas, "Aprovar orçamento");
@@ -478,14 +482,11 @@ public class OficinaTest {
         clica(tela.findViewById(R.id.btnIncluirSolicitacao));
         View texto = popupApos(null);
         TesteTela.digita(texto, R.id.edtValor, "luz do painel acesa");
-        clica(texto.findViewById(R.id.btnContinuar));
-        ListView tipos = popupApos(popup()).findViewById(R.id.lstItens);
+        ListView tipos = abre(texto.findViewById(R.id.btnContinuar)).findViewById(R.id.lstItens);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tipos.getAdapter().getView(1, null, tipos).performClick();
-        View solicitacao = popupApos(popup());
+        View solicitacao = abre(tipos.getChildAt(1 - tipos.getFirstVisiblePosition()));
         TesteServidor.espera(() -> textos(solicitacao).contains("LUZ DO PAINEL ACESA"));
-        clica(solicitacao.findViewById(R.id.slInclusaoItem));
-        View peca = popupApos(popup());
+        View peca = abre(solicitacao.findViewById(R.id.slInclusaoItem));
         TesteTela.digita(peca, R.id.edtBusca, "palheta");
         clica(peca.findViewById(R.id.btnBuscar));
         TesteServidor.espera(() -> comTexto(peca, "PALHETA DO LIMPADOR") != null);
@@ -506,7 +507,7 @@ public class OficinaTest {
         toca(providencia, "Contato com o cliente");
         clica(providencia.findViewById(R.id.btnGravar));
         ((EditText) providencia.findViewById(R.id.edtDescricao)).setText("Cliente avisado do prazo.");
-        ((RadioButton) ((RadioGroup) providencia.findViewById(R.id.rgPublico)).getChildAt(1)).setChecked(true);
+        clica(((RadioGroup) providencia.findViewById(R.id.rgPublico)).getChildAt(1));
         clica(providencia.findViewById(R.id.btnGravar));
         TesteServidor.espera(() -> textos(tela.findViewById(R.id.pnlCronologia1)).contains("Contato com o cliente"));
         assertTrue(textos(tela.findViewById(R.id.pnlCronologia1)).contains(" - Cliente avisado do prazo."));
@@ -535,8 +536,9 @@ public class OficinaTest {
         clica(km.findViewById(R.id.btnConfirmar));
         TesteServidor.espera(() -> ((TextView) tela.findViewById(R.id.lblKmAtual)).getText().toString().equals("20.000"));
         // the only photo goes
+        PopupWindow antes = popup();
         toca(tela.findViewById(R.id.slCarouselFotos), "Frente");
-        toca(popupApos(popup()).findViewById(R.id.slItens), "Excluir");
+        toca(popupApos(antes).findViewById(R.id.slItens), "Excluir");
         TesteServidor.espera(() -> !tela.findViewById(R.id.slCarouselFotos).isShown());
         // the driver goes, and comes back found by CPF
         toca(tela.findViewById(R.id.slContatos), "Excluir");
@@ -574,6 +576,18 @@ public class OficinaTest {
         assertEquals("GOL 1.0 MPI", veiculos.get(0).AsString("DES_MODELO"));
     }
 
+    // the request's arrow shows and hides its items
+    @Test
+    public void setaDaSolicitacaoMostraEEscondeOsItens() {
+        actDadosAtendimentoV2 tela = atendimento(8001);
+        View solicitacao = ((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0);
+        assertFalse(solicitacao.findViewById(R.id.slColapse).isShown());
+        clica(solicitacao.findViewById(R.id.slDadosTotal2Selection));
+        assertTrue(textos(solicitacao.findViewById(R.id.slColapse)).contains("Peça: FILTRO DE ÓLEO\nR$ 38,00"));
+        clica(solicitacao.findViewById(R.id.slDadosTotal2Selection));
+        TesteServidor.espera(() -> !solicitacao.findViewById(R.id.slColapse).isShown());
+    }
+
     // discounts within the consultant's limits, on each item; the totals net of them
     @Test
     public void descontoDoConsultorNosItensEAtualizaOsTotais() {
@@ -581,8 +595,7 @@ public class OficinaTest {
         actDadosAtendimentoV2 tela = atendimento(8001);
         clica(((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0).findViewById(R.id.slDadosTotal));
         View solicitacao = popupApos(null);
-        clica(solicitacao.findViewById(R.id.slDadosTotal2));
-        View desconto = popupApos(popup());
+        View desconto = abre(solicitacao.findViewById(R.id.slDadosTotal2));
         TesteTela.digita(desconto, R.id.edtPctPecas, "1500");
         clica(desconto.findViewById(R.id.btnAplicar));
         assertEquals("Desconto não autorizado.", TesteTela.mensagem());
