@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -67,6 +69,13 @@ public class TesteTela {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // A list's row touched where it shows (the list takes it once the row has shown pressed)
+    public static void tocaLinha(AbsListView lista, int posicao) {
+        TesteServidor.espera(() -> lista.getChildCount() > posicao - lista.getFirstVisiblePosition());
+        toca(lista.getChildAt(posicao - lista.getFirstVisiblePosition()));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     // a frame drawn, as the screen does meanwhile (nothing draws here): scroll animations end
     private static void quadro(View v) {
         v.computeScroll();
@@ -102,7 +111,8 @@ public class TesteTela {
         TesteServidor.espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         String texto = Shadows.shadowOf(d).getMessage().toString();
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toca(d.getButton(AlertDialog.BUTTON_POSITIVE));
+        if (d.isShowing()) throw new AssertionError("OK took no touch");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return texto;
     }

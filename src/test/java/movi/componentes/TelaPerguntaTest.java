@@ -15,6 +15,7 @@ import org.robolectric.Shadows;
 
 import componentes.R;
 import movi.TesteServidor;
+import movi.TesteTela;
 import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.telas.TelaPergunta;
 
@@ -43,7 +44,7 @@ public class TelaPerguntaTest {
     @Test
     public void confirmarChamaOListenerDeOkEFecha() {
         PopupWindow p = mostra();
-        p.getContentView().findViewById(R.id.btnConfirmar).performClick();
+        TesteTela.toca(p.getContentView(), R.id.btnConfirmar);
         assertEquals("ok", respostas.toString());
         assertFalse(p.isShowing());
     }
@@ -51,7 +52,7 @@ public class TelaPerguntaTest {
     @Test
     public void cancelarOuTocarForaChamaOListenerDeCancelar() {
         PopupWindow p = mostra();
-        p.getContentView().findViewById(R.id.layTelaPergunta02RlCancelar).performClick();
+        TesteTela.toca(p.getContentView(), R.id.layTelaPergunta02RlCancelar);
         assertEquals("cancelar", respostas.toString());
         assertFalse(p.isShowing());
     }

@@ -239,7 +239,7 @@ public class MainTest {
         TesteServidor.espera(() -> visivel(raiz(tela), R.id.menuPanelAtualizacao));
         View aviso = popupAberto();
         assertTrue(aviso.findViewById(R.id.btnAcao) != null);
-        aviso.findViewById(R.id.slTopo).performClick();
+        toca(aviso, R.id.slTopo);
 
         actMain outra = abre();
         TesteServidor.espera(() -> visivel(raiz(outra), R.id.menuPanelAtualizacao));

@@ -3,6 +3,7 @@ package movi.concessionaria;
 import static movi.TesteTela.popupAberto;
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static movi.TesteTela.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +58,7 @@ public class TelasDoMenuTest {
         View polo = lista.getAdapter().getView(0, null, lista);
         assertTrue(textos(polo).startsWith("Polo Highline 2027"));
 
-        lista.performItemClick(polo, 0, 0);
+        tocaLinha(lista, 0);
         View pagina = tela.findViewById(R.id.gridConteudo);
         assertTrue(pagina.isShown());
         assertTrue(textos(pagina).contains("Motor 1.0 TSI de 128 cv"));

@@ -69,7 +69,7 @@ public class BonusTest {
 
         toca(raiz, R.id.slConta);
         View contas = novoPopup(null);
-        ((ViewGroup) contas.findViewById(R.id.slItens)).getChildAt(1).performClick();
+        toca(((ViewGroup) contas.findViewById(R.id.slItens)).getChildAt(1));
         TesteServidor.espera(() -> texto(tela, R.id.lblNomeCliente).equals("SILVA TRANSPORTES LTDA"));
         TesteServidor.espera(() -> texto(tela, R.id.lblBonusDisponivel).equals("R$ 120,00"));
         assertEquals(1, extrato.getChildCount());

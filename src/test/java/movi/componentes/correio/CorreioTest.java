@@ -2,6 +2,7 @@ package movi.componentes.correio;
 
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +84,7 @@ public class CorreioTest {
         assertEquals(4, DatabaseUtils.longForQuery(DataBase.getInstance(ctx, app.configApp.DominioLogin, app.Modulo).getWritableDatabase(),
                 "select count(*) from GER_MENSAGEM", null));
 
-        lista.performItemClick(primeira, 0, 0);
+        tocaLinha(lista, 0);
         Intent aberta = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(1L, aberta.getLongExtra("ID_MENSAGEM", 0));
         Intent entrega = botao(mensagem(aberta), "Abrir Entrega");

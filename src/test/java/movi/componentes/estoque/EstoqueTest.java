@@ -3,6 +3,7 @@ package movi.componentes.estoque;
 import static movi.TesteTela.popupAberto;
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static movi.TesteTela.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class EstoqueTest {
                 .BuscaDados(ctx, "VEI_INTERESSE", null);
         assertEquals(3003, favoritos.get(0).AsLong("ID_ESTOQUE"));
 
-        lista.performItemClick(polo, 0, 0);
+        tocaLinha(lista, 0);
         Intent aberta = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(actEstoqueDetalhe.class.getName(), aberta.getComponent().getClassName());
         assertEquals(3001, aberta.getLongExtra("ID_VEICULO", 0));

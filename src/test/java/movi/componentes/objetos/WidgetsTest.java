@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 
 import componentes.R;
 import movi.TesteServidor;
+import movi.TesteTela;
 import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.classes.ExtendedActivity;
@@ -58,7 +59,7 @@ public class WidgetsTest {
         TesteServidor.espera(() -> popup() != null);
         PopupWindow p = popup();
         ((ExtendedInput) p.getContentView().findViewById(R.id.edtValor)).setText("123456");
-        p.getContentView().findViewById(R.id.btnConfirmar).performClick();
+        TesteTela.toca(p.getContentView(), R.id.btnConfirmar);
         assertEquals("123.456 = 123456.0", resposta.toString());
     }
 

@@ -96,7 +96,7 @@ public class CadastroTest {
     private void cadastroPorEmail(View fs, String email) {
         // the app status asks for the customer category first
         TesteServidor.espera(() -> visivel(fs, R.id.slCategorias) && ((ViewGroup) fs.findViewById(R.id.slItens)).getChildCount() == 2);
-        ((ViewGroup) fs.findViewById(R.id.slItens)).getChildAt(1).performClick();
+        toca(((ViewGroup) fs.findViewById(R.id.slItens)).getChildAt(1));
         toca(fs, R.id.btnCategoria);
         TesteServidor.espera(() -> visivel(fs, R.id.edtNome));
         digita(fs, R.id.edtNome, "Ana Lima");

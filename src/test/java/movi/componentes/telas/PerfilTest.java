@@ -7,6 +7,7 @@ import static movi.TesteTela.popup;
 import static movi.TesteTela.popupAberto;
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static movi.TesteTela.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +103,7 @@ public class PerfilTest {
         TesteServidor.espera(() -> !visivel(fs, R.id.layProgressOverlay));
         toca(fs, linha);
         View sheet = novoPopup(fs);
-        ((ViewGroup) sheet.findViewById(R.id.slItens)).getChildAt(posicao).performClick();
+        toca(((ViewGroup) sheet.findViewById(R.id.slItens)).getChildAt(posicao));
         return novoPopup(sheet);
     }
 
@@ -150,7 +151,7 @@ public class PerfilTest {
         toca(fs, R.id.slCategoriaCliente);
         View lista = novoPopup(fs);
         ListView itens = lista.findViewById(R.id.lstItens);
-        itens.getAdapter().getView(1, null, itens).performClick();
+        tocaLinha(itens, 1);
         TesteServidor.espera(() -> texto(R.id.lblDesCategoria).equals("Frotista"));
         assertEquals(2, ((Number) Double.valueOf(clienteNoServidor(5001).get("ID_CATEGORIA").toString())).intValue());
     }
@@ -214,7 +215,7 @@ public class PerfilTest {
     private void opcaoSemCaixa(int linha, int posicao) {
         toca(fs, linha);
         View sheet = novoPopup(fs);
-        ((ViewGroup) sheet.findViewById(R.id.slItens)).getChildAt(posicao).performClick();
+        toca(((ViewGroup) sheet.findViewById(R.id.slItens)).getChildAt(posicao));
     }
 
     @Test
@@ -243,7 +244,7 @@ public class PerfilTest {
         toca(fs, R.id.slAlterarLoja);
         RecyclerView lojas = fs.findViewById(R.id.listaRevenda);
         TesteServidor.espera(() -> visivel(fs, R.id.listaRevenda) && lojas.getChildCount() == 2);
-        lojas.getChildAt(1).performClick();
+        toca(lojas.getChildAt(1));
         toca(fs, R.id.layLojaPreferenciabtnSelecionar);
         TesteServidor.espera(() -> texto(R.id.lblLojaNome).equals("Loja Norte") && !visivel(fs, R.id.listaRevenda));
         assertEquals(11, app().Configuracoes.IdEmpresaPreferencia);

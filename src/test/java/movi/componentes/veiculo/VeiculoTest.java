@@ -6,6 +6,7 @@ import static movi.TesteTela.novoPopup;
 import static movi.TesteTela.popupAberto;
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static movi.TesteTela.visivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class VeiculoTest {
     private static void escolhe(View rv, int id, int posicao) {
         toca(rv, id);
         ListView itens = novoPopup(rv).findViewById(R.id.lstItens);
-        itens.getAdapter().getView(posicao, null, itens).performClick();
+        tocaLinha(itens, posicao);
     }
 
     @Test
@@ -114,7 +115,7 @@ public class VeiculoTest {
     @Test
     public void fichaAbertaPeloVeiculoEVendidoSaiDaLista() {
         View linha = lista().getChildAt(1);
-        lista().performItemClick(linha, 1, 0);
+        tocaLinha(lista(), 1);
         ShadowActivity sombra = Shadows.shadowOf(tela);
         Intent ficha = sombra.getNextStartedActivityForResult().intent;
         assertEquals(actFichaSeguimento.class.getName(), ficha.getComponent().getClassName());
@@ -151,7 +152,7 @@ public class VeiculoTest {
         assertTrue(textos(rv).contains("registrado em nome de outro proprietário"));
         toca(rv, R.id.btnSim);
         toca(rv, R.id.btnCamera);
-        ((ViewGroup) novoPopup(rv).findViewById(R.id.slItens)).getChildAt(0).performClick();
+        toca(((ViewGroup) novoPopup(rv).findViewById(R.id.slItens)).getChildAt(0));
         // the device's part: the customer picks the PDF of the vehicle's document
         ShadowActivity sombra = Shadows.shadowOf(tela);
         Intent seletor = sombra.getNextStartedActivityForResult().intent;

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import concessionaria.R;
 import movi.TesteServidor;
+import movi.TesteTela;
 import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
@@ -121,10 +122,9 @@ public class ChatTest {
         assertFalse(servidor.servidor.ChatMensagem(m).Erro);
     }
 
-    // a tap, past ValidClick's interval since any earlier tap
-    private static void clica(View v) throws InterruptedException {
-        Thread.sleep(550);
-        v.performClick();
+    // a finger's tap at the view's centre on its window
+    private static void clica(View v) {
+        TesteTela.toca(v);
     }
 
     private static View popup() {
@@ -137,7 +137,7 @@ public class ChatTest {
         return popup();
     }
 
-    private static View opcao(View folha, int posicao) throws InterruptedException {
+    private static View opcao(View folha, int posicao) {
         clica(((ViewGroup) folha.findViewById(componentes.R.id.slItens)).getChildAt(posicao));
         return folha;
     }
@@ -170,7 +170,7 @@ public class ChatTest {
         assertEquals("10/12/2026 09:30 - Encerrado", ((TextView) segundo.findViewById(R.id.lblData)).getText().toString());
         assertEquals("", ((TextView) segundo.findViewById(R.id.lblPendentes)).getText().toString());
 
-        lista.performItemClick(primeiro, 0, 0);
+        TesteTela.tocaLinha(lista, 0);
         Intent aberta = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(actChatConversa.class.getName(), aberta.getComponent().getClassName());
         assertEquals(1L, aberta.getLongExtra("ID_CHAT", 0));
@@ -187,7 +187,7 @@ public class ChatTest {
         assertEquals(3, departamentos.getAdapter().getCount());
         View vendas = departamentos.getAdapter().getView(2, null, departamentos);
         assertEquals("Vendas", ((TextView) vendas.findViewById(componentes.R.id.lblDescricao)).getText().toString());
-        departamentos.performItemClick(vendas, 2, 0);
+        TesteTela.tocaLinha(departamentos, 2);
         TesteServidor.espera(tela::isFinishing);
 
         Intent conversa = Shadows.shadowOf(tela).getNextStartedActivity();

@@ -3,6 +3,7 @@ package movi.concessionaria.entrega;
 import static movi.TesteTela.popupAberto;
 import static movi.TesteTela.textos;
 import static movi.TesteTela.toca;
+import static movi.TesteTela.tocaLinha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,7 +80,7 @@ public class EntregaTest {
         assertEquals(2, lista.getAdapter().getCount());
         View primeira = lista.getAdapter().getView(0, null, lista);
         assertEquals("T-CROSS HIGHLINE 250 TSI\nEm preparação\nProposta 4521 - Loja Centro - 05/12/2026\n", textos(primeira));
-        lista.performItemClick(primeira, 0, 0);
+        tocaLinha(lista, 0);
         Intent aberta = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(actAcompanhaEntregaDetalhe.class.getName(), aberta.getComponent().getClassName());
         assertEquals(1L, aberta.getLongExtra("ID_AGENDAMENTO", 0));
