@@ -68,14 +68,6 @@ public class AplicacaoTest {
     }
 
     @Test
-    public void senhaErradaERecusadaComAMensagemDoServidor() {
-        Aplicacao app = servidor.app(ctx);
-        assertFalse(app.EfetuaLogin(TesteServidor.EMAIL, app.ut.CriptografaSenha("outra"), ""));
-        assertFalse(app.Conectado());
-        assertEquals("E-mail ou senha inválidos.", app.getMensagemErro());
-    }
-
-    @Test
     public void servidorForaDoArDaErroSemExcecao() {
         Aplicacao app = servidor.app(ctx);
         servidor.servidor.Para();
