@@ -300,16 +300,16 @@ public class ChatTest {
         assertTrue(visualizar.getData().toString().endsWith("/proposta.pdf"));
     }
 
+    // the open chat's department checked against its hours: out of hours a warning with them, in
+    // hours (Sundays too) none
     @Test
-    public void foraDoExpedienteMostraOHorarioDoDepartamento() {
+    public void foraDoExpedienteMostraOHorarioENoExpedienteNaoAvisa() {
         relogio(3);
         abre(1);
         assertEquals("O departamento Vendas está fora do horário de atendimento. Sua mensagem será respondida no próximo expediente.\n\n"
                 + "Segunda a sexta: 08:00 às 12:00 e 13:30 às 18:00\nSábado: 08:00 às 12:00\nDomingo: sem atendimento", aviso());
-    }
 
-    @Test
-    public void noExpedienteNaoAvisa() {
+        ShadowAlertDialog.reset();
         relogio(10);
         db.execSQL("update GER_DEPARTAMENTO set ID_HORARIO_DOMINGO = 1");
         abre(1);
