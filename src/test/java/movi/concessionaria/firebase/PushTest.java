@@ -37,6 +37,8 @@ import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.bdconcessionaria.DataBase;
 import movi.componentes.inicializacao;
+import movi.componentes.oficina.actDadosAtendimentoV2;
+import movi.concessionaria.actMain;
 
 // The pushes as Firebase hands them to the service, and the reply typed on a chat notification.
 // Seed of the server: chat 1 of Maria open (message 3 from the attendant), chat 3 closed.
@@ -147,19 +149,23 @@ public class PushTest {
         assertEquals(0, nm.size());
     }
 
+    // the workshop's pushes carry the attendance as company, resale and contact
     @Test
     public void alertaDaOficinaMostraOAgendamento() {
-        push("1", aviso(0, "Agendado", "9BWZZZ377VT004251,10,42.0", 0, true));
-        Bundle extras = notificacao(42, R.drawable.ic_calendar_4, "Agendado");
-        assertTrue(extras.getBoolean("AGENDA_OFICINA"));
-        assertEquals("9BWZZZ377VT004251,10,42.0", extras.getString("EMP_REV_CONTATO"));
+        push("1", aviso(0, "Agendado", "1,1,8001", 0, true));
+        assertTrue(notificacao(8001, R.drawable.ic_calendar_4, "Agendado").getBoolean("AGENDA_OFICINA"));
         assertNull(difundido("BROADCAST_AGENDA_OFICINA"));
+        // the tap opens the attendance
+        Intent toque = Shadows.shadowOf(nm.getNotification(8001).contentIntent).getSavedIntent();
+        Intent aberta = Shadows.shadowOf(Robolectric.buildActivity(actMain.class, toque).setup().get()).getNextStartedActivity();
+        assertEquals(actDadosAtendimentoV2.class.getName(), aberta.getComponent().getClassName());
+        assertEquals("1 1 8001", aberta.getIntExtra("EMPRESA", 0) + " " + aberta.getIntExtra("REVENDA", 0) + " " + aberta.getLongExtra("CONTATO", 0));
 
-        push("3", aviso(0, "Confirmado", "9BWZZZ377VT004251,10,43", 6, false));
-        notificacao(43, R.drawable.ic_calendar_4, "Confirmado");
+        push("3", aviso(0, "Confirmado", "1,1,8002", 6, false));
+        notificacao(8002, R.drawable.ic_calendar_4, "Confirmado");
         assertEquals(2, nm.size());
-        assertEquals("9BWZZZ377VT004251,10,43", difundido("BROADCAST_AGENDA_OFICINA"));
-        assertEquals("9BWZZZ377VT004251,10,43", difundido("ATUALIZA_CORREIO"));
+        assertEquals("1,1,8002", difundido("BROADCAST_AGENDA_OFICINA"));
+        assertEquals("1,1,8002", difundido("ATUALIZA_CORREIO"));
     }
 
     @Test
@@ -208,9 +214,9 @@ public class PushTest {
         assertEquals(55L, extras.getLong("ID"));
         assertEquals("55", difundido("BROADCAST_AGENDA_ENTREGA"));
 
-        push("7", aviso(0, "Oficina", "9BWZZZ377VT004251,10,42", 0, false));
-        assertTrue(notificacao(42, R.drawable.ic_calendar_4, "Oficina").getBoolean("AGENDA_OFICINA"));
-        assertEquals("9BWZZZ377VT004251,10,42", difundido("BROADCAST_AGENDA_OFICINA"));
+        push("7", aviso(0, "Oficina", "1,1,8001", 0, false));
+        assertTrue(notificacao(8001, R.drawable.ic_calendar_4, "Oficina").getBoolean("AGENDA_OFICINA"));
+        assertEquals("1,1,8001", difundido("BROADCAST_AGENDA_OFICINA"));
     }
 
     @Test
@@ -225,11 +231,11 @@ public class PushTest {
         push("8", aviso(78, "Correio", null, 0, false));
         Geral.TPushNotificacao oficina = aviso(79, "Revisão", null, 0, false);
         oficina.MensagemTipo = "6";
-        oficina.CodigoRelacionado = "9BWZZZ377VT004251,10,44";
+        oficina.CodigoRelacionado = "1,1,8003";
         push("8", oficina);
-        notificacao(44, R.drawable.ic_calendar_4, "Revisão");
+        notificacao(8003, R.drawable.ic_calendar_4, "Revisão");
         assertEquals(2, nm.size());
-        assertEquals("9BWZZZ377VT004251,10,44", difundido("BROADCAST_AGENDA_OFICINA"));
+        assertEquals("1,1,8003", difundido("BROADCAST_AGENDA_OFICINA"));
     }
 
     @Test
