@@ -25,7 +25,20 @@ public class TesteServidor {
     public final String url;
 
     public TesteServidor() throws Exception {
-        servidor = new ServidorConcessionaria(Path.of("stubs/servidor/dados.json"));
+        // it stops once the app's threads are done with it: what they post to the main looper
+        // runs in this test, not while Robolectric makes the next test's Application, and no
+        // call of theirs is cut off halfway
+        servidor = new ServidorConcessionaria(Path.of("stubs/servidor/dados.json")) {
+            @Override
+            public void Para() {
+                espera(() -> {
+                    boolean livre = !threadDoApp();
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    return livre && !threadDoApp();
+                });
+                super.Para();
+            }
+        };
         url = servidor.Inicia();
     }
 
@@ -35,6 +48,12 @@ public class TesteServidor {
         app.Configuracoes.UrlServicosWeb = url;
         app.CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
         return app;
+    }
+
+    // a thread the app started (new Thread(...), so named Thread-<n>) still running
+    private static boolean threadDoApp() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().matches("Thread-\\d+")) return true;
+        return false;
     }
 
     // Runs the main looper (and the threads the app started) until pronto, at most 10 s of real
