@@ -1367,6 +1367,8 @@ public class Aplicacao {
                 String corpo = new String(ut.GetBytes(in), StandardCharsets.UTF_8);
                 if (status >= 400) throw new Exception("Serviço indisponível (" + status + "): " + corpo);
                 resultado = gson.fromJson(corpo, classeResultado);
+                // an answer cut off after its headers has no body
+                if (resultado == null) throw new Exception("Resposta vazia.");
             }
         } catch (Exception e) {
             resultado = Falha(classeResultado, "Não foi possível comunicar com o servidor. " + e.getMessage());
