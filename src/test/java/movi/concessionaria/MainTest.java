@@ -238,7 +238,8 @@ public class MainTest {
         String sessao = app.Configuracoes.SessionId;
         app.Configuracoes.VersaoApp = "0.9";
         app.CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
-        abre();
+        // the counters may miss the session the new login replaces: not waited for
+        Robolectric.buildActivity(actMain.class).setup();
         TesteServidor.espera(() -> {
             app.CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
             return "1.0".equals(app.Configuracoes.VersaoApp) && app.Conectado();
