@@ -80,14 +80,10 @@ public class OficinaTest {
     }
 
     // a finger's tap at the view's centre on its window
-    private static void clica(View v) {
-        TesteTela.toca(v);
-    }
-
     // taps v and gives the content of the popup it opens
     private static View abre(View v) {
         PopupWindow antes = popup();
-        clica(v);
+        TesteTela.toca(v);
         return popupApos(antes);
     }
 
@@ -105,7 +101,7 @@ public class OficinaTest {
     // answers yes to the question the screen asks
     private static void sim() {
         TesteServidor.espera(() -> popup() != null && popup().getContentView().findViewById(R.id.layTelaPergunta02Mensagem) != null);
-        clica(popup().getContentView().findViewById(R.id.btnConfirmar));
+        TesteTela.toca(popup().getContentView().findViewById(R.id.btnConfirmar));
     }
 
     private actDadosAtendimentoV2 atendimento(long contato) {
@@ -130,7 +126,7 @@ public class OficinaTest {
         View v = comTexto(raiz, texto);
         if (v == null) throw new AssertionError("sem " + texto + " em: " + textos(raiz));
         while (!v.isClickable()) v = (View) v.getParent();
-        clica(v);
+        TesteTela.toca(v);
     }
 
     // taps the attendance's action button with the text
@@ -153,7 +149,7 @@ public class OficinaTest {
         TesteServidor.espera(() -> textos(raiz).contains("Em Andamento (1)"));
         RecyclerView lista = tela.findViewById(R.id.listView);
         TesteServidor.espera(() -> lista.findViewHolderForAdapterPosition(1) != null);
-        clica(lista.findViewHolderForAdapterPosition(1).itemView);
+        TesteTela.toca(lista.findViewHolderForAdapterPosition(1).itemView);
         Intent it = Shadows.shadowOf(tela).getNextStartedActivity();
         assertEquals(8002L, it.getLongExtra("CONTATO", 0));
 
@@ -200,7 +196,7 @@ public class OficinaTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View horarios = abre(datas.getChildAt(dia - datas.getFirstVisiblePosition()));
         TesteServidor.espera(() -> horario(horarios, vendedor, hora) != null);
-        clica(horario(horarios, vendedor, hora));
+        TesteTela.toca(horario(horarios, vendedor, hora));
         sim();
     }
 
@@ -260,7 +256,7 @@ public class OficinaTest {
         View avaliacao = popupApos(null);
         ((RatingBar) avaliacao.findViewById(R.id.rating)).setRating(4);
         ((EditText) avaliacao.findViewById(R.id.edtObservacao)).setText("Entrega no prazo");
-        clica(avaliacao.findViewById(R.id.btnEnviar));
+        TesteTela.toca(avaliacao.findViewById(R.id.btnEnviar));
         TesteServidor.espera(() -> tela.findViewById(R.id.rating).isShown());
         assertEquals(4, ((RatingBar) tela.findViewById(R.id.rating)).getRating(), 0.01);
         assertEquals("Entrega no prazo", ((TextView) tela.findViewById(R.id.lblAvaliacaoObservacao)).getText().toString());
@@ -280,7 +276,7 @@ public class OficinaTest {
         actNavegador navegador = Robolectric.buildActivity(actNavegador.class, pagamento).setup().get();
         assertEquals("https://pagamento.exemplo.com.br/os/5490", Shadows.shadowOf((WebView) navegador.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        clica(tela.findViewById(R.id.btnBonusDisponivel));
+        TesteTela.toca(tela.findViewById(R.id.btnBonusDisponivel));
         sim();
         TesteServidor.espera(() -> tela.findViewById(R.id.slBonusResgatado).isShown());
         assertEquals("R$ 50,00", ((TextView) tela.findViewById(R.id.lblBonusResgatadoValor)).getText().toString());
@@ -308,7 +304,7 @@ public class OficinaTest {
     public void chatDoConsultorComOClienteChegaAoCliente() {
         consultor();
         actDadosAtendimentoV2 tela = atendimento(8002);
-        clica(tela.findViewById(R.id.slPerfilCliente).findViewById(R.id.slChat));
+        TesteTela.toca(tela.findViewById(R.id.slPerfilCliente).findViewById(R.id.slChat));
         sim();
         TesteServidor.espera(() -> Shadows.shadowOf(tela).peekNextStartedActivity() != null);
         // Maria's chats
@@ -335,7 +331,7 @@ public class OficinaTest {
         View abertura = popupApos(antes);
         TesteTela.digita(abertura, R.id.edtKm, "18900");
         ((SeekBar) abertura.findViewById(R.id.sliderCombustivel)).setProgress(3);
-        clica(abertura.findViewById(R.id.btnAbrirOs));
+        TesteTela.toca(abertura.findViewById(R.id.btnAbrirOs));
         TesteServidor.espera(() -> "O.S. 5600".equals(((TextView) tela.findViewById(R.id.layPanelTopoLblTitulo)).getText().toString()));
         assertEquals(18900, noServidor(8001).OsDMS.Km);
         assertEquals("Em andamento", noServidor(8001).Header.Titulo);
@@ -366,19 +362,19 @@ public class OficinaTest {
         toca(item, "Completa");
         toca(((ViewGroup) item.findViewById(R.id.slKit)).getChildAt(1), "Detalhes");
         TesteServidor.espera(() -> textos(item.findViewById(R.id.gridDadosKit)).contains("1 x PASTILHA DE FREIO DIANTEIRA  R$ 320,00"));
-        clica(item.findViewById(R.id.gridDadosKit).findViewById(R.id.layPanelTopoBtnVoltar));
-        clica(item.findViewById(R.id.btnConfirmar));
+        TesteTela.toca(item.findViewById(R.id.gridDadosKit).findViewById(R.id.layPanelTopoBtnVoltar));
+        TesteTela.toca(item.findViewById(R.id.btnConfirmar));
         TesteServidor.espera(() -> textos(tela.findViewById(R.id.slAgendar)).contains("Agendar serviço (1)"));
 
-        clica(tela.findViewById(R.id.slAgendar));
+        TesteTela.toca(tela.findViewById(R.id.slAgendar));
         View resumo = popupApos(null);
         assertTrue(textos(resumo).contains("REVISÃO 40.000 KM\nR$ 968,00"));
-        clica(resumo.findViewById(R.id.btnConfirmar));
+        TesteTela.toca(resumo.findViewById(R.id.btnConfirmar));
         // waits at the dealership, no evaluation
-        clica(((RadioGroup) tela.findViewById(R.id.edtClienteAgurda)).getChildAt(1));
-        clica(((RadioGroup) tela.findViewById(R.id.edtClienteAvalia)).getChildAt(0));
+        TesteTela.toca(((RadioGroup) tela.findViewById(R.id.edtClienteAgurda)).getChildAt(1));
+        TesteTela.toca(((RadioGroup) tela.findViewById(R.id.edtClienteAvalia)).getChildAt(0));
         PopupWindow antes = popup();
-        clica(tela.findViewById(R.id.btnComplemento));
+        TesteTela.toca(tela.findViewById(R.id.btnComplemento));
         int dia = proximoDiaUtil();
         escolheHorario(antes, dia, 12, "09:00:00");
         assertEquals("Agendamento realizado para " + data(dia) + " 09:00h com CARLOS PEREIRA.", TesteTela.mensagem());
@@ -398,7 +394,7 @@ public class OficinaTest {
         acao(atendimento, "Incluir serviços");
         Intent it = Shadows.shadowOf(atendimento).getNextStartedActivityForResult().intent;
         actCardapioAgendamento tela = Robolectric.buildActivity(actCardapioAgendamento.class, it).setup().get();
-        clica(tela.findViewById(R.id.btnPular));
+        TesteTela.toca(tela.findViewById(R.id.btnPular));
         RecyclerView lista = tela.findViewById(R.id.recycler);
         // the km panel leaves with the search's progress
         TesteServidor.espera(() -> !visivel(tela.getWindow().getDecorView(), R.id.slAtualizaKM) && lista.getChildCount() > 0);
@@ -406,9 +402,9 @@ public class OficinaTest {
         while (comTexto(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO") == null && lista.canScrollVertically(1)) lista.scrollBy(0, 100);
         toca(lista, "HIGIENIZAÇÃO DO AR CONDICIONADO");
         TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        clica(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar));
-        clica(tela.findViewById(R.id.slAgendar));
-        clica(popupApos(null).findViewById(R.id.btnConfirmar));
+        TesteTela.toca(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmar));
+        TesteTela.toca(tela.findViewById(R.id.slAgendar));
+        TesteTela.toca(popupApos(null).findViewById(R.id.btnConfirmar));
         assertTrue(tela.isFinishing());
         Shadows.shadowOf(atendimento).receiveResult(it, Shadows.shadowOf(tela).getResultCode(), new Intent());
         TesteServidor.espera(() -> textos(atendimento.findViewById(R.id.slServicosAgendadosItens)).contains("HIGIENIZAÇÃO DO AR CONDICIONADO"));
@@ -444,7 +440,7 @@ public class OficinaTest {
         View solicitacao = popupApos(antes);
         assertEquals("R$ 500,00", ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString());
         toca(solicitacao.findViewById(R.id.slItensComScroll), "Peça: PASTILHA DE FREIO DIANTEIRA");
-        clica(solicitacao.findViewById(R.id.llExcluirItem));
+        TesteTela.toca(solicitacao.findViewById(R.id.llExcluirItem));
         TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 180,00"));
         assertEquals(1, noServidor(8002).Solicitacoes[0].Itens.length);
         assertEquals("SUBSTITUIÇÃO DAS PASTILHAS", noServidor(8002).Solicitacoes[0].Itens[0].Descricao);
@@ -464,9 +460,9 @@ public class OficinaTest {
         View filtro = comTexto(paginas, "Filtro de ar");
         RadioGroup recomendado = ((View) filtro.getParent()).findViewById(R.id.rgValor);
         assertTrue(((RadioButton) recomendado.getChildAt(1)).isChecked());
-        clica(tela.findViewById(R.id.page3));
-        clica(recomendado.getChildAt(0));
-        clica(tela.findViewById(R.id.page5));
+        TesteTela.toca(tela.findViewById(R.id.page3));
+        TesteTela.toca(recomendado.getChildAt(0));
+        TesteTela.toca(tela.findViewById(R.id.page5));
         assertFalse(tela.findViewById(R.id.lblPendencias).isShown());
         toca(paginas, "Aprovar orçamento");
         assertEquals("Checkin realizado com sucesso!", TesteTela.mensagem());
@@ -479,7 +475,7 @@ public class OficinaTest {
     @Test
     public void clienteIncluiSolicitacaoComPecaNoAgendamento() {
         actDadosAtendimentoV2 tela = atendimento(8001);
-        clica(tela.findViewById(R.id.btnIncluirSolicitacao));
+        TesteTela.toca(tela.findViewById(R.id.btnIncluirSolicitacao));
         View texto = popupApos(null);
         TesteTela.digita(texto, R.id.edtValor, "luz do painel acesa");
         ListView tipos = abre(texto.findViewById(R.id.btnContinuar)).findViewById(R.id.lstItens);
@@ -488,7 +484,7 @@ public class OficinaTest {
         TesteServidor.espera(() -> textos(solicitacao).contains("LUZ DO PAINEL ACESA"));
         View peca = abre(solicitacao.findViewById(R.id.slInclusaoItem));
         TesteTela.digita(peca, R.id.edtBusca, "palheta");
-        clica(peca.findViewById(R.id.btnBuscar));
+        TesteTela.toca(peca.findViewById(R.id.btnBuscar));
         TesteServidor.espera(() -> comTexto(peca, "PALHETA DO LIMPADOR") != null);
         toca(peca, "PALHETA DO LIMPADOR");
         TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 89,90"));
@@ -505,10 +501,10 @@ public class OficinaTest {
         acao(tela, "Providência");
         View providencia = popupApos(null);
         toca(providencia, "Contato com o cliente");
-        clica(providencia.findViewById(R.id.btnGravar));
+        TesteTela.toca(providencia.findViewById(R.id.btnGravar));
         ((EditText) providencia.findViewById(R.id.edtDescricao)).setText("Cliente avisado do prazo.");
-        clica(((RadioGroup) providencia.findViewById(R.id.rgPublico)).getChildAt(1));
-        clica(providencia.findViewById(R.id.btnGravar));
+        TesteTela.toca(((RadioGroup) providencia.findViewById(R.id.rgPublico)).getChildAt(1));
+        TesteTela.toca(providencia.findViewById(R.id.btnGravar));
         TesteServidor.espera(() -> textos(tela.findViewById(R.id.pnlCronologia1)).contains("Contato com o cliente"));
         assertTrue(textos(tela.findViewById(R.id.pnlCronologia1)).contains(" - Cliente avisado do prazo."));
         assertTrue(app.EfetuaLogin(TesteServidor.EMAIL, app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
@@ -525,15 +521,15 @@ public class OficinaTest {
     @Test
     public void fichaDoVeiculoAtualizaKmFotosECondutores() {
         actDadosAtendimentoV2 atendimento = atendimento(8001);
-        clica(atendimento.findViewById(R.id.slVeiculo));
+        TesteTela.toca(atendimento.findViewById(R.id.slVeiculo));
         actFichaSeguimento tela = ficha(Shadows.shadowOf(atendimento).getNextStartedActivity());
         View raiz = tela.getWindow().getDecorView();
         assertEquals("18.500", ((TextView) tela.findViewById(R.id.lblKmAtual)).getText().toString());
         assertTrue(textos(raiz).contains("Condutor\nPEDRO SILVA"));
-        clica(tela.findViewById(R.id.btnAtualizaKm));
+        TesteTela.toca(tela.findViewById(R.id.btnAtualizaKm));
         View km = popupApos(null);
         TesteTela.digita(km, R.id.edtValor, "20000");
-        clica(km.findViewById(R.id.btnConfirmar));
+        TesteTela.toca(km.findViewById(R.id.btnConfirmar));
         TesteServidor.espera(() -> ((TextView) tela.findViewById(R.id.lblKmAtual)).getText().toString().equals("20.000"));
         // the only photo goes
         PopupWindow antes = popup();
@@ -544,9 +540,9 @@ public class OficinaTest {
         toca(tela.findViewById(R.id.slContatos), "Excluir");
         sim();
         TesteServidor.espera(() -> !textos(raiz).contains("PEDRO SILVA"));
-        clica(tela.findViewById(R.id.slImageAdd));
+        TesteTela.toca(tela.findViewById(R.id.slImageAdd));
         TesteTela.digita(raiz, R.id.edtCpf, "111.444.777-35");
-        clica(tela.findViewById(R.id.btnBuscar));
+        TesteTela.toca(tela.findViewById(R.id.btnBuscar));
         TesteServidor.espera(() -> comTexto(tela.findViewById(R.id.slClientes), "PEDRO SILVA") != null);
         toca(tela.findViewById(R.id.slClientes), "PEDRO SILVA");
         TesteServidor.espera(() -> textos(tela.findViewById(R.id.slContatos)).contains("PEDRO SILVA"));
@@ -558,12 +554,12 @@ public class OficinaTest {
     @Test
     public void veiculoVendidoSaiDaContaDoCliente() {
         actFichaSeguimento tela = ficha(new Intent(ctx, actFichaSeguimento.class).putExtra("TIPO_MODULO", 0).putExtra("CHASSI", "9BWBH6BF4M4067890"));
-        clica(tela.findViewById(R.id.btnVeiculoVendido));
+        TesteTela.toca(tela.findViewById(R.id.btnVeiculoVendido));
         Intent it = Shadows.shadowOf(tela).getNextStartedActivityForResult().intent;
         actExcluiVeiculo exclui = Robolectric.buildActivity(actExcluiVeiculo.class, it).setup().get();
         assertTrue(textos(exclui.getWindow().getDecorView()).contains("T-CROSS 200 TSI"));
         TesteTela.digita(exclui.getWindow().getDecorView(), R.id.edtNome, "José Comprador");
-        clica(exclui.findViewById(R.id.btnConfirmar));
+        TesteTela.toca(exclui.findViewById(R.id.btnConfirmar));
         sim();
         assertEquals("Veículo removido da sua conta.", TesteTela.mensagem());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(exclui).getResultCode());
@@ -582,9 +578,9 @@ public class OficinaTest {
         actDadosAtendimentoV2 tela = atendimento(8001);
         View solicitacao = ((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0);
         assertFalse(solicitacao.findViewById(R.id.slColapse).isShown());
-        clica(solicitacao.findViewById(R.id.slDadosTotal2Selection));
+        TesteTela.toca(solicitacao.findViewById(R.id.slDadosTotal2Selection));
         assertTrue(textos(solicitacao.findViewById(R.id.slColapse)).contains("Peça: FILTRO DE ÓLEO\nR$ 38,00"));
-        clica(solicitacao.findViewById(R.id.slDadosTotal2Selection));
+        TesteTela.toca(solicitacao.findViewById(R.id.slDadosTotal2Selection));
         TesteServidor.espera(() -> !solicitacao.findViewById(R.id.slColapse).isShown());
     }
 
@@ -593,20 +589,20 @@ public class OficinaTest {
     public void descontoDoConsultorNosItensEAtualizaOsTotais() {
         consultor();
         actDadosAtendimentoV2 tela = atendimento(8001);
-        clica(((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0).findViewById(R.id.slDadosTotal));
+        TesteTela.toca(((ViewGroup) tela.findViewById(R.id.slSolicitacoes2)).getChildAt(0).findViewById(R.id.slDadosTotal));
         View solicitacao = popupApos(null);
         View desconto = abre(solicitacao.findViewById(R.id.slDadosTotal2));
         TesteTela.digita(desconto, R.id.edtPctPecas, "1500");
-        clica(desconto.findViewById(R.id.btnAplicar));
+        TesteTela.toca(desconto.findViewById(R.id.btnAplicar));
         assertEquals("Desconto não autorizado.", TesteTela.mensagem());
         TesteTela.digita(desconto, R.id.edtPctPecas, "1000");
         TesteTela.digita(desconto, R.id.edtPctServicos, "1000");
-        clica(desconto.findViewById(R.id.btnAplicar));
+        TesteTela.toca(desconto.findViewById(R.id.btnAplicar));
         TesteServidor.espera(() -> ((TextView) solicitacao.findViewById(R.id.lblTotal2)).getText().toString().equals("R$ 493,20"));
         assertEquals("548,00", ((TextView) solicitacao.findViewById(R.id.lblValorOriginal2)).getText().toString());
         // 4 x 52,50 less 10%
         assertTrue(textos(solicitacao.findViewById(R.id.slItensComScroll)).contains("R$ 189,00\n"));
-        clica(solicitacao.findViewById(R.id.layPanelTopoBtnVoltar));
+        TesteTela.toca(solicitacao.findViewById(R.id.layPanelTopoBtnVoltar));
         TesteServidor.espera(() -> "R$ 493,20".equals(((TextView) tela.findViewById(R.id.lblTotalR)).getText().toString()));
     }
 
