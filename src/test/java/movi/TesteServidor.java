@@ -51,7 +51,7 @@ public class TesteServidor {
     }
 
     // a thread the app started (new Thread(...), so named Thread-<n>) still running
-    private static boolean threadDoApp() {
+    public static boolean threadDoApp() {
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().matches("Thread-\\d+")) return true;
         return false;
     }

@@ -264,10 +264,14 @@ public class Aplicacao {
             @Override
             public void run() {
                 Geral.TFechaSessaoResultado r = Chama("FechaSessao", fecha, Geral.TFechaSessaoResultado.class);
-                // a login made meanwhile has a newer token
-                if (!r.Erro && !Utils.StringEmpty(r.RefreshToken) && Utils.StringEmpty(Configuracoes.SessionId)) {
-                    Configuracoes.RefreshToken = r.RefreshToken;
-                    CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+                if (r.Erro || Utils.StringEmpty(r.RefreshToken)) return;
+                // a login made meanwhile, here or on another screen, has a newer token
+                synchronized (travaConfiguracoes) {
+                    CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
+                    if (Utils.StringEmpty(Configuracoes.SessionId)) {
+                        Configuracoes.RefreshToken = r.RefreshToken;
+                        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+                    }
                 }
             }
         };
@@ -485,8 +489,12 @@ public class Aplicacao {
         req.IdClienteDMS = Configuracoes.IdClienteDMS;
         Geral.TBuscaLeadsResultado r = Chama("BuscaLeads", req, Geral.TBuscaLeadsResultado.class);
         if (r.Erro) return false;
-        Configuracoes.QtdAlertaPendente = r.QtdAlertaPendente;
-        CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        // onto the stored settings: another screen may have saved its own meanwhile
+        synchronized (travaConfiguracoes) {
+            CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
+            Configuracoes.QtdAlertaPendente = r.QtdAlertaPendente;
+            CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.GRAVAR);
+        }
         ERPDataTable dt = new ERPDataTable(ctx, Modulo);
         ut.AlimentaDataTable(dt, r.RetornoDados.GrupoCampos[0], r.RetornoDados.ListaDados[0]);
         dt.AddColumn(true, "ORDEM", 0, "", "");

@@ -84,7 +84,8 @@ public class ChatTest {
     private actChatConversa abre(long idChat) {
         actChatConversa tela = Robolectric.buildActivity(actChatConversa.class,
                 new Intent(ctx, actChatConversa.class).putExtra("ID_CHAT", idChat)).setup().get();
-        TesteServidor.espera(() -> tela.findViewById(R.id.layProgressOverlay).getVisibility() == View.GONE);
+        TesteServidor.espera(() -> tela.findViewById(R.id.layProgressOverlay).getVisibility() == View.GONE
+                && ((TextView) tela.findViewById(R.id.layChatConversatitulo3)).length() > 0);
         return tela;
     }
 
@@ -148,6 +149,8 @@ public class ChatTest {
 
     // the dealership's clock (Configuracoes.FusoHorario) at hora:00 now
     private void relogio(int hora) {
+        TesteServidor.espera(() -> !TesteServidor.threadDoApp());
+        app.CarregaGravaConfiguracoes(Geral.TTipoConfiguracao.CARREGAR);
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         int minutos = Math.floorMod(hora * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 1440);
         if (minutos > 720) minutos -= 1440;
