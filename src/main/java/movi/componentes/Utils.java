@@ -473,7 +473,8 @@ public class Utils {
         a.setTime(inicio);
         b.setTime(fim);
         int anos = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
-        if (b.get(Calendar.DAY_OF_YEAR) < a.get(Calendar.DAY_OF_YEAR)) anos--;
+        if (b.get(Calendar.MONTH) < a.get(Calendar.MONTH)
+                || (b.get(Calendar.MONTH) == a.get(Calendar.MONTH) && b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.DAY_OF_MONTH))) anos--;
         return anos;
     }
 
@@ -515,7 +516,7 @@ public class Utils {
         List<List<Object>> linhas = new Gson().fromJson(lista, new TypeToken<List<List<Object>>>() {}.getType());
         for (List<Object> valores : linhas) {
             ERPDataTable.ERPDataRow linha = dt.NewRow();
-            for (int i = 0; i < valores.size() && i < grupo.Colunas.length; i++)
+            for (int i = 0; grupo.Colunas != null && i < valores.size() && i < grupo.Colunas.length; i++)
                 linha.SetValue(grupo.Colunas[i].Nome, valores.get(i));
             dt.AddRow(linha);
         }
