@@ -299,7 +299,7 @@ public class DBAutoScripts {
 	}
 
 	public static String getCreateGER_DEPARTAMENTO() {
-		return "create table if not exists GER_DEPARTAMENTO (ID_DEPARTAMENTO integer, ID_EMPRESA integer, TIPO integer, ID_HORARIO_SEMANA integer, ID_HORARIO_SABADO integer, ID_HORARIO_DOMINGO integer, DESCRICAO text); ";
+		return "create table if not exists GER_DEPARTAMENTO (ID_DEPARTAMENTO integer, ID_EMPRESA integer, TIPO integer, ID_HORARIO_SEMANA integer, ID_HORARIO_SABADO integer, ID_HORARIO_DOMINGO integer, DESCRICAO text, DEPARTAMENTO_OFICINA integer); ";
 	}
 
   public static String getCreateVEI_CHASSI_FAVORITO(){
