@@ -62,6 +62,7 @@ public class ERPDataTable {
 
     public void AddRow(ERPDataRow linha) {
         Rows.add(linha);
+        if (todasLinhas != null) todasLinhas.add(linha);
     }
 
     // Same columns and a copy of every row
