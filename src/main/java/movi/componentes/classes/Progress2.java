@@ -12,6 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import componentes.R;
 import movi.componentes.Aplicacao;
 import movi.componentes.Constantes;
@@ -97,7 +100,15 @@ public class Progress2 {
     // A stage showing the picture in the raw resource imagemRaw (stage -1: a money operation)
     public void AtualizaEstagio(int estagio, String texto, TipoAnimacao animacao, int duracao, int imagemRaw) {
         AtualizaEstagio(estagio, texto, animacao, duracao);
-        imagem.setImageBitmap(BitmapFactory.decodeStream(grid.getResources().openRawResource(imagemRaw)));
+        InputStream is = grid.getResources().openRawResource(imagemRaw);
+        try {
+            imagem.setImageBitmap(BitmapFactory.decodeStream(is));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void EscondeProgresso(TipoAnimacao animacao, int duracao) {
