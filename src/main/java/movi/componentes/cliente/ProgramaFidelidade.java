@@ -104,7 +104,7 @@ public class ProgramaFidelidade {
 
         // Looks up "icon_dark" by name in the app package. Any exception during the lookup is
         // ignored.
-        ImageView imgIcon = null;
+        ImageView imgIcon = (ImageView) content.findViewById(R.id.imgIcon);
         try {
             String pkgName = app.ctx.getPackageName();
             PackageManager pm = app.ctx.getPackageManager();
