@@ -222,7 +222,7 @@ public class actContatos extends ExtendedActivity
             @Override
             public void run()
             {
-                dt = new ERPDataTable(app.ctx, app.Modulo);
+                final ERPDataTable dtNovo = new ERPDataTable(app.ctx, app.Modulo);
                 ArrayList<TParametroTela> parms = parametros.getParametros();
 
                 // Filtra pelo usuário atual quando "Apenas Meus Contatos" está marcado ou sem permissão para ver todos
@@ -232,9 +232,9 @@ public class actContatos extends ExtendedActivity
                 if (!app.PermissaoFuncao(TDicFuncao.FuncaoVisualizaTodosAgendamentosOficina)) usuario = (app.Configuracoes.CodigoDMS + "");
 
                 resultado = app.BuscaContatos(parms.get(0).Valor.toString(), usuario);
-                // Only the first group of the result is loaded. On error dt stays as the freshly
-                // created table.
-                if (!resultado.Erro) app.ut.AlimentaDataTable(dt, resultado.Contatos.GrupoCampos[0], resultado.Contatos.ListaDados[0]);
+                // Only the first group of the result is loaded. On error the freshly created table
+                // stays empty and dt is left as it was.
+                if (!resultado.Erro) app.ut.AlimentaDataTable(dtNovo, resultado.Contatos.GrupoCampos[0], resultado.Contatos.ListaDados[0]);
 
                 handler.post(new Runnable()
                 {
@@ -254,7 +254,7 @@ public class actContatos extends ExtendedActivity
                             }};
                             app.ut.MensagemAviso(resultado.MensagemErro, oerro);
                         }
-                        else AtualizaFiltro(dt, AoFinal);
+                        else AtualizaFiltro(dtNovo, AoFinal);
                     }
                 });
             }
