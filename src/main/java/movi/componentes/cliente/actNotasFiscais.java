@@ -116,8 +116,8 @@ public class actNotasFiscais extends ExtendedActivity
             @Override
             public void run()
             {
-                dt = new ERPDataTable(app.ctx, app.Modulo);
-                final boolean operacaook = app.BuscaNotasFiscais(dt, 0);
+                final ERPDataTable dtNovo = new ERPDataTable(app.ctx, app.Modulo);
+                final boolean operacaook = app.BuscaNotasFiscais(dtNovo, 0);
                 // The Handler is created on the worker thread but bound to the main looper, so the
                 // posted block runs on the UI thread.
                 final Handler handler = new Handler(getMainLooper());
@@ -132,7 +132,7 @@ public class actNotasFiscais extends ExtendedActivity
                         // On failure the list is not touched, and the rows from the previous load
                         // stay visible under the error stage.
                         if (!operacaook) progress2.AtualizaEstagio(2, app.getMensagemErro(), TipoAnimacao.None, 0);
-                        else AtualizaFiltro(dt);
+                        else AtualizaFiltro(dtNovo);
                     }
                 });
             }
