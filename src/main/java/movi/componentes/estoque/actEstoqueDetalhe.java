@@ -407,7 +407,7 @@ public class actEstoqueDetalhe extends ExtendedActivity {
                             "\n- Modelo: " + resultado.Veiculo.DesFamilia + " / " + resultado.Veiculo.DesModelo +
                             "\n- Ano/Modelo: " + resultado.Veiculo.AnoFabricacao + " / " + resultado.Veiculo.AnoModelo +
                             desprecos;
-                    if (resultado.Veiculo.NovoUsado.equals("N"))
+                    if ("N".equals(resultado.Veiculo.NovoUsado))
                         mensagem += "\n- Novo.";
                     else
                         mensagem += "\n- Seminovo.";
