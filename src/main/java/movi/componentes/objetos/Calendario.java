@@ -187,7 +187,9 @@ public class Calendario {
                 }
             }
         } else {
-            this.dataIni = this.calendar.getSelectedDate();
+            if (this.calendar.getSelectedDate() != null) {
+                this.dataIni = this.calendar.getSelectedDate();
+            }
         }
     }
 
