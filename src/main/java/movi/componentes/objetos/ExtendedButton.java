@@ -204,8 +204,8 @@ public class ExtendedButton extends Button {
             }
         }
 
-        // TOP_BOTTOM is kept for ToTop, because no branch below matches it.
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
+        // BOTTOM_TOP is kept for ToTop, because no branch below matches it.
+        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.BOTTOM_TOP;
 
         TMode mode = getMode();
 
@@ -216,7 +216,7 @@ public class ExtendedButton extends Button {
             orientation = GradientDrawable.Orientation.LEFT_RIGHT;
 
         if(mode == TMode.ToBottom)
-            orientation = GradientDrawable.Orientation.BOTTOM_TOP;
+            orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 
         if(mode == TMode.ToBottomLeft)
             orientation = GradientDrawable.Orientation.TR_BL;
@@ -307,13 +307,13 @@ public class ExtendedButton extends Button {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-
         if(IsClippedToBounds)
             if(CornerRadius > 0) {
                 if(mPath != null)
                     canvas.clipPath(mPath);
             }
+
+        super.onDraw(canvas);
 
         // no editor de layout o fundo é reaplicado a cada desenho
         if(!isInEditMode()){
