@@ -193,7 +193,7 @@ public class ExtendedLayout extends LinearLayout {
         GradientDrawable.Orientation orientationAux = GradientDrawable.Orientation.TOP_BOTTOM;
         orientationAux = getMode() == TMode.ToLeft ? GradientDrawable.Orientation.RIGHT_LEFT : orientationAux;
         orientationAux = getMode() == TMode.ToRight ? GradientDrawable.Orientation.LEFT_RIGHT : orientationAux;
-        orientationAux = getMode() == TMode.ToBottom ? GradientDrawable.Orientation.BOTTOM_TOP : orientationAux;
+        orientationAux = getMode() == TMode.ToTop ? GradientDrawable.Orientation.BOTTOM_TOP : orientationAux;
         orientationAux = getMode() == TMode.ToBottomLeft ? GradientDrawable.Orientation.TR_BL : orientationAux;
         orientationAux = getMode() == TMode.ToBottomRight ? GradientDrawable.Orientation.TL_BR : orientationAux;
         orientationAux = getMode() == TMode.ToTopLeft ? GradientDrawable.Orientation.BR_TL : orientationAux;
@@ -308,10 +308,10 @@ public class ExtendedLayout extends LinearLayout {
             android.graphics.RectF rectF = new RectF(BorderWidthDP, BorderWidthDP, w - BorderWidthDP, h - BorderWidthDP);
 
             mPath = new Path();
-            // Here CornerRadius takes priority over CornerRadius2. The path is rebuilt only on a
+            // Here CornerRadius2 takes priority over CornerRadius. The path is rebuilt only on a
             // size change, so later radius or border changes do not reach the clip until the view
             // is resized.
-            if (CornerRadius > 0) {
+            if (Utils.StringEmpty(CornerRadius2)) {
                 int CornerDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CornerRadius, getResources().getDisplayMetrics());
 
                 mPath.addRoundRect(rectF, CornerDP, CornerDP, Path.Direction.CW);
