@@ -109,7 +109,7 @@ public class ExtendedPopupWindow {
                                 return;
                             }
 
-                            if (!telaCriada) {
+                            if (!telaCriada || removido) {
                                 return;
                             }
 
