@@ -136,7 +136,7 @@ public class InputBox2 {
     // (without the mask's).
     static String Valida(Aplicacao app, Geral.TMobInputBox box, String valor) {
         if (valor.isEmpty()) return box.PermiteNulo ? "" : "Preencha o campo.";
-        String contado = Utils.StringEmpty(box.Mascara) ? valor : Utils.RemoveMascara(valor);
+        String contado = Utils.StringEmpty(box.Mascara) && !box.TipoData && !box.TipoCelular ? valor : Utils.RemoveMascara(valor);
         if (box.Length > 0 && contado.length() < box.Length) return "Informe ao menos " + box.Length + " caracteres.";
         if (box.TipoData && app.ut.StringToDate(valor, "dd/MM/yyyy") == null) return "Data inválida.";
         if (box.TipoEmail && !app.ut.EmailValido(valor)) return "E-mail inválido.";
