@@ -512,6 +512,13 @@ public class CardapioAgendamentoItem {
 
         app.ut.HideKeyboardFromView(gridParent);
 
+        for (int i = 0; i < this.listaEdits.size(); i++) {
+            if (this.solicitacao.Observacoes[i].Obrigatorio && Utils.StringEmpty(this.listaEdits.get(i).getText())) {
+                app.ut.MensagemAviso("O preenchimento da coluna <" + this.solicitacao.Observacoes[i].Caption + "> é obrigatório para continuar.", null, true);
+                return;
+            }
+        }
+
         //Se esta revisão for periódica, remove a revisão periódica já salva antes de gravar esta.
         if (solicitacao.Periodico) {
             inicializacao mainAplication = (inicializacao) app.ctx.getApplicationContext();
@@ -532,12 +539,11 @@ public class CardapioAgendamentoItem {
 
     /**
      * Replaces any saved entry with the same CodAuxiliar: the first match is removed and this
-     * request is appended. A mandatory empty field returns before lista.add and
-     * setCardapioAgendamento run.
+     * request is appended. BtnConfirmar_Clicked has checked the mandatory fields.
      */
     private void GravarServico() {
         if (!Utils.StringEmpty(kitSelecionado))
-            this.solicitacao.ItensOficina[0].Kit = kitSelecionado;
+            this.itemOficinaSel.Kit = kitSelecionado;
 
         inicializacao mainAplication = (inicializacao) app.ctx.getApplicationContext();
         ArrayList<Geral.TSolicitacao> lista = mainAplication.getCardapioAgendamento();
@@ -558,13 +564,8 @@ public class CardapioAgendamentoItem {
 
             String str = ((mostrarValores && preco > 0 && i == 0)?"R$ "+app.ut.FormatCurrency(preco)+" ":"") + this.listaEdits.get(i).getText();
 
-            // Resposta is assigned before the mandatory check. Index i pairs listaEdits with
-            // Observacoes in the order the inputs were built.
+            // Index i pairs listaEdits with Observacoes in the order the inputs were built.
             this.solicitacao.Observacoes[i].Resposta = str;
-            if (this.solicitacao.Observacoes[i].Obrigatorio && Utils.StringEmpty(this.listaEdits.get(i).getText())) {
-                app.ut.MensagemAviso("O preenchimento da coluna <" + this.solicitacao.Observacoes[i].Caption + "> é obrigatório para continuar.", null, true);
-                return;
-            }
         }
 
         lista.add(this.solicitacao);
