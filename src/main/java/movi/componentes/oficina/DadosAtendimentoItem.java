@@ -70,12 +70,12 @@ public class DadosAtendimentoItem {
                 imgStatus.setTintColor(Color.parseColor("#323232"));
             }
             layoutParams.height = app.ut.UnitDPtoInt(22);
-            layoutParams.weight = app.ut.UnitDPtoInt(22);
+            layoutParams.width = app.ut.UnitDPtoInt(22);
         }
         else {
             imgStatus.setTintColor(Color.parseColor("#7f7f7f"));
             layoutParams.height = app.ut.UnitDPtoInt(16);
-            layoutParams.weight = app.ut.UnitDPtoInt(16);
+            layoutParams.width = app.ut.UnitDPtoInt(16);
         }
 
         TextView lblTitulo = content.findViewById(R.id.lblTitulo);
