@@ -155,28 +155,28 @@ public class DadosAtendimentoTotal {
                     if(row.AsString("TIPO").equals("P"))
                         totalPecasE = row.AsFloat("VAL_TOTAL");
                     else
-                        totalServicosE = row.AsFloat("VAL_TOTAL");
+                        totalServicosE += row.AsFloat("VAL_TOTAL");
                 }
                 if(row.AsString("TIPO_SERVICO_OS").equals("I")) {
                     slTotalI.setVisibility(View.VISIBLE);
                     if(row.AsString("TIPO").equals("P"))
                         totalPecasI = row.AsFloat("VAL_TOTAL");
                     else
-                        totalServicosI = row.AsFloat("VAL_TOTAL");
+                        totalServicosI += row.AsFloat("VAL_TOTAL");
                 }
                 if(row.AsString("TIPO_SERVICO_OS").equals("G")) {
                     slTotalG.setVisibility(View.VISIBLE);
                     if(row.AsString("TIPO").equals("P"))
                         totalPecasG = row.AsFloat("VAL_TOTAL");
                     else
-                        totalServicosG = row.AsFloat("VAL_TOTAL");
+                        totalServicosG += row.AsFloat("VAL_TOTAL");
                 }
                 if(row.AsString("TIPO_SERVICO_OS").equals("R")) {
                     slTotalR.setVisibility(View.VISIBLE);
                     if(row.AsString("TIPO").equals("P"))
                         totalPecasR = row.AsFloat("VAL_TOTAL");
                     else
-                        totalServicosR = row.AsFloat("VAL_TOTAL");
+                        totalServicosR += row.AsFloat("VAL_TOTAL");
                 }
             }
             // All four label sets are written, including those of hidden sections, which show R$
