@@ -323,6 +323,7 @@ public class IncluiProvidencia {
             progress.setVisibility(View.VISIBLE);
 
             final Handler handlerBusca = new Handler(Looper.getMainLooper());
+            final int posTipo = posTipoSelecionado;
             Thread th = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -340,7 +341,7 @@ public class IncluiProvidencia {
 
                     // posTipoSelecionado is a row position, valid because the list was built in
                     // dtProvidenciaTipo row order.
-                    dadosProvidencia.IdTipoProvidencia = dtProvidenciaTipo.get(posTipoSelecionado).AsInteger("ID");
+                    dadosProvidencia.IdTipoProvidencia = dtProvidenciaTipo.get(posTipo).AsInteger("ID");
 
                     resultado2 = app.BuscaDadosAtendimentoV2(empresa, revenda, contato, 0, null, dadosProvidencia, false, null);
 
@@ -393,7 +394,7 @@ public class IncluiProvidencia {
 
     // Closes the screen, or, while the details step is shown, goes back to the type list
     public void RemoverTela(boolean removerTodos) {
-        if (removerTodos || slDados.getVisibility() != View.VISIBLE) {
+        if (removerTodos || slDados == null || slDados.getVisibility() != View.VISIBLE) {
             app.ut.HideKeyboardFromView(content);
             popupWindow.Dismiss();
 
