@@ -719,6 +719,8 @@ public class actCardapioAgendamento extends ExtendedActivity {
             }
         };
 
+        while (recycler.getItemDecorationCount() > 0)
+            recycler.removeItemDecorationAt(0);
         recycler.addItemDecoration(new HeaderItemDecoration(adapter.HeaderListener));
         recycler.setAdapter(adapter);
     }
