@@ -128,6 +128,7 @@ public class actCheckin extends ExtendedActivity {
                 if (!app.ValidClick("page3")) return;
                 // Under status "E" tab 1 is not in the pager, so tab 3 sits at position 2.
                 int pos = resultadoCheckin.Status.equals("E") ? 2 : 3;
+                if (checklist == null) pos--;
                 mViewPager.setCurrentItem(pos);
             }
         });
@@ -173,12 +174,12 @@ public class actCheckin extends ExtendedActivity {
     }
 
     /**
-     * A loaded checklist in any status other than "E" is saved with operation "S" before leaving.
-     * The screen then closes only after that save succeeds or the user declines the retry. With no
-     * data loaded, or with status "E", it closes at once.
+     * A loaded checklist in any status other than "E" whose summary exists is saved with operation
+     * "S" before leaving. The screen then closes only after that save succeeds or the user declines
+     * the retry. With no data loaded, no summary, or with status "E", it closes at once.
      */
     private void handle_voltar() {
-        if (resultadoCheckin != null && !Utils.StringEmpty(resultadoCheckin.Status) && !resultadoCheckin.Status.equals("E"))
+        if (resultadoCheckin != null && !Utils.StringEmpty(resultadoCheckin.Status) && !resultadoCheckin.Status.equals("E") && resumo != null)
             EnviarCheckin(false, "S");
         else {
             finish();
@@ -433,7 +434,7 @@ public class actCheckin extends ExtendedActivity {
                             }
                         }
 
-                        if (exibirQtdTopicos) panelHorizontal.setVisibility(View.VISIBLE);
+                        if (exibirQtdTopicos && mViewPager != null) panelHorizontal.setVisibility(View.VISIBLE);
                         else panelHorizontal.setVisibility(View.GONE);
                     }
                 });
