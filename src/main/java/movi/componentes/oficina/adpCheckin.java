@@ -47,7 +47,7 @@ public class adpCheckin extends PagerAdapter {
                 ind += 1;
         }
         if (this.checklist == null) {
-            if (position >= 2)
+            if (ind >= 2)
                 ind += 1;
         }
         if (this.recomendacoes == null) {
