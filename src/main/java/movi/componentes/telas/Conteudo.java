@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,13 +56,31 @@ public class Conteudo {
 
         navegador.getSettings().setJavaScriptEnabled(true);
         navegador.setWebChromeClient(new WebChromeClient() {
+            private View telaCheia;
+            private CustomViewCallback telaCheiaCallback;
+
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
+                if (telaCheia != null) {
+                    callback.onCustomViewHidden();
+                    return;
+                }
+                telaCheia = view;
+                telaCheiaCallback = callback;
+                view.setBackgroundColor(Color.BLACK);
+                ((ViewGroup) ((Activity) app.ctx).getWindow().getDecorView()).addView(view,
+                        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (OnFullScreen != null) OnFullScreen.onSelected(true, "");
             }
 
             @Override
             public void onHideCustomView() {
+                if (telaCheia != null) {
+                    ((ViewGroup) ((Activity) app.ctx).getWindow().getDecorView()).removeView(telaCheia);
+                    telaCheiaCallback.onCustomViewHidden();
+                    telaCheia = null;
+                    telaCheiaCallback = null;
+                }
                 if (OnFullScreen != null) OnFullScreen.onSelected(false, "");
             }
         });
