@@ -1551,6 +1551,7 @@ public class FirebaseSession {
                 // cannot leave without one.
                 if (app.Configuracoes.IdEmpresaPreferencia <= 0) {
                     SolicitaLojaPreferencia(cadastroIncluido);
+                    return;
                 }
 
                 if (FechaOnAtualizado || app.Configuracoes.AcessoAnonimo) {
