@@ -1109,9 +1109,8 @@ public class RegistraVeiculo
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            try
+            try (InputStream input = app.ctx.getContentResolver().openInputStream((Uri) intent.getExtras().get("DATA")))
             {
-                InputStream input = app.ctx.getContentResolver().openInputStream((Uri) intent.getExtras().get("DATA"));
                 byte[] inputData = app.ut.GetBytes(input);
                 PickAndSend((Uri) intent.getExtras().get("DATA"), inputData);
             }
