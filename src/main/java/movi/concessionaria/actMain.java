@@ -720,5 +720,6 @@ public class actMain extends ExtendedActivity {
 
         super.onDestroy();
         unregisterReceiver(mLeadRefreshReceiver);
+        timerLeadsHandler.removeCallbacksAndMessages(null);
     }
 }
