@@ -192,6 +192,7 @@ public class adpOfertasCarousel extends RecyclerView.Adapter<adpOfertasCarousel.
         else
         {
             holder.IsVideo = false;
+            holder.exoPlayer.pause();
             holder.imagem.setVisibility(View.VISIBLE);
             holder.imagemFundo.setVisibility(View.VISIBLE);
             holder.videoPlayer.setVisibility(View.GONE);
@@ -293,6 +294,7 @@ public class adpOfertasCarousel extends RecyclerView.Adapter<adpOfertasCarousel.
         // AtualizaOfertaAtiva no longer drives this holder's player. The player stays in
         // listPlayers until ReleaseAssets.
         listaViewHolder.remove(holder);
+        holder.exoPlayer.pause();
         super.onViewRecycled(holder);
     }
 
