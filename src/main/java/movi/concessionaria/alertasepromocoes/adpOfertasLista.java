@@ -167,6 +167,8 @@ public class adpOfertasLista extends RecyclerView.Adapter<adpOfertasLista.ViewHo
         else //FOTO
         {
             holder.IsVideo = false;
+            holder.IsPlaying = false;
+            holder.exoPlayer.pause();
             holder.imagem.setVisibility(View.VISIBLE);
             holder.videoPlayer.setVisibility(View.GONE);
             holder.slVideoParent.setVisibility(View.GONE);
@@ -234,7 +236,7 @@ public class adpOfertasLista extends RecyclerView.Adapter<adpOfertasLista.ViewHo
     {
         public boolean IsVideo;
         /**
-         * Changed only by the tap handler and StopPlayers.
+         * Changed only by the tap handler, StopPlayers and a photo bind.
          */
         public boolean IsPlaying = false;
         public ExoPlayer exoPlayer;
