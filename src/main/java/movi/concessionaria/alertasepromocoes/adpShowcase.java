@@ -28,6 +28,7 @@ public class adpShowcase
     private Aplicacao app;
     private boolean ShowIndicators;
     private RelativeLayout rlParentDots;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public adpShowcase(Aplicacao app, boolean ShowIndicators)
     {
@@ -97,7 +98,12 @@ public class adpShowcase
         mPager.setOffscreenPageLimit(4);
         mPager.setPageMargin(app.ut.UnitDPtoInt(5));
 
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+        if (pageListener != null)
+        {
+            mPager.removeOnPageChangeListener(pageListener);
+        }
+
+        pageListener = new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -142,7 +148,8 @@ public class adpShowcase
             public void onPageScrollStateChanged(int state)
             {
             }
-        });
+        };
+        mPager.addOnPageChangeListener(pageListener);
 
         rlLeft.setOnClickListener(new View.OnClickListener()
         {
