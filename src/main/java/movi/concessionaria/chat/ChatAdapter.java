@@ -74,7 +74,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         h.imgImagem.setVisibility(tipo == 1 ? View.VISIBLE : View.GONE);
         if (tipo == 1) {
-            if (row.IsNull("ARQUIVO_URL")) h.imgImagem.setImageResource(R.drawable.loading);
+            if (row.IsNull("ARQUIVO_URL")) { glide.clear(h.imgImagem); h.imgImagem.setImageResource(R.drawable.loading); }
             else glide.load(row.AsString("ARQUIVO_URL")).placeholder(R.drawable.loading).into(h.imgImagem);
         }
 
