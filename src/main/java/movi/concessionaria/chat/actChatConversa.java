@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,7 @@ public class actChatConversa extends ExtendedActivity {
      * sets it back to false.
      */
     private boolean atualizandoMensagens = true;
+    private int transmissoesPendentes = 0;
     private String mensagemInicial;
     private boolean tocaSomMensagemNova = false;
     /**
@@ -564,7 +566,7 @@ public class actChatConversa extends ExtendedActivity {
         // Action names are prefixed with the app signature, so only broadcasts built with the same
         // prefix are received.
         registerReceiver(mMessageReceiver, new IntentFilter(signature+"CHAT_MENSAGEM"));
-        registerReceiver(mMessageFilePick, new IntentFilter(signature + "onPromptPDFOk"));
+        ContextCompat.registerReceiver(this, mMessageFilePick, new IntentFilter(signature + "onPromptPDFOk"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         AbreMensagensConversa();
         RemoveNotificacao();
@@ -743,6 +745,7 @@ public class actChatConversa extends ExtendedActivity {
 
         // Requires the header, because the reply is compared against row 0 of dtChatCapa.
         if(dtChatCapa.Count() == 0)return;
+        transmissoesPendentes++;
         atualizandoMensagens = true;
         tocaSomMensagemNova = false;
         atualizaCapa = false;
@@ -767,39 +770,44 @@ public class actChatConversa extends ExtendedActivity {
                 // than the local maximum.
                 AtualizaMaiorMensagem();
 
-                houveMudanca = false;
-                resultado = app.OperacaoChat(idChat, mensagem,0, idMaiorMensagem, null,true, true);
+                boolean mudouLocal = false;
+                boolean capaLocal = false;
+                boolean somLocal = false;
+                final Geral.TOperacaoChatResultado resultadoLocal = app.OperacaoChat(idChat, mensagem,0, idMaiorMensagem, null,true, true);
 
-                if(!resultado.Erro){
+                if(!resultadoLocal.Erro){
 
                     // A change in status or in the handling user triggers a header reload after
                     // the reply is processed.
-                    if(dtChatCapa.get(0).AsBoolean("ANDAMENTO") != resultado.Andamento)atualizaCapa = true;
-                    if(dtChatCapa.get(0).AsLong("ID_USUARIO_TOMADOR") != resultado.IdUsuarioTomador)atualizaCapa = true;
+                    if(dtChatCapa.get(0).AsBoolean("ANDAMENTO") != resultadoLocal.Andamento)capaLocal = true;
+                    if(dtChatCapa.get(0).AsLong("ID_USUARIO_TOMADOR") != resultadoLocal.IdUsuarioTomador)capaLocal = true;
 
                     SQLiteDatabase db = DataBase.getInstance(app.ctx,app.configApp.DominioLogin, app.Modulo).getWritableDatabase();
                     DBLocalOperacoes dbop = new DBLocalOperacoes(db);
 
                     ERPDataTable dtTemp = new ERPDataTable(app.ctx,app.Modulo);
-                    app.ut.AlimentaDataTable(dtTemp,resultado.DtNovasMensagens.GrupoCampos[0],resultado.DtNovasMensagens.ListaDados[0]);
+                    app.ut.AlimentaDataTable(dtTemp,resultadoLocal.DtNovasMensagens.GrupoCampos[0],resultadoLocal.DtNovasMensagens.ListaDados[0]);
 
                     if(dtTemp.Count() > 0){
 
                         for(int i=0;i < dtTemp.Count();i++){
 
                             possuiMensagensNovas = true;
-                            houveMudanca = true;
+                            mudouLocal = true;
                             // The sound plays only if at least one new message came from another
                             // user. The user's own echoed messages stay silent.
                             if(dtTemp.get(i).AsLong("ID_USUARIO") != app.Configuracoes.IdUsuario) {
 
-                                tocaSomMensagemNova = true;
+                                somLocal = true;
                             }
                             dbop.Insert(dtTemp.Rows.get(i),dtTemp.Columns,"CHAT_ITEM",app.ctx);
                         }
                     }
                 }
 
+                final boolean mudou = mudouLocal;
+                final boolean capa = capaLocal;
+                final boolean som = somLocal;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {//usado para remover operacao sincrona da thread principal
                     @Override
                     public void run() {
@@ -807,6 +815,10 @@ public class actChatConversa extends ExtendedActivity {
                         // This is the only place that hides the initial overlay and clears
                         // atualizandoMensagens.
                         if(app.ut.IsFinishing())return;
+                        resultado = resultadoLocal;
+                        houveMudanca = mudou;
+                        atualizaCapa = capa;
+                        tocaSomMensagemNova = som;
                         progress.setVisibility(View.GONE);
 
                         if(!resultado.Erro){
@@ -853,7 +865,8 @@ public class actChatConversa extends ExtendedActivity {
                                 AbreMensagensConversa();
                             }
                         }
-                        atualizandoMensagens = false;
+                        transmissoesPendentes--;
+                        atualizandoMensagens = transmissoesPendentes > 0;
                     }
                 });
                 }
