@@ -112,10 +112,12 @@ public class MessagingService extends FirebaseMessagingService{
                 andamento = 1;
             }
 
+            boolean mensagemNova = Utils.StringEmpty(operacoes.ExecutaSQLString("select ID from CHAT_ITEM where ID = " + tPushChatMensagem.IdMensagem));
+
             // Verivicar conversa existente:
             String query = "select ID from CHAT_CAPA where ID = " + tPushChatMensagem.IdChat;
             // The first message of a chat creates its CHAT_CAPA row with one pending message.
-            // Later ones add one to QTD_PENDENTE. ORDEM is set to -1 in both paths.
+            // Later ones not yet in CHAT_ITEM add one to QTD_PENDENTE. ORDEM is set to -1 in both paths.
             if(Utils.StringEmpty(operacoes.ExecutaSQLString(query))) {
                 ContentValues cv = new ContentValues();
                 cv.put("ID", tPushChatMensagem.IdChat);
@@ -135,7 +137,7 @@ public class MessagingService extends FirebaseMessagingService{
                 cv.put("DTA_ULT_MENSAGEM", aplicacao.ut.DataHoraPSQL(aplicacao.ut.StringToDate(tPushChatMensagem.DataHoraMensagemStr, "dd/MM/yyyy HH:mm:ss"), Geral.TTipoBanco.SQLITE).replace("'", ""));
                 cv.put("ORDEM", -1);
                 db.insert("CHAT_CAPA", null, cv);
-            }else{
+            }else if (mensagemNova) {
                 // Text values go through sqlEscapeString, which quotes them and doubles embedded
                 // single quotes. Numeric values are concatenated as they are.
                 query = "update CHAT_CAPA " +
@@ -160,7 +162,7 @@ public class MessagingService extends FirebaseMessagingService{
             aplicacao.ctx.sendBroadcast(intent);
 
             // Só trata a mensagem se ela ainda não foi gravada.
-            if(Utils.StringEmpty(operacoes.ExecutaSQLString("select ID from CHAT_ITEM where ID = " + tPushChatMensagem.IdMensagem))) {
+            if(mensagemNova) {
                 // Notifica apenas se a conversa não estiver aberta.
                 if (!((inicializacao) this.getApplicationContext()).getIdChatAtivo().equals("" + tPushChatMensagem.IdChat)) {
                     // The chat id is compared as a string with the chat that is currently open.

@@ -203,7 +203,7 @@ public class PushTest {
         db.execSQL("insert into CHAT_ITEM (ID, ID_CHAT, MENSAGEM) values (9, 1, 'Olá')");
         push("2", mensagem(1, 9, "Carlos Pereira", "Olá"));
         assertEquals(0, nm.size());
-        assertEquals("2", capa("QTD_PENDENTE"));
+        assertEquals("1", capa("QTD_PENDENTE"));
     }
 
     @Test
