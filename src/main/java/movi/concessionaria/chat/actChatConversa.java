@@ -473,11 +473,10 @@ public class actChatConversa extends ExtendedActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            try{
+            // Reads the whole picked file into memory. Any failure is logged and shown, and
+            // nothing is stored locally.
+            try (InputStream iStream = getContentResolver().openInputStream((Uri)intent.getExtras().get("DATA"))){
 
-                // Reads the whole picked file into memory. Any failure is logged and shown, and
-                // nothing is stored locally.
-                InputStream iStream = getContentResolver().openInputStream((Uri)intent.getExtras().get("DATA"));
                 byte[] inputData = app.ut.GetBytes(iStream);
                 PickAndSend((Uri)intent.getExtras().get("DATA"),inputData);
             }
