@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -122,7 +123,7 @@ public class ImportaImagem {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             app.ctx.registerReceiver(receiver, filtro, Context.RECEIVER_NOT_EXPORTED);
         else
-            app.ctx.registerReceiver(receiver, filtro);
+            ContextCompat.registerReceiver(app.ctx, receiver, filtro, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         try {
             ((Activity) app.ctx).startActivityForResult(intent, ExtendedActivity.PEDIDO_IMAGEM);

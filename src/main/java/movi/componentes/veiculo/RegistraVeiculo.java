@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import componentes.R;
 
 import java.io.InputStream;
@@ -1220,14 +1222,14 @@ public class RegistraVeiculo
         //Aqui recebemos a mensagem quando um arquivo PDF foi selecionado
         IntentFilter filtroPDF = new IntentFilter(Aplicacao.getAppSignature(app.ctx) + "onPromptPDFOk");
         // From TIRAMISU on, registerReceiver accepts an export flag. NOT_EXPORTED keeps broadcasts
-        // from other apps out.
+        // from other apps out; before it, ContextCompat does so with a permission of the app's own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             app.ctx.registerReceiver(mMessageFilePick, filtroPDF, Context.RECEIVER_NOT_EXPORTED);
         }
         else
         {
-            app.ctx.registerReceiver(mMessageFilePick, filtroPDF);
+            ContextCompat.registerReceiver(app.ctx, mMessageFilePick, filtroPDF, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     } // Show()
 
