@@ -329,7 +329,7 @@ public class actAcompanhaEntregaDetalhe extends ExtendedActivity {
 
         //Tipo Veiculo
         String tipo_veiculo = "Novo";
-        if (a.NovoUsado.equals("U")) {
+        if ("U".equals(a.NovoUsado)) {
             tipo_veiculo = "Seminovo";
         }
 
