@@ -396,7 +396,7 @@ public class actCheckin extends ExtendedActivity {
                                         if (position >= 1) pos++;
                                         if (position >= 3) pos++;
                                     }
-                                    if (checklist == null && position >= 2) pos++;
+                                    if (checklist == null && pos >= 2) pos++;
                                     if (recomendacoes == null && pos > 2) pos++;
                                     AtualizaCores(pos);
                                 }
