@@ -90,4 +90,11 @@ public class AplicacaoTest {
         assertEquals("Loja Norte", lojas.get(1).AsString("NOME"));
         assertEquals(11, (int) lojas.get(1).AsInteger("ID_ARQUIVO"));
     }
+
+    @Test
+    public void idadeFazAniversarioNoMesmoDiaEMesAposUmAnoBissexto() {
+        Utils ut = servidor.app(ctx).ut;
+        // 01/03 is day 61 of 2000 but day 60 of 2001
+        assertEquals(1, ut.AnosEntreDatas(ut.StringToDate("01/03/2000", "dd/MM/yyyy"), ut.StringToDate("01/03/2001", "dd/MM/yyyy")));
+    }
 }
