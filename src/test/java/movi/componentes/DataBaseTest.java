@@ -50,6 +50,7 @@ public class DataBaseTest {
                 "FAT_LISTA_CLIENTE", "GER_HISTORICO", "OFI_SOLICITACAO", "OFI_SOLICITACAO_ITEM", "GER_TEMP", "GER_PROMOCOES_APP",
                 "GER_MENSAGEM", "ATE_PROVIDENCIA_TIPO", "VEI_INTERESSE"})
             assertTrue(t, existentes.contains(t));
+        assertTrue(colunas(db, "GER_DEPARTAMENTO").contains("DEPARTAMENTO_OFICINA"));
 
         // the staff module keeps its own schema
         SQLiteDatabase admin = DataBase.getInstance(ctx, "novo", Geral.TModuloApp.Geral).getWritableDatabase();
