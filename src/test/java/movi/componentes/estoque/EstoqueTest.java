@@ -138,6 +138,11 @@ public class EstoqueTest {
 
     @Test
     public void negociarConfirmadoAbreOChatDeSeminovos() {
+        // a vehicle with no new/used flag counts as used
+        synchronized (servidor.servidor) {
+            for (Map<String, Object> v : servidor.servidor.Tabela("VEI_ESTOQUE"))
+                if (((Number) v.get("ID")).longValue() == 3001) v.put("NOVO_USADO", null);
+        }
         actEstoqueDetalhe tela = anuncio(3001);
         toca(tela.findViewById(R.id.btnNegociar));
         toca(popupAberto(), R.id.btnConfirmar);
