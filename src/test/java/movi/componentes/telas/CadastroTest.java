@@ -14,6 +14,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -152,6 +154,12 @@ public class CadastroTest {
         TesteServidor.espera(() -> visivel(fs, R.id.slPular));
         toca(fs, R.id.slPular);
         pulaNotificacao(fs);
+        // back on the store picker without a store: it opens again and the screen stays
+        TesteServidor.espera(() -> visivel(fs, R.id.listaRevenda));
+        ((ViewGroup) fs.findViewById(R.id.gridLojaPreferencia)).getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tela.isFinishing());
+        assertTrue(popup().isShowing() && visivel(fs, R.id.listaRevenda));
         escolheLoja(fs, 0);
         TesteServidor.espera(() -> tela.isFinishing());
         Aplicacao app = app();
