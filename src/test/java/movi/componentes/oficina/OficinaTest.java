@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +51,7 @@ import movi.componentes.Aplicacao;
 import movi.componentes.Geral;
 import movi.componentes.agenda.actAgendamentos;
 import movi.componentes.bdutils.ERPDataTable;
+import movi.componentes.inicializacao;
 import movi.componentes.objetos.actNavegador;
 import movi.componentes.veiculo.actExcluiVeiculo;
 import movi.concessionaria.chat.actChatConversa;
@@ -339,6 +342,11 @@ public class OficinaTest {
 
     @Test
     public void agendaServicoComPacoteDiaEHorario() {
+        // the 30.000 km revision asks for a note that must be filled in
+        synchronized (servidor.servidor) {
+            for (Map<String, Object> s : servidor.servidor.Tabela("OFI_SERVICO"))
+                if (s.get("CODIGO").equals("REV30")) s.put("OBSERVACAO", Map.of("Caption", "Observação", "Obrigatorio", true));
+        }
         actAgendamentos agenda = Robolectric.buildActivity(actAgendamentos.class, new Intent(ctx, actAgendamentos.class)
                 .putExtra("ID_EMPRESA_GRUPO", 1).putExtra("ID_CLIENTE_DMS", 5001L).putExtra("TIPO_MODULO", 0)).setup().get();
         TesteServidor.espera(() -> comTexto(agenda.findViewById(R.id.slVeiculos), "GOL 1.0 MPI") != null);
@@ -365,6 +373,16 @@ public class OficinaTest {
         TesteTela.toca(item.findViewById(R.id.gridDadosKit).findViewById(R.id.layPanelTopoBtnVoltar));
         TesteTela.toca(item.findViewById(R.id.btnConfirmar));
         TesteServidor.espera(() -> textos(tela.findViewById(R.id.slAgendar)).contains("Agendar serviço (1)"));
+        // the other revision, its note left empty, is refused and the chosen one stays
+        Dialog revisao40 = ShadowDialog.getLatestDialog();
+        TesteTela.toca(comTexto(lista, "REVISÃO 30.000 KM"));
+        TesteServidor.espera(() -> ShadowDialog.getLatestDialog() != revisao40 && ShadowDialog.getLatestDialog().isShowing());
+        View revisao30 = ShadowDialog.getLatestDialog().findViewById(R.id.gridParent);
+        TesteTela.toca(revisao30.findViewById(R.id.btnConfirmar));
+        assertEquals("O preenchimento da coluna <Observação> é obrigatório para continuar.", TesteTela.mensagem());
+        TesteTela.toca(revisao30.findViewById(R.id.painelTop));
+        assertEquals(1, ((inicializacao) ctx).getCardapioAgendamento().size());
+        assertEquals("REV40", ((inicializacao) ctx).getCardapioAgendamento().get(0).CodAuxiliar);
 
         TesteTela.toca(tela.findViewById(R.id.slAgendar));
         View resumo = popupApos(null);
@@ -472,6 +490,27 @@ public class OficinaTest {
         for (Geral.TModeloCheckinValor v : noServidor.ItensCheck) if (v.IdCheckinOpcao == 202) assertEquals("0", v.Valor);
     }
 
+    // a check-in model without checklist categories: the recommendations' tab opens them, and a
+    // finished check-in shows them
+    @Test
+    public void semCategoriasDeChecklistAbaDasRecomendacoesAsMostra() {
+        synchronized (servidor.servidor) {
+            servidor.servidor.Tabela("OFI_CHECKIN_ITEM").removeIf(i -> "C".equals(i.get("CATEGORIA")));
+        }
+        actCheckin tela = checkin();
+        ViewPager paginas = tela.findViewById(R.id.visualizadorPaginas);
+        TesteServidor.espera(() -> comTexto(paginas, "Filtro de ar") != null);
+        RadioGroup filtro = ((View) comTexto(paginas, "Filtro de ar").getParent()).findViewById(R.id.rgValor);
+        // the tab shows the page where the customer answers
+        TesteTela.toca(tela.findViewById(R.id.page3));
+        TesteTela.toca(filtro.getChildAt(0));
+        assertTrue(((RadioButton) filtro.getChildAt(0)).isChecked());
+        // the delivered attendance's check-in
+        actCheckin concluido = Robolectric.buildActivity(actCheckin.class, new Intent(ctx, actCheckin.class)
+                .putExtra("TIPO_MODULO", 0).putExtra("ID_CHECKIN", 7000L).putExtra("CHASSI", "9BWAA05U6CP012345")).setup().get();
+        TesteServidor.espera(() -> textos(concluido.findViewById(R.id.visualizadorPaginas)).contains("Recomendações\nPalhetas do limpador\n"));
+    }
+
     @Test
     public void clienteIncluiSolicitacaoComPecaNoAgendamento() {
         actDadosAtendimentoV2 tela = atendimento(8001);
@@ -510,6 +549,20 @@ public class OficinaTest {
         assertTrue(app.EfetuaLogin(TesteServidor.EMAIL, app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
         Geral.TBuscaDadosAtendimentoResultadoRegistro[] registros = noServidor(8002).Registros;
         assertEquals("Contato com o cliente", registros[registros.length - 1].Titulo);
+    }
+
+    // with no types of providence the screen says so, and its back button closes it
+    @Test
+    public void semTiposDeProvidenciaAvisaEATelaFecha() {
+        synchronized (servidor.servidor) {
+            servidor.servidor.Tabela("ATE_PROVIDENCIA_TIPO").clear();
+        }
+        consultor();
+        actDadosAtendimentoV2 tela = atendimento(8002);
+        acao(tela, "Providência");
+        assertEquals("Não foi possível carregar os tipos de providência.", TesteTela.mensagem());
+        TesteTela.toca(popupApos(null).findViewById(R.id.layPanelTopoBtnVoltar));
+        TesteServidor.espera(() -> popup() == null);
     }
 
     private actFichaSeguimento ficha(Intent it) {
