@@ -396,7 +396,7 @@ public class actBonus extends ExtendedActivity {
         buscando = true;
         progress2.AtualizaEstagio(0, status, Progress2.TipoAnimacao.Fade, 250);
 
-        final long _ifCliente = idClienteDMSBusca;
+        final long _idCliente = idClienteDMSBusca;
         final Geral.TBuscaAtendimentosOperacao _operacao = operacao;
         final boolean fAtivarInscricao = ativarInscricao;
 
@@ -406,10 +406,10 @@ public class actBonus extends ExtendedActivity {
 
                 // Set before the request completes, so refresh, settings and bonus inclusion
                 // target the account last asked for, even when this request fails.
-                ultimoIdClienteDMS = _ifCliente;
+                ultimoIdClienteDMS = _idCliente;
                 // The customer the screen was opened with is always sent as the base id, and
-                // _ifCliente as the account to display. A null operation means a plain query.
-                resultado = app.BuscaAtendimentos(1, "", true, idClienteDMS, _ifCliente, fAtivarInscricao, _operacao, "", "");
+                // _idCliente as the account to display. A null operation means a plain query.
+                resultado = app.BuscaAtendimentos(1, "", true, idClienteDMS, _idCliente, fAtivarInscricao, _operacao, "", "");
 
                 // mostra os resultados na thread principal
                 Handler mainHandler = new Handler(actBonus.this.getMainLooper());

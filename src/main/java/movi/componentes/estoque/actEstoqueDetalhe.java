@@ -596,10 +596,10 @@ public class actEstoqueDetalhe extends ExtendedActivity {
                                 for(Geral.TBuscaDadosAnuncioResultadoMidia m : resultado.Veiculo.Midia) {
                                     if (!m.Tipo.equals("F")) continue;
                                     i++;
-                                    FotoCarouselItem fut = new FotoCarouselItem();
-                                    fut.Position = i;
-                                    fut.Url = m.Url;
-                                    items.add(fut);
+                                    FotoCarouselItem item = new FotoCarouselItem();
+                                    item.Position = i;
+                                    item.Url = m.Url;
+                                    items.add(item);
                                 }
 
                                 FotosCarousel fc = new FotosCarousel(app, items,null);

@@ -26,7 +26,7 @@ import movi.componentes.inicializacao;
 public class Calendario {
 
     public interface OnDataSelecionadaListener {
-        void onTouched(Date dateIni, Date datePierce);
+        void onTouched(Date dateIni, Date dateFim);
     }
 
     private View content;
@@ -46,10 +46,10 @@ public class Calendario {
      * In period mode the two dates are preselected. In single mode they become the bounds of the
      * selectable range.
      */
-    public Calendario(Aplicacao app, Date dateIni, Date datePierce, boolean selecaoPeriodo) {
+    public Calendario(Aplicacao app, Date dateIni, Date dateFim, boolean selecaoPeriodo) {
         this.app = app;
         this.dataIni = dateIni;
-        this.dataFim = datePierce;
+        this.dataFim = dateFim;
         this.selecaoPeriodo = selecaoPeriodo;
 
         this.content = ((Activity)this.app.ctx).getLayoutInflater().inflate(R.layout.lay_calendario, null);
@@ -127,10 +127,10 @@ public class Calendario {
         // The period picker spans 395 days either side of today, which is about thirteen months
         // each way.
         Date dateIniCal = this.app.ut.AddDays(this.app.ut.DataAtual(), -395);
-        Date datePierceCal = this.app.ut.AddDays(this.app.ut.DataAtual(), 395);
+        Date dateFimCal = this.app.ut.AddDays(this.app.ut.DataAtual(), 395);
 
         if (this.selecaoPeriodo) {
-            this.calendar.init(dateIniCal, datePierceCal).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(selected);
+            this.calendar.init(dateIniCal, dateFimCal).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(selected);
             this.slDatas.setVisibility(LinearLayout.VISIBLE);
             this.lblSelecao.setText("Seleção de Período");
         } else {

@@ -417,17 +417,17 @@ public class actCheckin extends ExtendedActivity {
                                 perg.btnOklistener = new OnBtnOk() {
                                     @Override
                                     public void onSelected(Object sender, String value) {
-                                        Intent faq = new Intent(app.ctx, actCheckin.class);
+                                        Intent checkinAnterior = new Intent(app.ctx, actCheckin.class);
                                         // TIPO_MODULO carries the enum ordinal, and onCreate
                                         // indexes TModuloApp.values() with it, so sender and
                                         // receiver must share the same enum order.
-                                        faq.putExtra("TIPO_MODULO", app.Modulo.ordinal());
-                                        faq.putExtra("CHASSI", resultadoCheckin.DadosAgenda.Dados.Chassi);
+                                        checkinAnterior.putExtra("TIPO_MODULO", app.Modulo.ordinal());
+                                        checkinAnterior.putExtra("CHASSI", resultadoCheckin.DadosAgenda.Dados.Chassi);
                                         // The new instance gets no EXIBIR_CHECKIN_ANTERIOR, which
                                         // defaults to false there. So it will not prompt again
                                         // about its own previous checklist.
-                                        faq.putExtra("ID_CHECKIN", resultadoCheckin.IdCheckinPendenciasAnterior);
-                                        startActivityForResult(faq, 1004);
+                                        checkinAnterior.putExtra("ID_CHECKIN", resultadoCheckin.IdCheckinPendenciasAnterior);
+                                        startActivityForResult(checkinAnterior, 1004);
                                     }
                                 };
                                 perg.Show();

@@ -397,11 +397,11 @@ public class actDadosAtendimentoV2 extends ExtendedActivity {
         slAvaliacao.setVisibility(View.GONE);
 
         rating = findViewById(R.id.rating);
-        LayerDrawable landStars = (LayerDrawable) rating.getProgressDrawable();
+        LayerDrawable stars = (LayerDrawable) rating.getProgressDrawable();
         // Layer 0 of the RatingBar drawable is the empty-star background and layer 2 is the filled
         // progress. Layer 1 is left as is.
-        landStars.getDrawable(0).setColorFilter(Color.parseColor("#d8d8d8"), PorterDuff.Mode.SRC_ATOP);
-        landStars.getDrawable(2).setColorFilter(Color.parseColor("#fed029"), PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(0).setColorFilter(Color.parseColor("#d8d8d8"), PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(2).setColorFilter(Color.parseColor("#fed029"), PorterDuff.Mode.SRC_ATOP);
 
         btnAvaliarAtendimento = findViewById(R.id.btnAvaliarAtendimento);
         btnAvaliarAtendimento.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class actDadosAtendimentoV2 extends ExtendedActivity {
         slSolicitacoes.addView(dadosSolicitacoes.content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         slVeiculo = findViewById(R.id.slVeiculo);
-        View.OnClickListener btnConductorTapped = new View.OnClickListener() {
+        View.OnClickListener slVeiculoTapped = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!app.ValidClick("slveiculo")) {
@@ -478,7 +478,7 @@ public class actDadosAtendimentoV2 extends ExtendedActivity {
                 Handle_veiculoTapped();
             }
         };
-        slVeiculo.setOnClickListener(btnConductorTapped);
+        slVeiculo.setOnClickListener(slVeiculoTapped);
         slVeiculo.setVisibility(View.GONE);
 
         btnCondutor = findViewById(R.id.btnCondutor);

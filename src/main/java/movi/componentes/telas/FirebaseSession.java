@@ -1689,8 +1689,8 @@ public class FirebaseSession {
         }).start();
     }
 
-    public void AtualizaTela(boolean logando) {
-        cadastro = logando;
+    public void AtualizaTela(boolean cadastrar) {
+        cadastro = cadastrar;
         AjustaTela();
     }
 
