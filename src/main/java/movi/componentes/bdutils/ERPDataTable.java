@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 
 import movi.componentes.Geral;
+import movi.componentes.Utils;
 
 /**
  * In-memory table of rows read from the local database or from a server result. Columns are
@@ -151,7 +152,7 @@ public class ERPDataTable {
         public String AsString(String coluna) {
             Object v = GetValue(coluna);
             if (v == null) return "";
-            if (v instanceof Date) return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format((Date) v);
+            if (v instanceof Date) return new SimpleDateFormat(Utils.FORMATO_BANCO, Locale.ROOT).format((Date) v);
             if (v instanceof Double && (Double) v == Math.rint((Double) v) && !Double.isInfinite((Double) v))
                 return String.valueOf(((Double) v).longValue());
             return v.toString();
@@ -196,7 +197,7 @@ public class ERPDataTable {
             String s = AsString(coluna).trim();
             if (s.isEmpty()) return null;
             // as kept in SQLite and sent by the server (yyyy-MM-dd HH:mm:ss), or as shown (dd/MM/yyyy)
-            String formato = s.charAt(2) == '/' ? "dd/MM/yyyy HH:mm:ss" : "yyyy-MM-dd HH:mm:ss";
+            String formato = s.charAt(2) == '/' ? "dd/MM/yyyy HH:mm:ss" : Utils.FORMATO_BANCO;
             try {
                 return new SimpleDateFormat(formato.substring(0, Math.min(formato.length(), s.length())), Locale.ROOT).parse(s);
             } catch (ParseException e) {

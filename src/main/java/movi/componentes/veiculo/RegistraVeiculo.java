@@ -44,6 +44,7 @@ import movi.componentes.Geral.TColuna;
 import movi.componentes.bdutils.DataTableFilterParameter;
 import movi.componentes.bdutils.ERPDataTable;
 import movi.componentes.bdutils.ERPDataTable.ERPDataRow;
+import movi.componentes.classes.ExtendedActivity;
 import movi.componentes.classes.PopupFadeSpeed;
 import movi.componentes.classes.Progress2;
 import movi.componentes.classes.Progress2.TipoAnimacao;
@@ -254,7 +255,7 @@ public class RegistraVeiculo
                             Intent i4 = new Intent(Intent.ACTION_GET_CONTENT);
                             i4.setType("application/pdf");
                             i4.addCategory(Intent.CATEGORY_OPENABLE);
-                            ((Activity) app.ctx).startActivityForResult(Intent.createChooser(i4, "Selecione o arquivo PDF"), 1031);
+                            ((Activity) app.ctx).startActivityForResult(Intent.createChooser(i4, "Selecione o arquivo PDF"), ExtendedActivity.PEDIDO_PDF);
                         }
 
                         if (selected == 1)

@@ -253,7 +253,7 @@ public class actChatConversa extends ExtendedActivity {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("application/pdf");
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
-                            ((Activity) app.ctx).startActivityForResult(Intent.createChooser(intent, "Selecione o arquivo PDF"), 1031);
+                            ((Activity) app.ctx).startActivityForResult(Intent.createChooser(intent, "Selecione o arquivo PDF"), PEDIDO_PDF);
                         }
                     }
                 };
