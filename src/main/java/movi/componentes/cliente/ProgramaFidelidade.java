@@ -104,7 +104,7 @@ public class ProgramaFidelidade {
 
         // Looks up "icon_dark" by name in the app package. Any exception during the lookup is
         // ignored.
-        ImageView imgIcon = (ImageView) content.findViewById(R.id.imgIcon);
+        ImageView imgIcon = content.findViewById(R.id.imgIcon);
         try {
             String pkgName = app.ctx.getPackageName();
             PackageManager pm = app.ctx.getPackageManager();
@@ -112,7 +112,6 @@ public class ProgramaFidelidade {
             int resourceId = res.getIdentifier("icon_dark", "drawable", app.ctx.getPackageName());
 
             Drawable icon = ContextCompat.getDrawable(app.ctx, resourceId);
-            imgIcon = (ImageView) content.findViewById(R.id.imgIcon);
             imgIcon.setImageDrawable(icon);
         } catch (Exception error) {}
 

@@ -90,8 +90,8 @@ public class Conteudo {
         LinearLayout slItens = content.findViewById(R.id.slItens);
         if (dados.Itens != null) for (Geral.TBuscaConteudoResultadoItem item : dados.Itens) slItens.addView(Item(item));
 
-        View btnAcao = content.findViewById(R.id.btnAcao);
-        ((TextView) btnAcao).setText(dados.NomeBotao);
+        TextView btnAcao = content.findViewById(R.id.btnAcao);
+        btnAcao.setText(dados.NomeBotao);
         btnAcao.setVisibility(interativo && !Utils.StringEmpty(dados.NomeBotao) ? View.VISIBLE : View.GONE);
         btnAcao.setOnClickListener(new View.OnClickListener() {
             @Override
