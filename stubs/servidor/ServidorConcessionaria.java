@@ -243,7 +243,7 @@ public class ServidorConcessionaria {
         r.PermiteAlterarEmail = dados.Grupo.PermiteAlterarEmail;
         r.CupomDisponivelCadastro = dados.Grupo.CupomDisponivelCadastro;
         r.FidelidadeAtiva = dados.Grupo.FidelidadeAtiva;
-        // the bonus program (step 5) names the bonus screen and its menu
+        // the bonus program names the bonus screen and its menu
         r.BonusVisible = !Tabela("FAT_BONUS_PROGRAMA").isEmpty();
         if (r.BonusVisible) r.BonusCaption = S(Tabela("FAT_BONUS_PROGRAMA").get(0), "TITULO");
         r.ExibeMenuNotaFiscal = dados.Grupo.ExibeMenuNotaFiscal;
