@@ -37,7 +37,7 @@ public class ContatosTest {
     public void inicia() throws Exception {
         servidor = new TesteServidor();
         Aplicacao app = servidor.app(ctx);
-        assertTrue(app.EfetuaLogin("carlos.pereira@concessionaria.com.br", app.ut.CriptografaSenha("senha123"), ""));
+        assertTrue(app.EfetuaLogin("carlos.pereira@concessionaria.com.br", app.ut.CriptografaSenha(TesteServidor.SENHA), ""));
     }
 
     @After

@@ -123,11 +123,6 @@ public class ChatTest {
         assertFalse(servidor.servidor.ChatMensagem(m).Erro);
     }
 
-    // a finger's tap at the view's centre on its window
-    private static void clica(View v) {
-        TesteTela.toca(v);
-    }
-
     private static View popup() {
         PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
@@ -139,7 +134,7 @@ public class ChatTest {
     }
 
     private static View opcao(View folha, int posicao) {
-        clica(((ViewGroup) folha.findViewById(componentes.R.id.slItens)).getChildAt(posicao));
+        TesteTela.toca(((ViewGroup) folha.findViewById(componentes.R.id.slItens)).getChildAt(posicao));
         return folha;
     }
 
@@ -182,7 +177,7 @@ public class ChatTest {
     @Test
     public void novoAtendimentoComODepartamentoEscolhidoAbreAConversa() throws Exception {
         actChatPrincipal lista = Robolectric.buildActivity(actChatPrincipal.class).setup().get();
-        clica(lista.findViewById(R.id.btnNovoAtendimento));
+        TesteTela.toca(lista.findViewById(R.id.btnNovoAtendimento));
         Intent novo = Shadows.shadowOf(lista).getNextStartedActivity();
 
         actNovoAtendimento tela = Robolectric.buildActivity(actNovoAtendimento.class, novo).setup().get();
@@ -230,7 +225,7 @@ public class ChatTest {
         actChatConversa tela = abre(1);
         EditText texto = tela.findViewById(R.id.layChatConversaedtMensagem);
         texto.setText("Quero a versão Highline.");
-        clica(tela.findViewById(R.id.layChatConversaLLbuttonSend));
+        TesteTela.toca(tela.findViewById(R.id.layChatConversaLLbuttonSend));
         assertEquals("", texto.getText().toString());
         TesteServidor.espera(() -> ultima(tela).AsInteger("PENDENTE") == 0);
         assertEquals(4, itens(tela).Count());
@@ -243,7 +238,7 @@ public class ChatTest {
     public void textoLongoVaiComOLimiteDeMilCaracteres() throws Exception {
         actChatConversa tela = abre(1);
         ((EditText) tela.findViewById(R.id.layChatConversaedtMensagem)).setText("a".repeat(1200));
-        clica(tela.findViewById(R.id.layChatConversaLLbuttonSend));
+        TesteTela.toca(tela.findViewById(R.id.layChatConversaLLbuttonSend));
         TesteServidor.espera(() -> ultima(tela).AsInteger("PENDENTE") == 0);
         assertEquals(1000, ultimaNoServidor(1).AsString("MENSAGEM").length());
     }
@@ -251,7 +246,7 @@ public class ChatTest {
     @Test
     public void textoVazioAbreAImagemQueSeguePelaConversa() throws Exception {
         actChatConversa tela = abre(1);
-        clica(tela.findViewById(R.id.layChatConversaLLbuttonSend));
+        TesteTela.toca(tela.findViewById(R.id.layChatConversaLLbuttonSend));
         View folha = esperaPopup(null);
         assertEquals("Adicionar Imagem", ((TextView) folha.findViewById(componentes.R.id.lblTitulo)).getText().toString());
         opcao(folha, 1);
@@ -270,7 +265,7 @@ public class ChatTest {
     @Test
     public void pdfAnexadoEEnviado() throws Exception {
         actChatConversa tela = abre(1);
-        clica(tela.findViewById(R.id.slAdd));
+        TesteTela.toca(tela.findViewById(R.id.slAdd));
         opcao(esperaPopup(null), 0);
 
         ShadowActivity sombra = Shadows.shadowOf(tela);
@@ -294,7 +289,7 @@ public class ChatTest {
         actChatConversa tela = abre(1);
 
         RecyclerView lista = tela.findViewById(R.id.layChatConversalista);
-        clica(lista.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.slPdf));
+        TesteTela.toca(lista.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.slPdf));
         ShadowActivity sombra = Shadows.shadowOf(tela);
         TesteServidor.espera(() -> sombra.peekNextStartedActivity() != null);
         Intent visualizar = sombra.getNextStartedActivity();
@@ -322,13 +317,13 @@ public class ChatTest {
     @Test
     public void opcoesDeAcordoComASituacaoDoAtendimento() throws Exception {
         actChatConversa aberta = abre(1);
-        clica(aberta.findViewById(R.id.btnOptions));
+        TesteTela.toca(aberta.findViewById(R.id.btnOptions));
         opcao(esperaPopup(null), 0);
         assertEquals("Atendimento em andamento não pode ser ocultado.", aviso());
 
         actChatConversa encerrada = abre(3);
         assertEquals(View.GONE, encerrada.findViewById(R.id.layChatConversapnlBotton).getVisibility());
-        clica(encerrada.findViewById(R.id.btnOptions));
+        TesteTela.toca(encerrada.findViewById(R.id.btnOptions));
         opcao(esperaPopup(null), 1);
         assertEquals("Atendimento já encerrado.", aviso());
     }
@@ -336,12 +331,12 @@ public class ChatTest {
     @Test
     public void conversaEncerradaOcultadaAposConfirmacao() throws Exception {
         actChatConversa tela = abre(3);
-        clica(tela.findViewById(R.id.btnOptions));
+        TesteTela.toca(tela.findViewById(R.id.btnOptions));
         View folha = opcao(esperaPopup(null), 0);
         View pergunta = esperaPopup(folha);
         assertEquals("Confirma ocultação do atendimento?",
                 ((TextView) pergunta.findViewById(componentes.R.id.layTelaPergunta02Mensagem)).getText().toString());
-        clica(pergunta.findViewById(componentes.R.id.btnConfirmar));
+        TesteTela.toca(pergunta.findViewById(componentes.R.id.btnConfirmar));
         TesteServidor.espera(tela::isFinishing);
 
         assertEquals(0, capaNoServidor(3).Count());
@@ -351,7 +346,7 @@ public class ChatTest {
     @Test
     public void pedidoDeEncerramentoEnviadoEAtendenteEncerra() throws Exception {
         actChatConversa tela = abre(1);
-        clica(tela.findViewById(R.id.btnOptions));
+        TesteTela.toca(tela.findViewById(R.id.btnOptions));
         opcao(esperaPopup(null), 1);
         TesteServidor.espera(() -> ultima(tela).AsInteger("PENDENTE") == 0);
         ERPDataTable.ERPDataRow pedido = ultimaNoServidor(1);
@@ -372,7 +367,7 @@ public class ChatTest {
         abre(2);
         View avaliacao = esperaPopup(null);
         ((RatingBar) avaliacao.findViewById(componentes.R.id.rating)).setRating(4);
-        clica(avaliacao.findViewById(componentes.R.id.btnEnviar));
+        TesteTela.toca(avaliacao.findViewById(componentes.R.id.btnEnviar));
         TesteServidor.espera(() -> popup() == null);
         assertEquals("4", capaNoServidor(2).get(0).AsString("AVALIACAO_CLIENTE"));
     }
