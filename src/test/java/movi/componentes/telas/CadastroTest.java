@@ -70,9 +70,11 @@ public class CadastroTest {
         servidor.servidor.Para();
     }
 
+    // the sign-in popup of this screen, not one of a screen before it that is still closing
     private View abre(boolean cadastrar) {
+        View anterior = popup() == null ? null : popup().getContentView();
         toca(tela.getWindow().getDecorView(), cadastrar ? concessionaria.R.id.btnCadastrar : concessionaria.R.id.btnEntrar);
-        return popupAberto();
+        return movi.TesteTela.novoPopup(anterior);
     }
 
     private Aplicacao app() {
