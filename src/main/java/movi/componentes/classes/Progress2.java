@@ -100,14 +100,10 @@ public class Progress2 {
     // A stage showing the picture in the raw resource imagemRaw (stage -1: a money operation)
     public void AtualizaEstagio(int estagio, String texto, TipoAnimacao animacao, int duracao, int imagemRaw) {
         AtualizaEstagio(estagio, texto, animacao, duracao);
-        InputStream is = grid.getResources().openRawResource(imagemRaw);
-        try {
+        try (InputStream is = grid.getResources().openRawResource(imagemRaw)) {
             imagem.setImageBitmap(BitmapFactory.decodeStream(is));
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+        } catch (IOException ignored) {
+            // only the closing can throw
         }
     }
 
