@@ -746,8 +746,6 @@ public class actChatConversa extends ExtendedActivity {
         if(dtChatCapa.Count() == 0)return;
         transmissoesPendentes++;
         atualizandoMensagens = true;
-        tocaSomMensagemNova = false;
-        atualizaCapa = false;
 
         new Thread(new Runnable() {
             public void run() {
