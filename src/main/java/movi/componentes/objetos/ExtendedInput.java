@@ -354,6 +354,7 @@ public class ExtendedInput extends RelativeLayout
         });
 
         layClear.setVisibility(GONE);
+        updateMoreInfo();
 
         this.entry.addTextChangedListener(new TextWatcher()
         {
@@ -634,7 +635,7 @@ public class ExtendedInput extends RelativeLayout
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         RelativeLayout.LayoutParams LayoutParam = (RelativeLayout.LayoutParams)contentLayout.getLayoutParams();
-        LayoutParam.width = widthMeasureSpec;
+        LayoutParam.width = MeasureSpec.getSize(widthMeasureSpec);
     }
 
     /**

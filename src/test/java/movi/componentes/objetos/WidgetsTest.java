@@ -2,6 +2,7 @@ package movi.componentes.objetos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -61,6 +62,16 @@ public class WidgetsTest {
         ((ExtendedInput) p.getContentView().findViewById(R.id.edtValor)).setText("123456");
         TesteTela.toca(p.getContentView(), R.id.btnConfirmar);
         assertEquals("123.456 = 123456.0", resposta.toString());
+    }
+
+    // an info text given in the layout shows its icon; the row keeps to the width that the box may take
+    @Test
+    public void campoDoLayoutMostraOInfoEMedeALinhaNaLarguraDada() {
+        ExtendedInput campo = new ExtendedInput(tela, Robolectric.buildAttributeSet().addAttribute(R.attr.eiMoreInfo, "Como preencher").build());
+        assertEquals(View.VISIBLE, campo.findViewById(R.id.obj03).getVisibility());
+        for (int i = 0; i < 2; i++)
+            campo.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(480, campo.getChildAt(1).getMeasuredWidth());
     }
 
     @Test
