@@ -610,7 +610,7 @@ public class ExtendedInput extends RelativeLayout
         }
 
         if (keyboard == ExtendedInput.TKeyboard.Multiline)
-            entry.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            entry.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     /**
@@ -676,7 +676,8 @@ public class ExtendedInput extends RelativeLayout
 
     /**
      * The flag is ORed onto the current input type, so it survives only until the next setKeyboard
-     * call, which replaces the input type.
+     * call, which replaces the input type. A type without a variation takes the visible-password
+     * one; a password or e-mail type keeps its own and takes the no-suggestions flag.
      */
     public void setTextNoSuggestions(boolean TextNoSuggestions)
     {
@@ -684,7 +685,8 @@ public class ExtendedInput extends RelativeLayout
 
         if(TextNoSuggestions)
         {
-            entry.setInputType(entry.getInputType() | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            int tipo = entry.getInputType();
+            entry.setInputType(tipo | ((tipo & InputType.TYPE_MASK_VARIATION) == 0 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
         }
     }
 

@@ -1,7 +1,11 @@
 package movi.componentes.objetos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -72,6 +76,26 @@ public class WidgetsTest {
         for (int i = 0; i < 2; i++)
             campo.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(480, campo.getChildAt(1).getMeasuredWidth());
+    }
+
+    // a multi-line field takes several lines; without suggestions a password stays masked and an e-mail an e-mail
+    @Test
+    public void tecladosMultilinhaESemSugestoesMantemOCampo() {
+        ExtendedInput campo = new ExtendedInput(tela, null);
+        campo.setKeyboard(ExtendedInput.TKeyboard.Multiline);
+        assertFalse(campo.entry.isSingleLine());
+
+        Geral.TMobInputBox box = new Geral.TMobInputBox();
+        box.IgnorarSugestaoTexto = true;
+        box.TipoSenha = true;
+        ExtendedInput senha = new ExtendedInput(tela, null);
+        InputBox2.Configura(senha, box);
+        assertTrue(senha.entry.getTransformationMethod() instanceof PasswordTransformationMethod);
+        box.TipoSenha = false;
+        box.TipoEmail = true;
+        ExtendedInput email = new ExtendedInput(tela, null);
+        InputBox2.Configura(email, box);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.entry.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     @Test
