@@ -39,6 +39,8 @@ public class ReplyBroadcast extends BroadcastReceiver {
             idChat = extras.getLong("ID_CHAT");
             idMensagem = extras.getLong("ID_MENSAGEM");
             app = new Aplicacao(context, Geral.TModuloApp.Concessionaria);
+            // The broadcast stays open until the send ends, so the process isn't ended meanwhile.
+            final PendingResult resultado = goAsync();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -73,6 +75,7 @@ public class ReplyBroadcast extends BroadcastReceiver {
                         intentMensagem.putExtra("data", idChat);
                         app.ctx.sendBroadcast(intentMensagem);
                     }
+                    resultado.finish();
                 }
             }).start();
         }

@@ -111,7 +111,7 @@ public class PushTest {
         List<Intent> enviados = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         synchronized (enviados) {
             for (Intent i : enviados)
-                if (i.getAction().equals(Aplicacao.getAppSignature(ctx) + acao)) dado = String.valueOf(i.getExtras().get("data"));
+                if ((Aplicacao.getAppSignature(ctx) + acao).equals(i.getAction())) dado = String.valueOf(i.getExtras().get("data"));
         }
         return dado;
     }
@@ -132,7 +132,7 @@ public class PushTest {
         Bundle resposta = new Bundle();
         resposta.putCharSequence("REPLY_KEY", texto);
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("REPLY_KEY").build()}, intent, resposta);
-        new ReplyBroadcast().onReceive(ctx, intent);
+        ctx.sendBroadcast(intent);
     }
 
     @Test
